@@ -1,0 +1,25 @@
+package com.lanbezo.cinema.model;
+
+import com.lanbezo.cinema.http.NRResult;
+
+import java.util.List;
+
+/*
+ * 红包列表
+ */
+public class RedPacketListBean extends NRResult {
+
+	/**
+	 * Packet cards; null until set and returned by reference.
+	 */
+	private List<RedPacketListCardBean> redpacketList;
+
+	public List<RedPacketListCardBean> getRedpacketList() {
+		return redpacketList;
+	}
+
+	public void setRedpacketList(List<RedPacketListCardBean> redpacketList) {
+		this.redpacketList = redpacketList;
+	}
+
+}
