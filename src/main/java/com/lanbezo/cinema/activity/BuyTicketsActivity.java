@@ -35,7 +35,7 @@ import com.lanbezo.cinema.model.CinemaIndexListBean;
 import com.lanbezo.cinema.model.CinemaListDataBean;
 import com.lanbezo.cinema.model.ConsumeTipsBean;
 import com.lanbezo.cinema.model.DisplayPriceBean;
-import com.lanbezo.cinema.model.HotMoviesForIndex;
+import com.lanbezo.cinema.model.HotMovieData;
 import com.lanbezo.cinema.model.MovieOrderTimeBean;
 import com.lanbezo.cinema.model.MovieOrderTimesBean;
 import com.lanbezo.cinema.model.MovieOrderTimesNextBean;
@@ -235,10 +235,10 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
         //获取影院首页数据
         getCinemaInfo();
         //获取影院消费提醒
-        if (Util.Companion_2.isNetAvaliable(this)) {
+        if (Util.Companion.isNetAvaliable(this)) {
             getConsumeTips();
         } else {
-            Util.Companion_2.toastMessage(this,getString(R.string.net_error));
+            Util.Companion.toastMessage(this,getString(R.string.net_error));
         }
     }
 
@@ -278,7 +278,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                 Loading.close();
                 if (result.getRespStatus() == 0) {
                     tips = result.getTips();
-                    if (!Util.Companion_2.isEmpty(tips) && tips.size() > 0) {
+                    if (!Util.Companion.isEmpty(tips) && tips.size() > 0) {
                         ll_consumer_alert.setVisibility(View.VISIBLE);
                         //取第一条
                         alert.setText(tips.get(0));
@@ -479,7 +479,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
     }
 
     private void listShowtimeByCinemaIdAndMovieId() {
-        if (!Util.Companion_2.isNetAvaliable(this)) {
+        if (!Util.Companion.isNetAvaliable(this)) {
             setLoadingStatus(Util.LoadingStatus.LOADING_NONETWORK);
             return;
         }
@@ -508,10 +508,10 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                     prepareData(result);
                 } else if (result.getRespStatus() == -19) {
                     setLoadingStatus(Util.LoadingStatus.LOADING_FAILED);
-                    Util.Companion_2.toastMsg(BuyTicketsActivity.this, result.getRespMsg());
+                    Util.Companion.toastMsg(BuyTicketsActivity.this, result.getRespMsg());
                 } else {
                     setLoadingStatus(Util.LoadingStatus.LOADING_FAILED);
-                    Util.Companion_2.toastMsg(BuyTicketsActivity.this, result.getRespMsg());
+                    Util.Companion.toastMsg(BuyTicketsActivity.this, result.getRespMsg());
                 }
 
             }
@@ -533,7 +533,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
         beans = result.getShowtimes();
         List<TabCode> titles = new ArrayList<>();
         for (int i = 0; i < result.getShowDates().size(); i++) {
-            TabCode tc = new TabCode(i, Util.Companion_2.showWeekMonthDay(result.getShowDates().get(i)), "21", result.getShowDates().get(i));
+            TabCode tc = new TabCode(i, Util.Companion.showWeekMonthDay(result.getShowDates().get(i)), "21", result.getShowDates().get(i));
             titles.add(tc);
             if (i == 0) {
                 currentShowData = result.getShowDates().get(0);
@@ -543,7 +543,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
         columnHorizontalScrollView.removeAllViews();
         columnHorizontalScrollView.addView(stTabs);
         stTabs.setParams(BuyTicketsActivity.this, titles);
-        columnHorizontalScrollView.setParam(BuyTicketsActivity.this, Util.Companion_2.getScreenWidth(BuyTicketsActivity.this), stTabs, rl_column);
+        columnHorizontalScrollView.setParam(BuyTicketsActivity.this, Util.Companion.getScreenWidth(BuyTicketsActivity.this), stTabs, rl_column);
         stTabs.setOnItemClickListener(this);
         recyclerview.setNestedScrollingEnabled(false);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
@@ -768,14 +768,14 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                     } else {
                         helper.setVisible(R.id.tv_seating_seat, View.VISIBLE);
                     }
-                    helper.setText(R.id.tv_seating_info_starttime, Util.Companion_2.formatTime4Area(bean.getStartPlayTime()))
-                            .setText(R.id.tv_seating_info_endtime, String.format("%s散场", Util.Companion_2.formatTime4Area(bean.getEndPlayTime())))
-                            .setText(R.id.tv_seating_info_type, Util.Companion_2.getMovielangugaeStr(bean.getVersionDesc(),bean.getLanguage()))
+                    helper.setText(R.id.tv_seating_info_starttime, Util.Companion.formatTime4Area(bean.getStartPlayTime()))
+                            .setText(R.id.tv_seating_info_endtime, String.format("%s散场", Util.Companion.formatTime4Area(bean.getEndPlayTime())))
+                            .setText(R.id.tv_seating_info_type, Util.Companion.getMovielangugaeStr(bean.getVersionDesc(),bean.getLanguage()))
                             .setText(R.id.tv_seating_info_hall, bean.getHall().getHallName() + "")
                             .setText(R.id.tv_seating_seat, "  余" + bean.getHall().getTotalValidSeatCount() + "/" + bean.getHall().getTotalSeatCount());
                     // 显示影票价格和话费卡
                     showCardPrice(bean, (TextView) helper.getView(R.id.tv_seating_info_card), (TextView) helper.getView(R.id.tv_seating_info_cards), (TextView) helper.getView(R.id.tv_seating_info_baseprice), (TextView) helper.getView(R.id.tv_seating_info_lowprice));
-                    if (bean.getActivity() != null && !Util.Companion_2.isEmpty(bean.getActivity().getActivityTitle())) {
+                    if (bean.getActivity() != null && !Util.Companion.isEmpty(bean.getActivity().getActivityTitle())) {
                         helper.setVisible(R.id.ll_activity, View.VISIBLE);
                         helper.setVisible(R.id.vi_biaoshi, View.VISIBLE);
                         helper.setText(R.id.activity_name, bean.getActivity().getActivityTitle());
@@ -852,13 +852,13 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                     } else {
                         helper.setVisible(R.id.tv_seating_seat, View.VISIBLE);
                     }
-                    helper.setText(R.id.tv_seating_info_starttime, Util.Companion_2.formatTime4Area(bean.getStartPlayTime()))
-                            .setText(R.id.tv_seating_info_endtime, String.format("%s散场", Util.Companion_2.formatTime4Area(bean.getEndPlayTime())))
-                            .setText(R.id.tv_seating_info_type, Util.Companion_2.getMovielangugaeStr(bean.getVersionDesc(),bean.getLanguage()))
+                    helper.setText(R.id.tv_seating_info_starttime, Util.Companion.formatTime4Area(bean.getStartPlayTime()))
+                            .setText(R.id.tv_seating_info_endtime, String.format("%s散场", Util.Companion.formatTime4Area(bean.getEndPlayTime())))
+                            .setText(R.id.tv_seating_info_type, Util.Companion.getMovielangugaeStr(bean.getVersionDesc(),bean.getLanguage()))
                             .setText(R.id.tv_seating_info_hall, bean.getHall().getHallName() + "")
                             .setText(R.id.tv_seating_seat, "  余" + bean.getHall().getTotalValidSeatCount() + "/" + bean.getHall().getTotalSeatCount());
                     showCardPrice(bean, (TextView) helper.getView(R.id.tv_seating_info_card), (TextView) helper.getView(R.id.tv_seating_info_cards), (TextView) helper.getView(R.id.tv_seating_info_baseprice), (TextView) helper.getView(R.id.tv_seating_info_lowprice));
-                    if (bean.getActivity() != null && !Util.Companion_2.isEmpty(bean.getActivity().getActivityTitle())) {
+                    if (bean.getActivity() != null && !Util.Companion.isEmpty(bean.getActivity().getActivityTitle())) {
                         helper.setVisible(R.id.ll_activity, View.VISIBLE);
                         helper.setVisible(R.id.vi_biaoshi, View.VISIBLE);
                         helper.setText(R.id.activity_name, bean.getActivity().getActivityTitle());
@@ -938,11 +938,11 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                 if (displayPriceBeanList.size() == 2) {
 
                     DisplayPriceBean displayPriceBean = displayPriceBeanList.get(0);
-                    abovePrice.setText("¥" + Util.Companion_2.changeF2Y(displayPriceBean.getPriceBasic() + displayPriceBean.getPriceService()));
+                    abovePrice.setText("¥" + Util.Companion.changeF2Y(displayPriceBean.getPriceBasic() + displayPriceBean.getPriceService()));
                     aboveCardInfo.setText(displayPriceBean.getCinemaCardName() + "");
 
                     DisplayPriceBean displayPriceBelow = displayPriceBeanList.get(1);
-                    belowPrice.setText("¥" + Util.Companion_2.changeF2Y(displayPriceBelow.getPriceBasic() + displayPriceBelow.getPriceService()));
+                    belowPrice.setText("¥" + Util.Companion.changeF2Y(displayPriceBelow.getPriceBasic() + displayPriceBelow.getPriceService()));
                     belowCardInfo.setText(displayPriceBelow.getCinemaCardName() + "");
 
                     // The paint flags are cleared because a recycled TextView may still carry the
@@ -967,7 +967,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                     if (displayPriceBean.getPriceBasic() + displayPriceBean.getPriceService() < displayPriceBelow.getPriceBasic() + displayPriceBelow.getPriceService()) {
                         belowCardInfo.setText("");
                         belowPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                        belowPrice.setText("¥" + Util.Companion_2.changeF2Y(displayPriceBelow.getPriceBasic() + displayPriceBelow.getPriceService()));
+                        belowPrice.setText("¥" + Util.Companion.changeF2Y(displayPriceBelow.getPriceBasic() + displayPriceBelow.getPriceService()));
                         belowPrice.setVisibility(View.VISIBLE);
                         belowCardInfo.setVisibility(View.VISIBLE);
                     } else if (displayPriceBean.getPriceBasic() + displayPriceBean.getPriceService() == displayPriceBelow.getPriceBasic() + displayPriceBelow.getPriceService()) {
@@ -983,7 +983,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                     // Covers lists of one entry, or three or more. Only the first entry is
                     // displayed.
                     DisplayPriceBean displayPriceBean = displayPriceBeanList.get(0);
-                    abovePrice.setText("¥" + Util.Companion_2.changeF2Y(displayPriceBean.getPriceBasic() + displayPriceBean.getPriceService()));
+                    abovePrice.setText("¥" + Util.Companion.changeF2Y(displayPriceBean.getPriceBasic() + displayPriceBean.getPriceService()));
                     aboveCardInfo.setText(displayPriceBean.getCinemaCardName() + "");
                     belowPrice.setVisibility(View.INVISIBLE);
                     belowCardInfo.setVisibility(View.INVISIBLE);
@@ -1000,7 +1000,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
      * 影院信息
      */
     private void getCinemaInfo() {
-        if (!Util.Companion_2.isNetAvaliable(this)) {
+        if (!Util.Companion.isNetAvaliable(this)) {
             setActivityLoadingStatus(Util.LoadingStatus.LOADING_NONETWORK);
             return;
         }
@@ -1075,7 +1075,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
      * Returns the gallery index of the current movie. It falls back to 0 when no movie is set or
      * the movie is not among the hot movies.
      */
-    private int getCurrentMoviePos(List<HotMoviesForIndex> movielist) {
+    private int getCurrentMoviePos(List<HotMovieData> movielist) {
         if (movieId != 0) {
             for (int i = 0; i < movielist.size(); i++) {
                 if (movielist.get(i).getMovieId() == movieId) {
@@ -1128,14 +1128,14 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
         // against it, and it is passed on as the list position.
         selectItem = position;
         if (movieGalleryAdapter.getItem(position) != null) {
-            FilmName.setText(((HotMoviesForIndex) movieGalleryAdapter.getItem(position)).getMovieTitle());
-            movieId = ((HotMoviesForIndex) movieGalleryAdapter.getItem(position)).getMovieId();
+            FilmName.setText(((HotMovieData) movieGalleryAdapter.getItem(position)).getMovieTitle());
+            movieId = ((HotMovieData) movieGalleryAdapter.getItem(position)).getMovieId();
             // The rate and its unit are shown only when the rate is non-empty and does not parse
             // to 0.
-            if (!Util.Companion_2.isEmpty(((HotMoviesForIndex) movieGalleryAdapter.getItem(position)).getRate()) && Float.valueOf(((HotMoviesForIndex) movieGalleryAdapter.getItem(position)).getRate()) != 0f) {
+            if (!Util.Companion.isEmpty(((HotMovieData) movieGalleryAdapter.getItem(position)).getRate()) && Float.valueOf(((HotMovieData) movieGalleryAdapter.getItem(position)).getRate()) != 0f) {
                 tv_film_rate.setVisibility(View.VISIBLE);
                 tv_fen.setVisibility(View.VISIBLE);
-                tv_film_rate.setText(((HotMoviesForIndex) movieGalleryAdapter.getItem(position)).getRate());
+                tv_film_rate.setText(((HotMovieData) movieGalleryAdapter.getItem(position)).getRate());
             } else {
                 tv_fen.setVisibility(View.GONE);
                 tv_film_rate.setVisibility(View.GONE);
@@ -1166,10 +1166,10 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
         //居中后可点击查看影片列表
         if (position == selectItem) {
             // Opening the movie list needs the network. Without it, only a toast is shown.
-            if (Util.Companion_2.isNetAvaliable(this)) {
+            if (Util.Companion.isNetAvaliable(this)) {
                 getListMovieIdByType(null);
             } else {
-                Util.Companion_2.toastMessage(this,getString(R.string.net_error));
+                Util.Companion.toastMessage(this,getString(R.string.net_error));
             }
         } else {
             // Clicking the centred movie opens the list. Clicking another one moves the selection
@@ -1245,7 +1245,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                 Logger.Companion.e("yf", "添加订阅  " + resultStr);
                 try {
                     if (result.getInt("respStatus") == 1) {
-                        Util.Companion_2.toastMessage(BuyTicketsActivity.this,"订阅成功");
+                        Util.Companion.toastMessage(BuyTicketsActivity.this,"订阅成功");
                         subscribeId = (int) result.getLong("subscribeId");
                         view_subscribe.setBackgroundResource(R.drawable.subscribe_cancelled_btn);
                     }
@@ -1277,7 +1277,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                         // Clearing the id makes the next tap on the button subscribe instead of
                         // cancel.
                         subscribeId = 0;
-                        Util.Companion_2.toastMessage(BuyTicketsActivity.this,"取消成功");
+                        Util.Companion.toastMessage(BuyTicketsActivity.this,"取消成功");
                         view_subscribe.setBackgroundResource(R.drawable.subscribe_red_btn);
                     }
                 } catch (JSONException e) {

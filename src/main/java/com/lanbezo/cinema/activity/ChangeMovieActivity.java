@@ -17,7 +17,7 @@ import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.model.ChangeCinemaBean;
 import com.lanbezo.cinema.model.ChangeCinemaListBean;
 import com.lanbezo.cinema.model.CinemaBean;
-import com.lanbezo.cinema.model.FollowCinemaResultBean;
+import com.lanbezo.cinema.model.SearchMovieResultBean;
 import com.lanbezo.cinema.util.Util;
 
 import java.io.Serializable;
@@ -134,10 +134,10 @@ public class ChangeMovieActivity extends BaseActivity implements View.OnClickLis
             params.put("longitude", CApplication.getCurrentLatLng().longitude + "");
             params.put("latitude", CApplication.getCurrentLatLng().latitude + "");
         }
-        new NR<FollowCinemaResultBean>(new com.alibaba.fastjson.TypeReference<FollowCinemaResultBean>() {
+        new NR<SearchMovieResultBean>(new com.alibaba.fastjson.TypeReference<SearchMovieResultBean>() {
         }) {
             @Override
-            public void success(FollowCinemaResultBean result, String resultStr, int tag) {
+            public void success(SearchMovieResultBean result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
                 Logger.e("LM", "关注的影院返回数据  " + resultStr);
                 if (result.getRespStatus() == 1) {

@@ -183,25 +183,25 @@ public class ChangePhonenumActivity extends BaseActivity implements View.OnClick
                 loginPwd.setSelection(loginPwd.getText().length());
                 break;
             case R.id.tv_phoneverification://发送电话验证码
-                if (!Util.Companion_2.isNetAvaliable(ChangePhonenumActivity.this)) {
-                    Util.Companion_2.toastMsg(ChangePhonenumActivity.this, R.string.net_error);
+                if (!Util.Companion.isNetAvaliable(ChangePhonenumActivity.this)) {
+                    Util.Companion.toastMsg(ChangePhonenumActivity.this, R.string.net_error);
                     break;
                 }
-                if (Util.Companion_2.isMobile(phoneNew.getText().toString())) {
+                if (Util.Companion.isMobile(phoneNew.getText().toString())) {
                     sendRegistSms(2);
                 } else {
-                    Util.Companion_2.toastMsg(this, R.string.input_right_phone);
+                    Util.Companion.toastMsg(this, R.string.input_right_phone);
                 }
                 break;
             case R.id.tv_smsverification://发送短信验证码
-                if (!Util.Companion_2.isNetAvaliable(ChangePhonenumActivity.this)) {
-                    Util.Companion_2.toastMsg(ChangePhonenumActivity.this, R.string.net_error);
+                if (!Util.Companion.isNetAvaliable(ChangePhonenumActivity.this)) {
+                    Util.Companion.toastMsg(ChangePhonenumActivity.this, R.string.net_error);
                     break;
                 }
-                if (Util.Companion_2.isMobile(phoneNew.getText().toString())) {
+                if (Util.Companion.isMobile(phoneNew.getText().toString())) {
                     sendRegistSms(1);
                 } else {
-                    Util.Companion_2.toastMsg(this, R.string.input_right_phone);
+                    Util.Companion.toastMsg(this, R.string.input_right_phone);
                 }
                 break;
         }
@@ -217,16 +217,16 @@ public class ChangePhonenumActivity extends BaseActivity implements View.OnClick
         String codeNumbber = phoneVerCode.getText().toString();
         String loginpwd = loginPwd.getText().toString();
 
-        if (!Util.Companion_2.isNetAvaliable(this)) {
-            Util.Companion_2.toastMsg(this, R.string.net_error);
-        } else if (Util.Companion_2.isEmpty(phoneNumber) || !Util.Companion_2.isMobile(phoneNumber) || phoneNew.length() < 11) {
-            Util.Companion_2.toastMsg(this, R.string.input_right_phone);
+        if (!Util.Companion.isNetAvaliable(this)) {
+            Util.Companion.toastMsg(this, R.string.net_error);
+        } else if (Util.Companion.isEmpty(phoneNumber) || !Util.Companion.isMobile(phoneNumber) || phoneNew.length() < 11) {
+            Util.Companion.toastMsg(this, R.string.input_right_phone);
         } else if (phoneNew.length() < 11) {
-            Util.Companion_2.toastMsg(this, R.string.input_big_phone);
-        } else if (Util.Companion_2.isEmpty(codeNumbber) || codeNumbber.length() < 4) {
-            Util.Companion_2.toastMsg(ChangePhonenumActivity.this, R.string.input_right_vertification);
-        } else if (Util.Companion_2.isEmpty(loginpwd) || loginpwd.length() < 6) {
-            Util.Companion_2.toastMsg(ChangePhonenumActivity.this, R.string.input_right_password);
+            Util.Companion.toastMsg(this, R.string.input_big_phone);
+        } else if (Util.Companion.isEmpty(codeNumbber) || codeNumbber.length() < 4) {
+            Util.Companion.toastMsg(ChangePhonenumActivity.this, R.string.input_right_vertification);
+        } else if (Util.Companion.isEmpty(loginpwd) || loginpwd.length() < 6) {
+            Util.Companion.toastMsg(ChangePhonenumActivity.this, R.string.input_right_password);
         } else {
             ok = true;
         }
@@ -267,7 +267,7 @@ public class ChangePhonenumActivity extends BaseActivity implements View.OnClick
                     myHandler.sendEmptyMessageDelayed(1, 1000);
                 } else {
                     setVerificationBackground(true);
-                    Util.Companion_2.toastMsg(ChangePhonenumActivity.this, result.getRespMsg() + "");
+                    Util.Companion.toastMsg(ChangePhonenumActivity.this, result.getRespMsg() + "");
                 }
                 Logger.Companion.e("LM", "验证码信息反馈  " + resultStr);
             }
@@ -330,14 +330,14 @@ public class ChangePhonenumActivity extends BaseActivity implements View.OnClick
                 if (result.getRespStatus() == 1) {//成功
                     changePhone(result.getNonce());
                 } else {
-                    Util.Companion_2.toastMsg(ChangePhonenumActivity.this, result.getRespMsg() + "");
+                    Util.Companion.toastMsg(ChangePhonenumActivity.this, result.getRespMsg() + "");
                 }
             }
 
             @Override
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
-                Util.Companion_2.toastMsg(ChangePhonenumActivity.this, "修改手机号码失败");
+                Util.Companion.toastMsg(ChangePhonenumActivity.this, "修改手机号码失败");
             }
         }.url(Urls.INSTANCE.getURL_PWDREQUIREDCODE()).params(params).method(NR.Method.POST).doWork();
     }
@@ -350,7 +350,7 @@ public class ChangePhonenumActivity extends BaseActivity implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("newMobileNumber", "" + phoneNew.getText().toString());
         params.put("smsCode", "" + phoneVerCode.getText().toString());
-        params.put("password", "" + Util.Companion_2.xor(loginPwd.getText().toString(), nonce));
+        params.put("password", "" + Util.Companion.xor(loginPwd.getText().toString(), nonce));
         new NR<LoginResultBean>(new TypeReference<LoginResultBean>() {
         }) {
             @Override
@@ -361,24 +361,24 @@ public class ChangePhonenumActivity extends BaseActivity implements View.OnClick
                     if (result.getRespStatus() == 1) {
                         UserStatus temp = result.getLoginResult();
                         CApplication.setUserStatus(temp);
-                        Util.Companion_2.toastMsg(ChangePhonenumActivity.this, result.getRespMsg() + "");
+                        Util.Companion.toastMsg(ChangePhonenumActivity.this, result.getRespMsg() + "");
 
                         Intent intent = new Intent();
                         intent.putExtra("newPhone", phoneNew.getText().toString());
                         setResult(2, intent);
                         finish();
                     } else {
-                        Util.Companion_2.toastMsg(ChangePhonenumActivity.this, result.getRespMsg() + "");
+                        Util.Companion.toastMsg(ChangePhonenumActivity.this, result.getRespMsg() + "");
                     }
                 } else {
-                    Util.Companion_2.toastMsg(ChangePhonenumActivity.this, "修改手机号码失败");
+                    Util.Companion.toastMsg(ChangePhonenumActivity.this, "修改手机号码失败");
                 }
             }
 
             @Override
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
-                Util.Companion_2.toastMsg(ChangePhonenumActivity.this, "修改手机号码失败");
+                Util.Companion.toastMsg(ChangePhonenumActivity.this, "修改手机号码失败");
             }
         }.url(Urls.INSTANCE.getURL_CHANGEPHONE()).params(params).method(NR.Method.POST).doWork();
     }
@@ -434,9 +434,9 @@ public class ChangePhonenumActivity extends BaseActivity implements View.OnClick
             del_pwd_login.setVisibility(View.INVISIBLE);
             del_phone_new.setVisibility(View.INVISIBLE);
         } else if (state == 1) {// 软键盘弹出状态
-            if (!Util.Companion_2.isEmpty(loginPwd.getText().toString()) && del_pwd_login.getVisibility() != View.VISIBLE)
+            if (!Util.Companion.isEmpty(loginPwd.getText().toString()) && del_pwd_login.getVisibility() != View.VISIBLE)
                 del_pwd_login.setVisibility(View.VISIBLE);
-            if (!Util.Companion_2.isEmpty(phoneNew.getText().toString()) && del_phone_new.getVisibility() != View.VISIBLE)
+            if (!Util.Companion.isEmpty(phoneNew.getText().toString()) && del_phone_new.getVisibility() != View.VISIBLE)
                 del_phone_new.setVisibility(View.VISIBLE);
         }
     }

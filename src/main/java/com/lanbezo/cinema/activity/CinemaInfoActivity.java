@@ -301,9 +301,9 @@ public class CinemaInfoActivity extends BaseActivity implements View.OnClickList
     {
         // Without a network only a toast is shown, and every section keeps the state the layout
         // gave it.
-        if (!Util.Companion_2.isNetAvaliable(this))
+        if (!Util.Companion.isNetAvaliable(this))
         {
-            Util.Companion_2.toastMsg(this, R.string.net_error);
+            Util.Companion.toastMsg(this, R.string.net_error);
             return;
         }
 
@@ -326,7 +326,7 @@ public class CinemaInfoActivity extends BaseActivity implements View.OnClickList
 
             //查看人数
             String num = cinemaIndexListBean.getCinema().getVisitCount()+ "";
-            tv_seeed_num.setText(Util.Companion_2.getString(num));
+            tv_seeed_num.setText(Util.Companion.getString(num));
 
         }
 
@@ -339,7 +339,7 @@ public class CinemaInfoActivity extends BaseActivity implements View.OnClickList
         //消费提示
         getconsumeTips(cinemaIndexListBean);
         //营业时间
-        if (Util.Companion_2.isEmpty(cinemaIndexListBean.getCinema().getBusinessStartTime()) || Util.Companion_2
+        if (Util.Companion.isEmpty(cinemaIndexListBean.getCinema().getBusinessStartTime()) || Util.Companion
                 .isEmpty(cinemaIndexListBean.getCinema().getBusinessEndTime()))
         {
             // If either time is empty, the whole row is hidden.
@@ -360,7 +360,7 @@ public class CinemaInfoActivity extends BaseActivity implements View.OnClickList
     {
         phone = getPhone(result.getCinema().getPhoneNumberList());
         phoneNumberList = result.getCinema().getPhoneNumberList();
-        if (Util.Companion_2.isEmpty(result.getCinema().getPhoneNumberList()))
+        if (Util.Companion.isEmpty(result.getCinema().getPhoneNumberList()))
         {
             ll_cinema_phone.setVisibility(View.GONE);
         }
@@ -374,7 +374,7 @@ public class CinemaInfoActivity extends BaseActivity implements View.OnClickList
     //影厅设施特色
     private void getFeature(CinemaIndexListBean result)
     {
-        if (Util.Companion_2.isEmpty(result.getCinema().getFeatureList()))
+        if (Util.Companion.isEmpty(result.getCinema().getFeatureList()))
         {
             ll_seshitese.setVisibility(View.GONE);
         }
@@ -424,7 +424,7 @@ public class CinemaInfoActivity extends BaseActivity implements View.OnClickList
     //影院公告
     private void getCinemaNotice(CinemaIndexListBean result)
     {
-        if (Util.Companion_2.isEmpty(result.getCinema().getCinemaNotice()))
+        if (Util.Companion.isEmpty(result.getCinema().getCinemaNotice()))
         {
             ll_cinema_gonggao.setVisibility(View.GONE);
         }
@@ -684,7 +684,7 @@ public class CinemaInfoActivity extends BaseActivity implements View.OnClickList
                     // which is only logged, and the button stays clickable.
                     if (result.getInt("respStatus") == 1)
                     {
-                        Util.Companion_2.toastMessage(CinemaInfoActivity.this, "订阅成功");
+                        Util.Companion.toastMessage(CinemaInfoActivity.this, "订阅成功");
                         subscribeId = (int) result.getLong("subscribeId");
                         view_subscribe
                                 .setBackgroundResource(R.drawable.subscribe_cancelled_btn);
@@ -727,7 +727,7 @@ public class CinemaInfoActivity extends BaseActivity implements View.OnClickList
                         // 0 marks "not subscribed"; initData and onClick treat any id above 0 as
                         // subscribed.
                         subscribeId = 0;
-                        Util.Companion_2.toastMessage(CinemaInfoActivity.this, "取消成功");
+                        Util.Companion.toastMessage(CinemaInfoActivity.this, "取消成功");
                         view_subscribe.setBackgroundResource(R.drawable.subscribe_red_btn);
                     }
                 }

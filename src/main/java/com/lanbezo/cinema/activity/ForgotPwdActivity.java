@@ -220,11 +220,11 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
                 Loading.close();
 				uid = intent.getStringExtra("uid");
 				access_token = intent.getStringExtra("token");
-				if (!Util.Companion_2.isEmpty(uid, access_token)) {
+				if (!Util.Companion.isEmpty(uid, access_token)) {
 					//向服务器发送信息
 					thirdLogin();
 				}else {
-					Util.Companion_2.toastMsg(ForgotPwdActivity.this,"登录失败");
+					Util.Companion.toastMsg(ForgotPwdActivity.this,"登录失败");
 				}
 			}
 		};
@@ -261,8 +261,8 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 				this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 				break;
 			case R.id.forgot_login:
-				if (!Util.Companion_2.isNetAvaliable(ForgotPwdActivity.this)) {
-					Util.Companion_2.toastMsg(this, "登录失败，请重新登录");
+				if (!Util.Companion.isNetAvaliable(ForgotPwdActivity.this)) {
+					Util.Companion.toastMsg(this, "登录失败，请重新登录");
 					forgot_password.setText("");
 					break;
 				}
@@ -284,27 +284,27 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 				forgot_password.setSelection(forgot_password.getText().length());
 				break;
 			case R.id.tv_phoneverification:
-				if (!Util.Companion_2.isNetAvaliable(this)) {
-					Util.Companion_2.toastMsg(this, R.string.net_error);
+				if (!Util.Companion.isNetAvaliable(this)) {
+					Util.Companion.toastMsg(this, R.string.net_error);
 					break;
 				}
 				String sPhone = forgot_telphone.getText().toString();
-				if (Util.Companion_2.isMobile(sPhone)) {
+				if (Util.Companion.isMobile(sPhone)) {
 					sendRegistSms(2);
 				} else {
-					Util.Companion_2.toastMsg(this, R.string.input_right_phone);
+					Util.Companion.toastMsg(this, R.string.input_right_phone);
 				}
 				break;
 			case R.id.tv_smsverification:
-				if (!Util.Companion_2.isNetAvaliable(this)) {
-					Util.Companion_2.toastMsg(this, R.string.net_error);
+				if (!Util.Companion.isNetAvaliable(this)) {
+					Util.Companion.toastMsg(this, R.string.net_error);
 					break;
 				}
 				String sPhoned = forgot_telphone.getText().toString();
-				if (Util.Companion_2.isMobile(sPhoned)) {
+				if (Util.Companion.isMobile(sPhoned)) {
 					sendRegistSms(1);
 				} else {
-					Util.Companion_2.toastMsg(this, R.string.input_right_phone);
+					Util.Companion.toastMsg(this, R.string.input_right_phone);
 				}
 				break;
 			case R.id.use_agreement:
@@ -352,7 +352,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 						intent.putExtra("content", result.getLicenseContent());
 						startActivity(intent);
 					} else {
-						Util.Companion_2.toastMsg(ForgotPwdActivity.this, result.getRespMsg());
+						Util.Companion.toastMsg(ForgotPwdActivity.this, result.getRespMsg());
 					}
 				}
 			}
@@ -371,22 +371,22 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 		String phoneNumber = forgot_telphone.getText().toString();
 		String codeNumbber = forgot_auth_code.getText().toString();
 		String loginPwd = forgot_password.getText().toString();
-		if (!Util.Companion_2.isNetAvaliable(this)) {
-			Util.Companion_2.toastMsg(this, R.string.net_error);
-		} else if (Util.Companion_2.isEmpty(phoneNumber)) {
-			Util.Companion_2.toastMsg(this, R.string.input_null_phone);
+		if (!Util.Companion.isNetAvaliable(this)) {
+			Util.Companion.toastMsg(this, R.string.net_error);
+		} else if (Util.Companion.isEmpty(phoneNumber)) {
+			Util.Companion.toastMsg(this, R.string.input_null_phone);
 		} else if (forgot_telphone.length() < 11) {
-			Util.Companion_2.toastMsg(this, R.string.input_right_phone);
-		} else if (!Util.Companion_2.isMobile(phoneNumber)) {
-			Util.Companion_2.toastMsg(this, R.string.input_right_phone);
-		} else if (Util.Companion_2.isEmpty(codeNumbber) || codeNumbber.length() < 4) {
-			Util.Companion_2.toastMsg(this, R.string.input_right_vertification);
-		} else if (Util.Companion_2.isEmpty(loginPwd)) {
-			Util.Companion_2.toastMsg(this, R.string.input_null_password);
+			Util.Companion.toastMsg(this, R.string.input_right_phone);
+		} else if (!Util.Companion.isMobile(phoneNumber)) {
+			Util.Companion.toastMsg(this, R.string.input_right_phone);
+		} else if (Util.Companion.isEmpty(codeNumbber) || codeNumbber.length() < 4) {
+			Util.Companion.toastMsg(this, R.string.input_right_vertification);
+		} else if (Util.Companion.isEmpty(loginPwd)) {
+			Util.Companion.toastMsg(this, R.string.input_null_password);
 		} else if (loginPwd.length() < 6) {
-			Util.Companion_2.toastMsg(this, R.string.input_right_password);
+			Util.Companion.toastMsg(this, R.string.input_right_password);
 		} else if (loginPwd.startsWith(" ") || loginPwd.endsWith(" ")) {
-			Util.Companion_2.toastMsg(this, "您的密码格式有误，请输入6-12位有效密码");
+			Util.Companion.toastMsg(this, "您的密码格式有误，请输入6-12位有效密码");
 		}else {
 			ret = true;
 		}
@@ -421,7 +421,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 					mHandler.sendEmptyMessageDelayed(1, 1000);
 				}else {
 					setVerificationBackground(true);
-					Util.Companion_2.toastMsg(ForgotPwdActivity.this, "" + result.getRespMsg());
+					Util.Companion.toastMsg(ForgotPwdActivity.this, "" + result.getRespMsg());
 				}
 				Logger.Companion.e("LM", "验证码信息反馈  " + resultStr);
 			}
@@ -465,7 +465,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 		Loading.show(this, getString(R.string.changing_phone));
 		Map<String, String> params = new HashMap<>();
 		params.put("mobileNumber", "" + forgot_telphone.getText().toString());
-		params.put("password", "" + Util.Companion_2.xor(forgot_password.getText().toString(), forgot_auth_code.getText().toString()));
+		params.put("password", "" + Util.Companion.xor(forgot_password.getText().toString(), forgot_auth_code.getText().toString()));
 		params.put("smsCode", "" + forgot_auth_code.getText().toString());
 		new NR<LoginResultBean>(new TypeReference<LoginResultBean>(){}) {
 			@Override
@@ -478,7 +478,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 						CApplication.setUserStatus(temp);
 						CApplication.getInstance().popAllActivity();
 					} else {
-						Util.Companion_2.toastMsg(ForgotPwdActivity.this, result.getRespMsg());
+						Util.Companion.toastMsg(ForgotPwdActivity.this, result.getRespMsg());
 					}
 				}
 			}
@@ -486,7 +486,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void fail(String resultStr, long tag) {
 				super.fail(resultStr, tag);
-				Util.Companion_2.toastMsg(ForgotPwdActivity.this, "登录失败,请重新登录");
+				Util.Companion.toastMsg(ForgotPwdActivity.this, "登录失败,请重新登录");
 				Loading.close();
 			}
 		}.url(Urls.INSTANCE.getURL_RESETPASSWORD()).params(params).method(NR.Method.POST).doWork();
@@ -498,9 +498,9 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 			case 0:
 				break;
 			case 1:
-				if(!Util.Companion_2.isEmpty(forgot_password.getText().toString())){
+				if(!Util.Companion.isEmpty(forgot_password.getText().toString())){
 				}
-				if(!Util.Companion_2.isEmpty(forgot_telphone.getText().toString())){
+				if(!Util.Companion.isEmpty(forgot_telphone.getText().toString())){
 				}
 				break;
 		}
@@ -531,7 +531,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onCancel() {
         Loading.close();
-		Util.Companion_2.toastMsgTime(this,"取消授权",0);
+		Util.Companion.toastMsgTime(this,"取消授权",0);
 		if (mAuthListener != null) {
 			mAuthListener.onCancel();
 		}
@@ -570,9 +570,9 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 					CApplication.setUserStatus(temp);
 					loginSuccess = true;
 				}
-				Util.Companion_2.toastMsg(ForgotPwdActivity.this, "" + result.getRespMsg());
+				Util.Companion.toastMsg(ForgotPwdActivity.this, "" + result.getRespMsg());
 				if (loginSuccess) {
-					Util.Companion_2.changeSoft(ForgotPwdActivity.this);
+					Util.Companion.changeSoft(ForgotPwdActivity.this);
 					if (!PageNavigatorUtil.isHaveTargetPage()) {
 						if (successAction == -1) {
 							//跳转到首页
@@ -596,7 +596,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 			public void fail(String resultStr, long tag) {
 				super.fail(resultStr, tag);
 				Loading.close();
-				Util.Companion_2.toastMsg(ForgotPwdActivity.this, "登录失败");
+				Util.Companion.toastMsg(ForgotPwdActivity.this, "登录失败");
 				Logger.Companion.e("dev", "dev   this is  nr fail  ");
 			}
 		}.url(Urls.INSTANCE.getURL_CHECKTHIRDLOGIN()).params(params).method(NR.Method.POST).doWork();
@@ -633,12 +633,12 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onComplete(Object response) {
 			if (null == response) {
-				Util.Companion_2.toastMessage(ForgotPwdActivity.this,"登录失败");
+				Util.Companion.toastMessage(ForgotPwdActivity.this,"登录失败");
 				return;
 			}
 			JSONObject jsonResponse = (JSONObject) response;
 			if (null != jsonResponse && jsonResponse.length() == 0) {
-				Util.Companion_2.toastMessage(ForgotPwdActivity.this,"登录失败");
+				Util.Companion.toastMessage(ForgotPwdActivity.this,"登录失败");
 				return;
 			}
 			initOpenidAndToken((JSONObject) response);
@@ -650,13 +650,13 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onError(UiError e) {
             Loading.close();
-			Util.Companion_2.toastMessage(ForgotPwdActivity.this,"登录失败");
+			Util.Companion.toastMessage(ForgotPwdActivity.this,"登录失败");
 		}
 
 		@Override
 		public void onCancel() {
             Loading.close();
-			Util.Companion_2.toastMessage(ForgotPwdActivity.this,"登录失败");
+			Util.Companion.toastMessage(ForgotPwdActivity.this,"登录失败");
 		}
 	}
 
@@ -715,8 +715,8 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		protected Void doInBackground(Void... params) {
 			InputStream is = getResources().openRawResource(R.raw.city);
-			jsonCities = Util.Companion_2.inputStream2String(is);
-			if(!Util.Companion_2.isEmpty(jsonCities)) {
+			jsonCities = Util.Companion.inputStream2String(is);
+			if(!Util.Companion.isEmpty(jsonCities)) {
 				List<CityBean> citys = new ArrayList<>();
 				citys = JSON.parseArray(jsonCities, CityBean.class);
 				if (citys != null) {
@@ -743,7 +743,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	public void isregisterApp() {
-		if (Util.Companion_2.isAvilible(this, "com.tencent.mm")) {
+		if (Util.Companion.isAvilible(this, "com.tencent.mm")) {
 			webchatLogin.setVisibility(View.VISIBLE);
 		} else {
 			webchatLogin.setVisibility(View.GONE);

@@ -12,9 +12,11 @@ import com.lanbezo.cinema.config.Urls
 import com.lanbezo.cinema.http.NR
 import com.lanbezo.cinema.stack.BaseActivity
 import com.lanbezo.cinema.util.Util
-import kotlinx.android.synthetic.main.layout_activity_loading.*
+import android.widget.VideoView
 
 class LoadingActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
+    private val player by lazy { getView<VideoView>(R.id.player) }
+    private val btn_loading_movie_ignore by lazy { getView<View>(R.id.btn_loading_movie_ignore) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // SYSTEM_UI_FLAG_IMMERSIVE keeps the navigation bar hidden during touches until the user
@@ -58,7 +60,7 @@ class LoadingActivity : BaseActivity(), MediaPlayer.OnCompletionListener {
         // SM.firstLaunchApp is set right after both requests are issued, not when either succeeds.
         refreshToken()
         getSystemConfig()
-        SM.firstLaunchApp = true
+        SM.setFirstLaunchApp(true)
 
     }
 

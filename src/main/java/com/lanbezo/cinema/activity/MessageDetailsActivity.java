@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Config;
-import com.lanbezo.cinema.model.ShareDataBean;
+import com.lanbezo.cinema.model.ShareData;
 import com.lanbezo.cinema.share.ShareUtil;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.Util;
@@ -44,7 +44,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
     private View vi_qqhaoyou;       //QQ好友
     private boolean canClick = true;
     private String shareTitle,shareDesc,shareImage,shareUrl;
-    private ShareDataBean shareDataBean;
+    private ShareData shareDataBean;
     @Override
     public int getContentView() {
         return R.layout.layout_activity_message_details;
@@ -63,7 +63,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initData() {
-        shareDataBean= (ShareDataBean) getIntent().getSerializableExtra("ShareDataBean");
+        shareDataBean= (ShareData) getIntent().getSerializableExtra("ShareDataBean");
         strH5Url = shareDataBean.getUrl();
         WebSettings webSettings = webView.getSettings();
         webSettings.setSavePassword(false);

@@ -248,7 +248,7 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
         public void onUpdate(BaseAdapterHelper helper, SelectCouponBean item, int position) {
             switch (item.getCouponType()) {
                 case 5:
-                    helper.setText(R.id.price, "" + Util.Companion_2.changeF2Y(item.getWorth()));
+                    helper.setText(R.id.price, "" + Util.Companion.changeF2Y(item.getWorth()));
                     // A count is shown only for more than one coupon, e.g. "x3"; a single coupon
                     // hides the num view.
                     if (item.getTotalCount() > 1) {
@@ -259,7 +259,7 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 case 7:
-                    helper.setText(R.id.price, "" + Util.Companion_2.changeF2Y(item.getWorth()));
+                    helper.setText(R.id.price, "" + Util.Companion.changeF2Y(item.getWorth()));
                     if (item.getTotalCount() > 1) {
                         helper.setVisible(R.id.num, View.VISIBLE);
                         helper.setText(R.id.num, "x" + item.getTotalCount());
@@ -269,7 +269,7 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case 9:
                     if(item.isCanUsed()){
-                        helper.setText(R.id.price, "" + Util.Companion_2.changeF2Y(item.getWorth()));
+                        helper.setText(R.id.price, "" + Util.Companion.changeF2Y(item.getWorth()));
                         helper.setText(R.id.num, "余" + item.getLeftCount() + "张");
                         helper.setText(R.id.desc, "消耗"+item.getUseCount()+"张券");
                     }else{
@@ -282,7 +282,7 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
             helper.setText(R.id.coupon_name, "" + item.getName());
             if (item.isCanUsed()) {
                 helper.setVisible(R.id.mask, View.GONE);
-                helper.setText(R.id.time, "有效期至" + Util.Companion_2.formatTimeYearChinese1(item.getValidEndTime()));
+                helper.setText(R.id.time, "有效期至" + Util.Companion.formatTimeYearChinese1(item.getValidEndTime()));
             } else {
                 helper.setVisible(R.id.mask, View.VISIBLE);
                 helper.setText(R.id.time, ""+item.getNotCanUseReason());
@@ -336,10 +336,10 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
     public void exchangeCode(String exchange_code){
         // The network is checked before the code. A code shorter than 12 characters is rejected
         // without a request, while longer codes are sent as they are.
-        if(!Util.Companion_2.isNetAvaliable(this)){
-            Util.Companion_2.toastMessage(this,"网络已断开，请检查后重试");
-        }else if(Util.Companion_2.isEmpty(exchange_code)||exchange_code.length()<12){
-            Util.Companion_2.toastMessage(this,"请输入12位兑换券密码");
+        if(!Util.Companion.isNetAvaliable(this)){
+            Util.Companion.toastMessage(this,"网络已断开，请检查后重试");
+        }else if(Util.Companion.isEmpty(exchange_code)||exchange_code.length()<12){
+            Util.Companion.toastMessage(this,"请输入12位兑换券密码");
         } else {
             // Every path of the request closes this dialog, both in success and in fail.
             Loading.show(this,this.getResources().getString(R.string.loading_message),false);
@@ -352,7 +352,7 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
                     Loading.close();
                     if(result!=null){
                         if(result.getRespStatus() == 1){
-                            Util.Companion_2.toastMessage(SelectCouponActivity.this,"兑换成功，请稍后");
+                            Util.Companion.toastMessage(SelectCouponActivity.this,"兑换成功，请稍后");
                             // Result code 666 tells the caller that an exchange succeeded, apart
                             // from RESULT_OK, which carries a selection. The caller has to reload
                             // its coupons.
@@ -366,34 +366,34 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
                                 int exchangeStatus=new JSONObject(resultStr).optInt("exchangeStatus");
                                 switch (exchangeStatus){
                                     case 22304:
-                                        Util.Companion_2.toastMessage(SelectCouponActivity.this,"兑换券密码错误");
+                                        Util.Companion.toastMessage(SelectCouponActivity.this,"兑换券密码错误");
                                         break;
                                     case 22305:
-                                        Util.Companion_2.toastMessage(SelectCouponActivity.this,"兑换失败，请联系客服");
+                                        Util.Companion.toastMessage(SelectCouponActivity.this,"兑换失败，请联系客服");
                                         break;
                                     case 22306:
-                                        Util.Companion_2.toastMessage(SelectCouponActivity.this,"兑换失败，请联系客服");
+                                        Util.Companion.toastMessage(SelectCouponActivity.this,"兑换失败，请联系客服");
                                         break;
                                     case 22307:
-                                        Util.Companion_2.toastMessage(SelectCouponActivity.this,"兑换失败，请联系客服");
+                                        Util.Companion.toastMessage(SelectCouponActivity.this,"兑换失败，请联系客服");
                                         break;
                                     case 22308:
-                                        Util.Companion_2.toastMessage(SelectCouponActivity.this,"兑换券已使用");
+                                        Util.Companion.toastMessage(SelectCouponActivity.this,"兑换券已使用");
                                         break;
                                     case 22309:
-                                        Util.Companion_2.toastMessage(SelectCouponActivity.this,"兑换券已过期");
+                                        Util.Companion.toastMessage(SelectCouponActivity.this,"兑换券已过期");
                                         break;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                Util.Companion_2.toastMessage(SelectCouponActivity.this,"兑换失败");
+                                Util.Companion.toastMessage(SelectCouponActivity.this,"兑换失败");
                             }
                             // The exchange window stays open after a failure and gets focus back
                             // so the code can be entered again.
                             ExchangeCouponWindow.getInstance().requestFocus();
                         }
                     }else {
-                        Util.Companion_2.toastMessage(SelectCouponActivity.this,"兑换失败");
+                        Util.Companion.toastMessage(SelectCouponActivity.this,"兑换失败");
                     }
                 }
 
@@ -401,7 +401,7 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
                 public void fail(String resultStr, long tag) {
                     super.fail(resultStr, tag);
                     Loading.close();
-                    Util.Companion_2.toastMessage(SelectCouponActivity.this,"服务器连接失败，请稍后重试");
+                    Util.Companion.toastMessage(SelectCouponActivity.this,"服务器连接失败，请稍后重试");
                 }
             }.url(Urls.INSTANCE.getURL_EXCHANGE_TONGPIAO()).params(params).method(NR.Method.POST).doWork();
 

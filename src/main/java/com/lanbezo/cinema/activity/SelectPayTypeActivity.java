@@ -121,7 +121,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
         orderId = getIntent().getStringExtra("orderId");
         // Nothing on this screen works without an order id. It finishes before the receiver and
         // wake lock exist, which is why onDestroy checks both.
-        if (Util.Companion_2.isEmpty(orderId)) {
+        if (Util.Companion.isEmpty(orderId)) {
             finish();
         } else {
             registReceiver();
@@ -153,7 +153,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
 
                     }, "\u8c03\u7528\u652f\u4ed8\u5931\u8d25,\u8bf7\u7a0d\u540e\u91cd\u8bd5", "\u786e\u5b9a", "", false);
                 } else {
-                    Util.Companion_2.toastMsg(SelectPayTypeActivity.this, "\u652f\u4ed8\u5931\u8d25");
+                    Util.Companion.toastMsg(SelectPayTypeActivity.this, "\u652f\u4ed8\u5931\u8d25");
                 }
             }
         };
@@ -184,14 +184,14 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
         try {
             submit.setVisibility(View.VISIBLE);
             submit.setBackgroundResource(R.drawable.selector_button_login_black);
-            submit.setText("\u786e\u8ba4\u652f\u4ed8 " + Util.Companion_2.getMoney() + Util.Companion_2.changeF2Y(price));
-            pricetv.setText(Util.Companion_2.getMoney() + Util.Companion_2.changeF2Y(price));
+            submit.setText("\u786e\u8ba4\u652f\u4ed8 " + Util.Companion.getMoney() + Util.Companion.changeF2Y(price));
+            pricetv.setText(Util.Companion.getMoney() + Util.Companion.changeF2Y(price));
             time.setVisibility(View.VISIBLE);
             if (mAliPayMethod.hasMessages(countDown)) {
                 mAliPayMethod.removeMessages(countDown);
             }
             mAliPayMethod.sendEmptyMessageDelayed(countDown, 0);
-            if (Util.Companion_2.isEmpty(orderId)) {
+            if (Util.Companion.isEmpty(orderId)) {
                 if (mAliPayMethod.hasMessages(countDown)) {
                     mAliPayMethod.removeMessages(countDown);
                 }
@@ -244,7 +244,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                     if (mAliPayMethod.hasMessages(countDown)) {
                         mAliPayMethod.removeMessages(countDown);
                     }
-                    Util.Companion_2.toastMsg(SelectPayTypeActivity.this, "\u53d6\u6d88\u8ba2\u5355\u6210\u529f");
+                    Util.Companion.toastMsg(SelectPayTypeActivity.this, "\u53d6\u6d88\u8ba2\u5355\u6210\u529f");
                     if ("OrderConfirmActivity".equals(from)) {
                         setResult(5000);
                         finish();
@@ -252,7 +252,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                         finish();
                     }
                 } else if (result != null) {
-                    Util.Companion_2.toastMsg(SelectPayTypeActivity.this, result.getRespMsg());
+                    Util.Companion.toastMsg(SelectPayTypeActivity.this, result.getRespMsg());
                 }
             }
 
@@ -260,7 +260,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
                 Loading.close();
-                Util.Companion_2.toastMsg(SelectPayTypeActivity.this, "\u53d6\u6d88\u8ba2\u5355\u5931\u8d25");
+                Util.Companion.toastMsg(SelectPayTypeActivity.this, "\u53d6\u6d88\u8ba2\u5355\u5931\u8d25");
             }
         }.url(Urls.INSTANCE.getURL_CANCELORDER()).params(params).method(NR.Method.POST).doWork();
     }
@@ -289,12 +289,12 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                     if (mAliPayMethod.hasMessages(countDown)) {
                         mAliPayMethod.removeMessages(countDown);
                     }
-                    Util.Companion_2.toastMessage(SelectPayTypeActivity.this, "\u8ba2\u5355\u5df2\u88ab\u53d6\u6d88");
+                    Util.Companion.toastMessage(SelectPayTypeActivity.this, "\u8ba2\u5355\u5df2\u88ab\u53d6\u6d88");
                     finish();
                 } else if (result.getRespStatus() == -38) {
                     // -38: no action
                 } else {
-                    Util.Companion_2.toastMessage(SelectPayTypeActivity.this, "\u545c\u545c~~\u52a0\u8f7d\u5931\u8d25\u4e86~");
+                    Util.Companion.toastMessage(SelectPayTypeActivity.this, "\u545c\u545c~~\u52a0\u8f7d\u5931\u8d25\u4e86~");
                     Logger.Companion.e("paylog", "paylog  select pay type :" + result.getRespMsg());
                     Intent intent = new Intent(SelectPayTypeActivity.this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -308,7 +308,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
                 Loading.close();
-                Util.Companion_2.toastMessage(SelectPayTypeActivity.this, "\u545c\u545c~~\u52a0\u8f7d\u5931\u8d25\u4e86~");
+                Util.Companion.toastMessage(SelectPayTypeActivity.this, "\u545c\u545c~~\u52a0\u8f7d\u5931\u8d25\u4e86~");
                 Intent intent = new Intent(SelectPayTypeActivity.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("fromPayMethodKey", true);
@@ -353,7 +353,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                 // which selects nothing when WeChat is not installed.
                 if (result.getList() != null && result.getList().size() > 0) {
                     String type = SM.INSTANCE.getPayType();
-                    if (Util.Companion_2.isEmpty(type)) {
+                    if (Util.Companion.isEmpty(type)) {
                         type = "WX_APP";
                     }
                     if ("WX_APP".equals(type)) {
@@ -443,7 +443,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                 } else {
                     Loading.close();
                     if (result != null)
-                        Util.Companion_2.toastMsg(SelectPayTypeActivity.this, result.getRespMsg());
+                        Util.Companion.toastMsg(SelectPayTypeActivity.this, result.getRespMsg());
                 }
             }
 
@@ -451,7 +451,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
                 Loading.close();
-                Util.Companion_2.toastMsg(SelectPayTypeActivity.this, "\u83b7\u53d6\u8ba2\u5355\u72b6\u6001\u5931\u8d25");
+                Util.Companion.toastMsg(SelectPayTypeActivity.this, "\u83b7\u53d6\u8ba2\u5355\u72b6\u6001\u5931\u8d25");
             }
         }.url(Urls.INSTANCE.getURL_GETORDERINFO()).params(params).method(NR.Method.POST).doWork();
     }
@@ -490,7 +490,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
 
         // payType stays -1 until a row whose code appears in the server list is tapped.
         if (payType == -1) {
-            Util.Companion_2.toastMsg(this, "\u8bf7\u9009\u62e9\u4e00\u79cd\u652f\u4ed8\u65b9\u5f0f");
+            Util.Companion.toastMsg(this, "\u8bf7\u9009\u62e9\u4e00\u79cd\u652f\u4ed8\u65b9\u5f0f");
             Loading.close();
         } else {
 
@@ -527,7 +527,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                         }
                         Logger.Companion.e("paylog", "paylog     result received");
                     } else {
-                        Util.Companion_2.toastMsg(SelectPayTypeActivity.this, result.getRespMsg());
+                        Util.Companion.toastMsg(SelectPayTypeActivity.this, result.getRespMsg());
                     }
                 }
 
@@ -582,9 +582,9 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                         loopPayStatus();
                     } else {
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            Util.Companion_2.toastMsgTime(SelectPayTypeActivity.this, "\u652f\u4ed8\u7ed3\u679c\u786e\u8ba4\u4e2d", 0);
+                            Util.Companion.toastMsgTime(SelectPayTypeActivity.this, "\u652f\u4ed8\u7ed3\u679c\u786e\u8ba4\u4e2d", 0);
                         } else {
-                            Util.Companion_2.toastMsg(SelectPayTypeActivity.this, "\u597d\u53ef\u60dc~\u8fd9\u6b21\u8ba2\u5355\u652f\u4ed8\u5931\u8d25\u4e86~");
+                            Util.Companion.toastMsg(SelectPayTypeActivity.this, "\u597d\u53ef\u60dc~\u8fd9\u6b21\u8ba2\u5355\u652f\u4ed8\u5931\u8d25\u4e86~");
                         }
                     }
                     break;
@@ -594,7 +594,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                     // The condition includes 0, so the zero remainder is still shown before the
                     // expiry popup.
                     if (endTime - systemTiem >= 0) {
-                        time.setText("\u652f\u4ed8\u5269\u4f59\u65f6\u95f4:  " + Util.Companion_2.formatTime4mmss((endTime - systemTiem)));
+                        time.setText("\u652f\u4ed8\u5269\u4f59\u65f6\u95f4:  " + Util.Companion.formatTime4mmss((endTime - systemTiem)));
                         systemTiem += 1000;
                         mAliPayMethod.sendEmptyMessageDelayed(countDown, 1000);
                     } else {
@@ -683,8 +683,8 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                 // isCommit is set.
                 isCommit = true;
 
-                if (!Util.Companion_2.isNetAvaliable(this)) {
-                    Util.Companion_2.toastMsg(this, R.string.net_error);
+                if (!Util.Companion.isNetAvaliable(this)) {
+                    Util.Companion.toastMsg(this, R.string.net_error);
                 } else {
                     getOrderInfo();
                 }
@@ -715,7 +715,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                     }
                     checkSelectStatus();
                 } else {
-                    Util.Companion_2.toastMsg(this, "\u672a\u5b89\u88c5\u5fae\u4fe1");
+                    Util.Companion.toastMsg(this, "\u672a\u5b89\u88c5\u5fae\u4fe1");
                 }
                 break;
         }
@@ -821,7 +821,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
         public void run() {
 
             // With no network, polling stops at once and the delay popup is shown.
-            if (!Util.Companion_2.isNetAvaliable(SelectPayTypeActivity.this)) {
+            if (!Util.Companion.isNetAvaliable(SelectPayTypeActivity.this)) {
                 showNetError();
                 Loading.close();
                 cancel();
@@ -832,7 +832,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                 params.put("orderId", orderId);
                 Log.e("paylog", "\u8ba2\u5355\u72b6\u6001\u8f6e\u8be2\u7ed3\u679c  before loopCount :" + loopCount);
                 String result = HttpUtils.doPost(Urls.INSTANCE.getURL_ORDERCYCLE(), params);
-                if (!Util.Companion_2.isEmpty(result)) {
+                if (!Util.Companion.isEmpty(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // Only respStatus 1 together with payStatus 1 ends polling with success.

@@ -123,7 +123,7 @@ public class VoucherXianxiaquanDetailsActivity extends BaseActivity implements V
                         showTakeView(resultBean.getCouponInfo().getCouponId(), resultBean.getCouponInfo().getExchangeDesc());
                     } else{  // 直接核销
                         // 判断网络
-                        if (Util.Companion_2.isNetAvaliable(this)) {
+                        if (Util.Companion.isNetAvaliable(this)) {
 
                             // 弹出框  确认是否核销
                             TakeGoodPopupwindow.showWindow(this, contentView, new TakeGoodPopupwindow.OptListener() {
@@ -141,7 +141,7 @@ public class VoucherXianxiaquanDetailsActivity extends BaseActivity implements V
                             }, resultBean.getCouponInfo().getExchangeDesc(), "核销", "取消", true);
 
                         } else {
-                            Util.Companion_2.toastMsg(this, (R.string.net_error));
+                            Util.Companion.toastMsg(this, (R.string.net_error));
                         }
 
                     }
@@ -165,7 +165,7 @@ public class VoucherXianxiaquanDetailsActivity extends BaseActivity implements V
     // 打开拨号界面
     private void callCinemaPhone() {
         // No popup is shown when the app has no service number configured.
-        if (!Util.Companion_2.isEmpty(CApplication.getInstance().getLanbezoPhoneNumber())) {
+        if (!Util.Companion.isEmpty(CApplication.getInstance().getLanbezoPhoneNumber())) {
             OrderCallPhonePopupWindow.showWindow(VoucherXianxiaquanDetailsActivity.this, contentView,
                     CApplication.getInstance().getLanbezoPhoneNumber());
         }
@@ -192,7 +192,7 @@ public class VoucherXianxiaquanDetailsActivity extends BaseActivity implements V
      * 线下券详情
      */
     public void getdata(long couponId, long couponType) {
-        if (Util.Companion_2.isNetAvaliable(this)) {
+        if (Util.Companion.isNetAvaliable(this)) {
             Map<String, Object> params = new HashMap<String, Object>();
             // The loading indicator is closed in both success and fail, so every shown indicator
             // has a matching close.
@@ -211,7 +211,7 @@ public class VoucherXianxiaquanDetailsActivity extends BaseActivity implements V
                     if (result != null && result.getRespStatus() == 1) {
                         resultBean = result;
                         couponName.setText(result.getCouponInfo().getCouponName() + ""); // 商品名称
-                        useDate.setText(String.format("有效期至:%s", Util.Companion_2.formatTimeYearChinese1(result.getCouponInfo().getValidEndDate()))); // 有效期
+                        useDate.setText(String.format("有效期至:%s", Util.Companion.formatTimeYearChinese1(result.getCouponInfo().getValidEndDate()))); // 有效期
                         exchangeDesc.setText(result.getCouponInfo().getExchangeDesc() + ""); // 兑换描述
                         cinemaName.setText(result.getCouponInfo().getCinemaName() + ""); // 影院名称
                         cinemaAddress.setText(result.getCouponInfo().getCinemaAddress() + ""); // 影院地址
@@ -221,7 +221,7 @@ public class VoucherXianxiaquanDetailsActivity extends BaseActivity implements V
                         workdate.setText("工作时间：" + CApplication.getInstance().getLanbezoPhoneNumberDesc());
 
                     } else if (result != null) {
-                        Util.Companion_2.toastMsg(VoucherXianxiaquanDetailsActivity.this, result.getRespMsg() + "");
+                        Util.Companion.toastMsg(VoucherXianxiaquanDetailsActivity.this, result.getRespMsg() + "");
                     }
                 }
 
@@ -229,11 +229,11 @@ public class VoucherXianxiaquanDetailsActivity extends BaseActivity implements V
                 public void fail(String resultStr, long tag) {
                     super.fail(resultStr, tag);
                     Loading.close();
-                    Util.Companion_2.toastMsg(VoucherXianxiaquanDetailsActivity.this, "获取数据失败");
+                    Util.Companion.toastMsg(VoucherXianxiaquanDetailsActivity.this, "获取数据失败");
                 }
             }.url(Urls.INSTANCE.getURL_COUPONINFO()).params(params).method(NR.Method.POST).doWork();
         } else {
-            Util.Companion_2.toastMsg(this, R.string.net_error);
+            Util.Companion.toastMsg(this, R.string.net_error);
         }
     }
 
@@ -266,7 +266,7 @@ public class VoucherXianxiaquanDetailsActivity extends BaseActivity implements V
     private void getCoupon(String userCode, long couponType, long couponId) {
         // Checked here as well because the code-entry path reaches this method without the network
         // check made in onClick.
-        if (!Util.Companion_2.isNetAvaliable(this)) {
+        if (!Util.Companion.isNetAvaliable(this)) {
             showPopupWindow("网络已断开，请检查后重试");
             return;
         }
@@ -299,9 +299,9 @@ public class VoucherXianxiaquanDetailsActivity extends BaseActivity implements V
                     exchangeDesc.setVisibility(View.GONE);
                     // The displayed receive time comes from the device clock at the moment of the
                     // response, not from the server.
-                    receiveDate.setText("领取时间：" + Util.Companion_2.formatTimeYearChinese1(System.currentTimeMillis()));
+                    receiveDate.setText("领取时间：" + Util.Companion.formatTimeYearChinese1(System.currentTimeMillis()));
                     isResult = true;
-                    Util.Companion_2.toastMsg(VoucherXianxiaquanDetailsActivity.this, "核销成功");
+                    Util.Companion.toastMsg(VoucherXianxiaquanDetailsActivity.this, "核销成功");
 
                 } else if (result.getRespStatus() == -603) {
 
@@ -309,21 +309,21 @@ public class VoucherXianxiaquanDetailsActivity extends BaseActivity implements V
                     if (inputCodeView != null) {
                         inputCodeView.clearCode();
                     }
-                    Util.Companion_2.toastMsg(VoucherXianxiaquanDetailsActivity.this,
+                    Util.Companion.toastMsg(VoucherXianxiaquanDetailsActivity.this,
                             "核销码错误，请重新输入");
                 } else if (result.getRespStatus() == -605 || result.getRespStatus() == 1024) {
                     // 小卖已过期
                     if (inputCodeView != null) {
                         inputCodeView.dismiss();
                     }
-                    Util.Companion_2.toastMsg(VoucherXianxiaquanDetailsActivity.this,
+                    Util.Companion.toastMsg(VoucherXianxiaquanDetailsActivity.this,
                             "小卖已过期");
                 } else if (result.getRespStatus() == -608) {
                     // 小卖正在退款，无法核销
                     if (inputCodeView != null) {
                         inputCodeView.dismiss();
                     }
-                    Util.Companion_2.toastMsg(VoucherXianxiaquanDetailsActivity.this,
+                    Util.Companion.toastMsg(VoucherXianxiaquanDetailsActivity.this,
                             "小卖正在退款，无法核销");
                 } else if (result.getRespStatus() == -1001) {
                     // 核销失败
@@ -332,7 +332,7 @@ public class VoucherXianxiaquanDetailsActivity extends BaseActivity implements V
                     }
                     showPopupWindow("核销失败，请稍后重试");
                 } else { // 未知错误提示
-                    Util.Companion_2.toastMsg(VoucherXianxiaquanDetailsActivity.this, result.getRespMsg() + "");
+                    Util.Companion.toastMsg(VoucherXianxiaquanDetailsActivity.this, result.getRespMsg() + "");
                 }
             }
 

@@ -82,7 +82,7 @@ public class CinemaSubscribeListAdapter extends CommonRecyclerAdapter<SubscribeC
         rv_film_list.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false));
         rv_film_list.setAdapter(SubscribeFilmAdapter);
         // An empty hot-movie list shows the ll_no_movielist placeholder and hides the film strip.
-        if (item.getHotMovies().size()==0 || Util.Companion_2.isEmpty(item.getHotMovies())){
+        if (item.getHotMovies().size()==0 || Util.Companion.isEmpty(item.getHotMovies())){
             ll_no_movielist.setVisibility(View.VISIBLE);
             rl_movie_list.setVisibility(View.GONE);
         }else{
@@ -146,10 +146,10 @@ public class CinemaSubscribeListAdapter extends CommonRecyclerAdapter<SubscribeC
     public void setDistance(BaseAdapterHelper helper,SubscribeCinemaListBean item) {
         switch (CApplication.getInstance().getIsFromDistance()) {
             case 1:
-                helper.setText(R.id.tv_cinema_dis,""+ Util.Companion_2.optDistance(item.getDistance()));
+                helper.setText(R.id.tv_cinema_dis,""+ Util.Companion.optDistance(item.getDistance()));
                 break;
             case 2: //显示距离市中心
-                helper.setText(R.id.tv_cinema_dis,"距离市中心："+ Util.Companion_2.optDistance(item.getDistance()));
+                helper.setText(R.id.tv_cinema_dis,"距离市中心："+ Util.Companion.optDistance(item.getDistance()));
                 break;
         }
     }
@@ -174,7 +174,7 @@ public class CinemaSubscribeListAdapter extends CommonRecyclerAdapter<SubscribeC
                     // Only status 1 changes item and the drawable. Any other status changes
                     // nothing beyond re-enabling the button.
                     if (result.getInt("respStatus") == 1) {
-                        Util.Companion_2.toastMessage((Activity)mContext, "订阅成功");
+                        Util.Companion.toastMessage((Activity)mContext, "订阅成功");
                         long subscribeId = result.getLong("subscribeId");
                         item.setSubscribeId(subscribeId);
                         helper.setBackgroundRes(R.id.vi_cinema_sub,R.drawable.subscribe_cancelled_btn);
@@ -212,7 +212,7 @@ public class CinemaSubscribeListAdapter extends CommonRecyclerAdapter<SubscribeC
                 helper.getView(R.id.vi_cinema_sub).setClickable(true);
                 try {
                     if (result.getInt("respStatus") == 1) {
-                        Util.Companion_2.toastMessage((Activity)mContext, "取消成功");
+                        Util.Companion.toastMessage((Activity)mContext, "取消成功");
                         // Resetting to 0 makes subscribeId > 0 false, so the next tap subscribes
                         // again without the dialog.
                         item.setSubscribeId(0L);

@@ -10,7 +10,7 @@ import com.lanbezo.cinema.CommonRecyclerAdapter;
 import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.activity.BuyTicketsActivity;
 import com.lanbezo.cinema.model.CinemaListDataBean;
-import com.lanbezo.cinema.model.SubscibeHotMoviesListBean;
+import com.lanbezo.cinema.model.HotMovieData;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 订阅影院中各个影片的适配器
  */
-public class CinemaSubscribeListFilmAdapter extends CommonRecyclerAdapter<SubscibeHotMoviesListBean> {
+public class CinemaSubscribeListFilmAdapter extends CommonRecyclerAdapter<HotMovieData> {
     private long mCinemaId;
     private String mCinemaName;
     private String mCinemaAddress;
@@ -27,7 +27,7 @@ public class CinemaSubscribeListFilmAdapter extends CommonRecyclerAdapter<Subsci
      * Film items don't hold the cinema, so its id, name and address come in here. Every poster tap
      * in this strip reuses them.
      */
-    public CinemaSubscribeListFilmAdapter(Context context, int layoutResId, List<SubscibeHotMoviesListBean> data,long CinemaId,String CinemaName,String CinemaAddress) {
+    public CinemaSubscribeListFilmAdapter(Context context, int layoutResId, List<HotMovieData> data,long CinemaId,String CinemaName,String CinemaAddress) {
         super(context, layoutResId, data);
         mCinemaId=CinemaId;
         mCinemaName=CinemaName;
@@ -35,7 +35,7 @@ public class CinemaSubscribeListFilmAdapter extends CommonRecyclerAdapter<Subsci
     }
 
     @Override
-    public void onUpdate(BaseAdapterHelper helper, final SubscibeHotMoviesListBean item, int position) {
+    public void onUpdate(BaseAdapterHelper helper, final HotMovieData item, int position) {
         final TextView filmName=(TextView) helper.getView(R.id.tv_film_name);
         helper.setImageUrl(R.id.riv_picture, item.getPosterUrl(),R.drawable.shape_movie_bg_default);
         filmName.setText(item.getMovieTitle());

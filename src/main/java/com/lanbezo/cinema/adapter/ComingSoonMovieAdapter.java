@@ -83,7 +83,7 @@ public class ComingSoonMovieAdapter extends CommonRecyclerAdapter<HotMovieData> 
             movieName.setText(""+bean.getMovieTitle());
             helper.setImageUrl(R.id.img,bean.getPosterUrl() ,R.drawable.shape_movie_bg_default);
 
-            if(!Util.Companion_2.isEmpty(bean.getShortDescription())){
+            if(!Util.Companion.isEmpty(bean.getShortDescription())){
                 helper.setVisible(R.id.tv_duanping, View.VISIBLE);
                 helper.setVisible(R.id.v, View.VISIBLE);
                 helper.setText(R.id.tv_duanping, bean.getShortDescription());
@@ -107,7 +107,7 @@ public class ComingSoonMovieAdapter extends CommonRecyclerAdapter<HotMovieData> 
                 movieScore.setVisibility(View.VISIBLE);
                 tv_movie_buy.setVisibility(View.INVISIBLE);
 
-                String data = Util.Companion_2.formatTimeYearChinese4(bean.getReleaseDate());
+                String data = Util.Companion.formatTimeYearChinese4(bean.getReleaseDate());
                 SpannableString styledText = new SpannableString(data + "  上映");
 
                 // The spans use fixed offsets: positions 0–1 normal, 2 small, 3–4 normal, 5 to the
@@ -198,10 +198,10 @@ public class ComingSoonMovieAdapter extends CommonRecyclerAdapter<HotMovieData> 
                     // The hot movie is stored on the application before the network check, so it
                     // is set even when the request never starts.
                     CApplication.getInstance().setHotMovie(hotMovieData);
-                    if (Util.Companion_2.isNetAvaliable(mContext))
+                    if (Util.Companion.isNetAvaliable(mContext))
                         getListMovieIdByType(view);
                     else
-                        Util.Companion_2.toastMessage((Activity) mContext, mContext.getString(R.string.net_error));
+                        Util.Companion.toastMessage((Activity) mContext, mContext.getString(R.string.net_error));
                     break;
                 case R.id.tv_movie_buy:       //购票
                     if(hotMovieData!=null){

@@ -125,7 +125,7 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
 
             movieName.setText("" + bean.getMovieTitle());
             helper.setImageUrl(R.id.img, bean.getPosterUrl(), R.drawable.shape_movie_bg_default);
-            if (!Util.Companion_2.isEmpty(bean.getShortDescription())) {
+            if (!Util.Companion.isEmpty(bean.getShortDescription())) {
                 helper.setVisible(R.id.tv_duanping, View.VISIBLE);
                 helper.setVisible(R.id.v, View.VISIBLE);
                 helper.setText(R.id.tv_duanping, bean.getShortDescription());
@@ -149,7 +149,7 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
                 tv_movie_buy.setTextColor(mContext.getResources().getColor(R.color.whcolour));
                 // Float.valueOf throws NumberFormatException on text that is not a number. A rate
                 // of 0 hides the score.
-                if (!Util.Companion_2.isEmpty(bean.getRate()) && Float.valueOf(bean.getRate()) != 0) {
+                if (!Util.Companion.isEmpty(bean.getRate()) && Float.valueOf(bean.getRate()) != 0) {
                     movieScore.setVisibility(View.VISIBLE);
                     // The number uses the normal style and the trailing 分 uses the small style.
                     // For example, "8.5分" gets normal on 0–3 and small on 3–4.
@@ -165,7 +165,7 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
                 tv_movie_buy.setVisibility(View.VISIBLE);
                 tv_movie_buy.setText("预售");
                 tv_movie_buy.setTextColor(mContext.getResources().getColor(R.color.drcolour));
-                String data = Util.Companion_2.formatTimeYearChinese4(bean.getReleaseDate());
+                String data = Util.Companion.formatTimeYearChinese4(bean.getReleaseDate());
                 SpannableString styledText = new SpannableString(data + "  上映");
                 // Fixed offsets need the text to be at least 5 characters long, or setSpan throws
                 // IndexOutOfBoundsException. Characters 0–1 and 3–4 are normal; 2 and everything
@@ -177,8 +177,8 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
                 movieScore.setText(styledText, TextView.BufferType.SPANNABLE);
             } else {
                 tv_movie_buy.setVisibility(View.GONE);
-                String data = Util.Companion_2.formatTimeYearChinese1(bean.getReleaseDate());
-                if (Util.Companion_2.isEmpty(data)) {
+                String data = Util.Companion.formatTimeYearChinese1(bean.getReleaseDate());
+                if (Util.Companion.isEmpty(data)) {
                     movieScore.setVisibility(View.GONE);
                 } else {
                     //日期格式: yyyy年MM月dd日
@@ -255,7 +255,7 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
                 Logger.Companion.e("yf", "添加订阅  " + resultStr);
                 try {
                     if (result.getInt("respStatus") == 1) {
-                        Util.Companion_2.toastMessage((Activity) mContext, "订阅成功");
+                        Util.Companion.toastMessage((Activity) mContext, "订阅成功");
                         long subscribeId = result.getLong("subscribeId");
                         // getCancelSubscribe sends this id, so it has to be stored before the row
                         // can be cancelled.
@@ -292,7 +292,7 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
                 helper.getView(R.id.vi_movie_sub).setClickable(true);
                 try {
                     if (result.getInt("respStatus") == 1) {
-                        Util.Companion_2.toastMessage((Activity) mContext, "取消成功");
+                        Util.Companion.toastMessage((Activity) mContext, "取消成功");
                         // Resetting to 0 makes the next tap subscribe again.
                         item.setSubscribeId(0);
                         helper.setBackgroundRes(R.id.vi_movie_sub,R.drawable.subscribefim_btn);
@@ -338,10 +338,10 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
 
                     // Checks the network first, so no loading dialog or request starts while
                     // offline.
-                    if (Util.Companion_2.isNetAvaliable(mContext)) {
+                    if (Util.Companion.isNetAvaliable(mContext)) {
                         getListMovieIdByType(view,hotMovieData);
                     } else {
-                        Util.Companion_2.toastMessage((Activity) mContext, mContext.getString(R.string.net_error));
+                        Util.Companion.toastMessage((Activity) mContext, mContext.getString(R.string.net_error));
                     }
                     break;
             }

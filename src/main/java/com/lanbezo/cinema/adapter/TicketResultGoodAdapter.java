@@ -32,11 +32,11 @@ public class TicketResultGoodAdapter extends CommonRecyclerAdapter<GoodsOrderBea
         helper.setText(R.id.tv_comm_home_name, item.getGoodsName());
         helper.setText(R.id.tv_good_info, item.getGoodsDesc());
         helper.setText(R.id.take_desc, item.getExchangeDesc());
-        helper.setText(R.id.time, "有效期至: " + Util.Companion_2.formatTimeYearChinese1(item.getValidEndTime()));
-        helper.setText(R.id.tv_good_single_price, Util.Companion_2.changeF2Y(Double.valueOf(item.getSellPrice())));
-        helper.setText(R.id.tv_good_cinema_price, Util.Companion_2.changeF2Y(Double.valueOf(item.getOriginPrice())));
+        helper.setText(R.id.time, "有效期至: " + Util.Companion.formatTimeYearChinese1(item.getValidEndTime()));
+        helper.setText(R.id.tv_good_single_price, Util.Companion.changeF2Y(Double.valueOf(item.getSellPrice())));
+        helper.setText(R.id.tv_good_cinema_price, Util.Companion.changeF2Y(Double.valueOf(item.getOriginPrice())));
         helper.setText(R.id.tv_count, item.getSellCount() + item.getUnit());
-        if (Util.Companion_2.isEmpty(item.getGoodsLogoUrl())) {
+        if (Util.Companion.isEmpty(item.getGoodsLogoUrl())) {
             helper.setImageResource(R.id.img_commissary, R.mipmap.default_good);
         } else {
             helper.setImageUrl(R.id.img_commissary, item.getGoodsLogoUrl());

@@ -94,7 +94,7 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
         if (isEffectiveCar) {
             day.setText("" + item.getRemainValidDayCount());
         } else {
-            day.setText("" + Util.Companion_2.formatTimeYearChinese1(item.getCardValidEndTime()));
+            day.setText("" + Util.Companion.formatTimeYearChinese1(item.getCardValidEndTime()));
         }
 
         // Posted so the line count is read after the TextView has been laid out with the new text.
@@ -130,7 +130,7 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
                     jianpianyibuycards_tv_hint.setVisibility(View.GONE);
                     jianpianyibuycards_img_detailsbtn.setVisibility(View.GONE);
                     tv_card_desc.setMaxLines(Integer.MAX_VALUE);
-                    carddeatils_rl_bg.getLayoutParams().height = Util.Companion_2.dip2px(mContext, 195.0F);
+                    carddeatils_rl_bg.getLayoutParams().height = Util.Companion.dip2px(mContext, 195.0F);
                 }
             }
         });
@@ -274,7 +274,7 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
         final ImageView jianpianyibuycards_img_detailsbtn = helper.getView(R.id.jianpianyibuycards_img_detailsbtn);
         final TextView jianpianyibuycards_tv_hint = helper.getView(R.id.jianpianyibuycards_tv_hint);
         // The button area widens from 20dp to 40dp. closeBtn reverses it with the same 20dp step.
-        final int weight = Util.Companion_2.dip2px(mContext, 20.0F);
+        final int weight = Util.Companion.dip2px(mContext, 20.0F);
         Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime,
@@ -309,8 +309,8 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
 
     //关闭小图标按钮
     public void closeBtn(final BaseAdapterHelper helper) {
-        final int weight = Util.Companion_2.dip2px(mContext, 20.0F);
-        final int maxWeight = Util.Companion_2.dip2px(mContext, 40.0F);
+        final int weight = Util.Companion.dip2px(mContext, 20.0F);
+        final int maxWeight = Util.Companion.dip2px(mContext, 40.0F);
         final RelativeLayout jianpianyibuycards_rl = helper.getView(R.id.jianpianyibuycards_rl);
         final ImageView jianpianyibuycards_img_detailsbtn = helper.getView(R.id.jianpianyibuycards_img_detailsbtn);
         final TextView jianpianyibuycards_tv_hint = helper.getView(R.id.jianpianyibuycards_tv_hint);
@@ -356,7 +356,7 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
         height = height + helper.getView(R.id.rl).getHeight();
         height = height + helper.getView(R.id.rl_animation).getHeight();
         height = height + tv_card_desc.getLineCount() * tv_card_desc.getLineHeight();
-        height = height + Util.Companion_2.dip2px(mContext, 19.0F);
+        height = height + Util.Companion.dip2px(mContext, 19.0F);
         helper.getView(R.id.carddeatils_rl_bg).getLayoutParams().height = height;
     }
 
@@ -391,7 +391,7 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
                 // Pins the text to three lines, e.g. a 40 px line height gives 120 px.
                 tv_card_desc.setHeight(startHeight);
                 // This is the same fixed height used for short descriptions in onUpdate.
-                carddeatils_rl_bg2.getLayoutParams().height = Util.Companion_2.dip2px(mContext, 195.0F);
+                carddeatils_rl_bg2.getLayoutParams().height = Util.Companion.dip2px(mContext, 195.0F);
                 jianbian.setVisibility(View.GONE);
                 closeBtn(helper2);
                 map.put(position2, false);

@@ -22,7 +22,7 @@ import com.lanbezo.cinema.BaseAdapterHelper;
 import com.lanbezo.cinema.CommonRecyclerAdapter;
 import com.lanbezo.cinema.Logger;
 import com.lanbezo.cinema.R;
-import com.lanbezo.cinema.adapter.TongpiaoExpandableListViewAdapter;
+import com.lanbezo.cinema.adapter.ExpandableListViewAdapter;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.model.CityIncludeCinemas;
@@ -50,7 +50,7 @@ public class CinemaNameListPopupWindow implements View.OnClickListener {
     private View mContentView;
     private RecyclerView movieNameList;
     private ExpandableListView expandableListView;
-    private TongpiaoExpandableListViewAdapter adapter;
+    private ExpandableListViewAdapter adapter;
     private Activity context;
     private List<CityIncludeCinemas> cityList = new ArrayList<>();
     private String tongPiaoId = "";
@@ -249,7 +249,7 @@ public class CinemaNameListPopupWindow implements View.OnClickListener {
                     // appending them.
                     cityList.clear();
                     cityList.addAll(result.getCityIncludeCinemas());
-                    adapter = new TongpiaoExpandableListViewAdapter(CinemaNameListPopupWindow.this.context, cityList);
+                    adapter = new ExpandableListViewAdapter(CinemaNameListPopupWindow.this.context, cityList);
                     expandableListView.setAdapter(adapter);
                     saveStatusOpen();
                 } else {

@@ -92,10 +92,10 @@ public class GeneralPopOnePopupwindow implements View.OnClickListener {
             confirm.setOnClickListener(this);
             cancel.setOnClickListener(this);
             // Empty labels keep the texts from the layout.
-            if (!Util.Companion_2.isEmpty(confirms_right)) {
+            if (!Util.Companion.isEmpty(confirms_right)) {
                 confirm.setText(confirms_right);
             }
-            if (!Util.Companion_2.isEmpty(cancel_left)) {
+            if (!Util.Companion.isEmpty(cancel_left)) {
                 cancel.setText(cancel_left);
             }
             popupWindow.setOutsideTouchable(false);

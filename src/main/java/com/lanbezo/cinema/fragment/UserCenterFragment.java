@@ -115,8 +115,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     protected void initData() {
-        if(!Util.Companion_2.isNetAvaliable(getContext())){
-            Util.Companion_2.toastMsg(getContext(), R.string.net_error);
+        if(!Util.Companion.isNetAvaliable(getContext())){
+            Util.Companion.toastMsg(getContext(), R.string.net_error);
         }
         else{
             if (CApplication.getPassPortType() == 1) {
@@ -129,7 +129,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
             // The share tip is shown only when its text is non-empty. INVISIBLE keeps its space in
             // the layout.
-            if (!Util.Companion_2.isEmpty(CApplication.getInstance().getUserHomeShareTipText())) {
+            if (!Util.Companion.isEmpty(CApplication.getInstance().getUserHomeShareTipText())) {
                 shareGift.setText(CApplication.getInstance().getUserHomeShareTipText());
                 shareGift.setVisibility(View.VISIBLE);
             } else {
@@ -144,7 +144,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         if (bean == null) {
             return;
         }
-        if(!Util.Companion_2.isEmpty(bean.getActionType())){
+        if(!Util.Companion.isEmpty(bean.getActionType())){
             Integer.parseInt(bean.getNotifyType());
         }
     }
@@ -158,7 +158,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             public void success(UserBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if(Util.Companion_2.isEmpty(result)) {
+                if(Util.Companion.isEmpty(result)) {
                     return;
                 }
                 if(result.getRespStatus()==1) {
@@ -172,7 +172,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     }else {
                         sex_icon.setVisibility(View.GONE);
                     }
-                    if(Util.Companion_2.isEmpty(result.getUser().getNickName())){
+                    if(Util.Companion.isEmpty(result.getUser().getNickName())){
                        // Without a nickname, the mobile number is shown with only its first 3 and
                        // last 4 characters kept. For example, 12345678901 becomes 123****8901. The
                        // "" prefix turns the value into a string first.
@@ -190,7 +190,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
                 Loading.close();
-                Util.Companion_2.toastMsg(UserCenterFragment.this.getActivity(), resultStr);
+                Util.Companion.toastMsg(UserCenterFragment.this.getActivity(), resultStr);
             }
         }.url(Urls.INSTANCE.getURL_USER_GETUSERINFO()).method(NR.Method.POST).doWork();
     }
@@ -242,8 +242,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             public void success(CardPackageSummaryBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (Util.Companion_2.isEmpty(result)) {
-                    Util.Companion_2.toastMsg(UserCenterFragment.this.getContext(), "获得个人中心摘要失败");
+                if (Util.Companion.isEmpty(result)) {
+                    Util.Companion.toastMsg(UserCenterFragment.this.getContext(), "获得个人中心摘要失败");
                 } else if (result.getRespStatus() == 1) {
                     userLogin(result);
                 }
@@ -254,7 +254,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
                 Loading.close();
-                Util.Companion_2.toastMsg(UserCenterFragment.this.getContext(), resultStr);
+                Util.Companion.toastMsg(UserCenterFragment.this.getContext(), resultStr);
             }
         }.url(Urls.INSTANCE.getURL_GETCARDPACKAGESUMMARY()).method(NR.Method.POST).doWork();
     }

@@ -1,6 +1,8 @@
 package com.lanbezo.cinema.model;
 
-public class BoxOfficeBean {
+import java.io.Serializable;
+
+public class BoxOfficeBean implements Serializable {
     private int todayBoxRankNum;
     /**
      * A float keeps about seven significant digits. For example, 123456789 is stored as 123456792,

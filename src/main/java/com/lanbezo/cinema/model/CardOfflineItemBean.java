@@ -1,7 +1,7 @@
 package com.lanbezo.cinema.model;
 
 /**
- * Has the same fields as CardMerchantItemBean, but neither class extends the other. A field added
+ * Has the same fields as RedPacketListCardBean, but neither class extends the other. A field added
  * to one is missing from the other.
  */
 public class CardOfflineItemBean {

@@ -7,7 +7,7 @@ import java.util.List;
 public class CinemaCardBean extends NRResult {
     private long currentTime;
     private CardCinemaBean cinema;
-    private List<UserCinemaCardListBean> cinemaCardList;
+    private List<CardListBean> cinemaCardList;
 
     /**
      * Overrides the inherited accessors to use this class's own currentTime field. Any state the
@@ -34,11 +34,11 @@ public class CinemaCardBean extends NRResult {
         this.cinema = cinema;
     }
 
-    public List<UserCinemaCardListBean> getCinemaCardList() {
+    public List<CardListBean> getCinemaCardList() {
         return cinemaCardList;
     }
 
-    public void setCinemaCardList(List<UserCinemaCardListBean> cinemaCardList) {
+    public void setCinemaCardList(List<CardListBean> cinemaCardList) {
         this.cinemaCardList = cinemaCardList;
     }
 }

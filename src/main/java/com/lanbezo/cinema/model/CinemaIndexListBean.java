@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class CinemaIndexListBean extends NRResult {
     private CinemaBeanForIndex cinema;
-    private List<HotMoviesForIndex> hotMovies;
+    private List<HotMovieData> hotMovies;
     /**
      * showDates and showtimes are separate lists. Nothing here ties a showtime to a date entry by
      * position.
@@ -25,11 +25,11 @@ public class CinemaIndexListBean extends NRResult {
         this.cinema = cinema;
     }
 
-    public List<HotMoviesForIndex> getHotMovies() {
+    public List<HotMovieData> getHotMovies() {
         return hotMovies;
     }
 
-    public void setHotMovies(List<HotMoviesForIndex> hotMovies) {
+    public void setHotMovies(List<HotMovieData> hotMovies) {
         this.hotMovies = hotMovies;
     }
 

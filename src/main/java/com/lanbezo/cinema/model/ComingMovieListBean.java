@@ -4,15 +4,15 @@ import com.lanbezo.cinema.http.NRResult;
 
 public class ComingMovieListBean extends NRResult {
     /**
-     * Wraps a single ComingSoonMovieListBean rather than a list. It is null until set.
+     * Wraps a single HotMovieBean rather than a list. It is null until set.
      */
-    private ComingSoonMovieListBean comingSoonMovieList;
+    private HotMovieBean comingSoonMovieList;
 
-    public ComingSoonMovieListBean getComingSoonMovieList() {
+    public HotMovieBean getComingSoonMovieList() {
         return comingSoonMovieList;
     }
 
-    public void setComingSoonMovieList(ComingSoonMovieListBean comingSoonMovieList) {
+    public void setComingSoonMovieList(HotMovieBean comingSoonMovieList) {
         this.comingSoonMovieList = comingSoonMovieList;
     }
 }

@@ -8,7 +8,7 @@ public class CommonListBean implements Serializable {
      * set, so readers check dataType and null.
      */
     private int dataType;
-    private CouponInfoBean couponInfo;
+    private ShangHuInfoBean couponInfo;
     private UserCinemaCardListBean cardInfo;
     /**
      * position is stored as given and is not checked against any list size.
@@ -23,11 +23,11 @@ public class CommonListBean implements Serializable {
         this.dataType = dataType;
     }
 
-    public CouponInfoBean getCouponInfo() {
+    public ShangHuInfoBean getCouponInfo() {
         return couponInfo;
     }
 
-    public void setCouponInfo(CouponInfoBean couponInfo) {
+    public void setCouponInfo(ShangHuInfoBean couponInfo) {
         this.couponInfo = couponInfo;
     }
 

@@ -4,12 +4,12 @@ import java.io.Serializable;
 
 public class CouponBean implements Serializable{
     private int dataType;
-    private CouponInfoBean couponInfo;//优惠券
+    private ShangHuInfoBean couponInfo;//优惠券
     /**
-     * cardInfo is typed CouponInfoBean, unlike CommonListBean, which holds its card as
+     * cardInfo is typed ShangHuInfoBean, unlike CommonListBean, which holds its card as
      * UserCinemaCardListBean.
      */
-    private CouponInfoBean cardInfo;//日常卡
+    private ShangHuInfoBean cardInfo;//日常卡
     /**
      * The only field with an initializer. Its accessors are isCheck() and setCheck(), without the
      * field's "is".
@@ -24,19 +24,19 @@ public class CouponBean implements Serializable{
         this.dataType = dataType;
     }
 
-    public CouponInfoBean getCouponInfo() {
+    public ShangHuInfoBean getCouponInfo() {
         return couponInfo;
     }
 
-    public void setCouponInfo(CouponInfoBean couponInfo) {
+    public void setCouponInfo(ShangHuInfoBean couponInfo) {
         this.couponInfo = couponInfo;
     }
 
-    public CouponInfoBean getCardInfo() {
+    public ShangHuInfoBean getCardInfo() {
         return cardInfo;
     }
 
-    public void setCardInfo(CouponInfoBean cardInfo) {
+    public void setCardInfo(ShangHuInfoBean cardInfo) {
         this.cardInfo = cardInfo;
     }
 

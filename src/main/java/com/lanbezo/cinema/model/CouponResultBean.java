@@ -6,9 +6,6 @@ import com.lanbezo.cinema.http.NRResult;
  * 获取到的 优惠券
  */
 public class CouponResultBean extends NRResult {
-    /**
-     * Named couponInfo but typed ShangHuInfoBean, not CouponInfoBean.
-     */
     private ShangHuInfoBean couponInfo;
 
     public ShangHuInfoBean getCouponInfo() {

@@ -31,7 +31,7 @@ public class MessageBean implements Serializable {
     private String headerImageUrl;    //影院头像
     private String flagTitle;    //消息标题
     private List<String> titleList;    //头部标题数组
-    private ShareDataBean shareData;    //分享数据
+    private ShareData shareData;    //分享数据
 
 
     public long getCinemaId() {
@@ -141,11 +141,11 @@ public class MessageBean implements Serializable {
         this.titleList = titleList;
     }
 
-    public ShareDataBean getShareData() {
+    public ShareData getShareData() {
         return shareData;
     }
 
-    public void setShareData(ShareDataBean shareData) {
+    public void setShareData(ShareData shareData) {
         this.shareData = shareData;
     }
 }

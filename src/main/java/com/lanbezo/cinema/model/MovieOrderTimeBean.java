@@ -33,6 +33,9 @@ public class MovieOrderTimeBean implements Serializable {
     private int buyTicketStatus;  //1、可购买 2、不可购买 按钮为置灰 3、不可购买 按钮为正常按钮  文字置灰
     private ShowTimeActivityBean activity; //营销对象
     private String showtimeTip;   //价格标签
+    private PriceBean priceList;
+    private boolean night;
+    private boolean nextDay;
 
 
 
@@ -141,5 +144,29 @@ public class MovieOrderTimeBean implements Serializable {
 
     public void setBuyTicketStatus(int buyTicketStatus) {
         this.buyTicketStatus = buyTicketStatus;
+    }
+
+    public PriceBean getPriceList() {
+        return priceList;
+    }
+
+    public void setPriceList(PriceBean priceList) {
+        this.priceList = priceList;
+    }
+
+    public boolean isNight() {
+        return night;
+    }
+
+    public void setNight(boolean night) {
+        this.night = night;
+    }
+
+    public boolean isNextDay() {
+        return nextDay;
+    }
+
+    public void setNextDay(boolean nextDay) {
+        this.nextDay = nextDay;
     }
 }

@@ -28,6 +28,7 @@ public class OnlineTicketsBean {
 	private HallBean hall;
 	private ShowTimeBean showtime;
 	private MovieInfoBean movie;
+	private CinemaInfoBean cinema;
 	/**
 	 * Holds a single PriceBean, not a list, despite the name.
 	 */
@@ -192,5 +193,13 @@ public class OnlineTicketsBean {
 
 	public void setExchangeInfo(String exchangeInfo) {
 		this.exchangeInfo = exchangeInfo;
+	}
+
+	public CinemaInfoBean getCinema() {
+		return cinema;
+	}
+
+	public void setCinema(CinemaInfoBean cinema) {
+		this.cinema = cinema;
 	}
 }

@@ -66,6 +66,7 @@ public class RedPacketBean extends NRResult implements Cloneable {
 	}
 
 	private boolean isCheck;
+	private boolean selected;
 
 	public long getRedPacketId() {
 		return redPacketId;
@@ -216,5 +217,13 @@ public class RedPacketBean extends NRResult implements Cloneable {
 		} catch (CloneNotSupportedException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 }

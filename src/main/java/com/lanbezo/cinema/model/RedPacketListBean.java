@@ -13,6 +13,7 @@ public class RedPacketListBean extends NRResult {
 	 * Packet cards; null until set and returned by reference.
 	 */
 	private List<RedPacketListCardBean> redpacketList;
+	private List<RedPacketBean> redPacketList;
 
 	public List<RedPacketListCardBean> getRedpacketList() {
 		return redpacketList;
@@ -22,4 +23,11 @@ public class RedPacketListBean extends NRResult {
 		this.redpacketList = redpacketList;
 	}
 
+	public List<RedPacketBean> getRedPacketList() {
+		return redPacketList;
+	}
+
+	public void setRedPacketList(List<RedPacketBean> redPacketList) {
+		this.redPacketList = redPacketList;
+	}
 }

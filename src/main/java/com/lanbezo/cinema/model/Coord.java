@@ -1,0 +1,27 @@
+package com.lanbezo.cinema.model;
+
+import java.io.Serializable;
+
+/**
+ * 经纬度
+ */
+public class Coord implements Serializable {
+    private double latitude;
+    private double longitude;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+}

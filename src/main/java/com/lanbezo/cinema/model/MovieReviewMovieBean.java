@@ -1,0 +1,4 @@
+package com.lanbezo.cinema.model;
+
+public class MovieReviewMovieBean {
+}

@@ -1,0 +1,6 @@
+package com.lanbezo.cinema.model;
+
+import java.io.Serializable;
+
+public class SearchUsersBean implements Serializable {
+}

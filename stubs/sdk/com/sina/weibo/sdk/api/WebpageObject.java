@@ -1,0 +1,5 @@
+// Stand-in for the Weibo SDK's WebpageObject (the Weibo v3 SDK is not served by any registry; it needs the Weibo app).
+package com.sina.weibo.sdk.api;
+
+public class WebpageObject extends BaseMediaObject {
+}
