@@ -604,13 +604,13 @@ public class CApplication extends BaseApplication {
 
     private String lanbezoPhoneNumber = "4000-0000-00";
     private String lanbezoPhoneNumberDesc = "09:30 - 22:30";
-    private String h5BaseHost = "http://h5.cinema-app.example:10080/";
-    private String tongPiaoExchangeUrl = "http://h5.cinema-app.example/act/exchange/";
+    private String h5BaseHost = System.getProperty("cinema.h5BaseHost", "http://h5.cinema-app.example:10080/");
+    private String tongPiaoExchangeUrl = System.getProperty("cinema.tongPiaoExchangeUrl", "http://h5.cinema-app.example/act/exchange/");
     private String backgroundConfigOfCinemaHomeHeaderBg = "";
     private String backgroundConfigOfCinemaHomeHeaderFg = "";
-    private String pastimeGameUrl = "http://172.16.24.224:8088/GameProject/request.html";
+    private String pastimeGameUrl = System.getProperty("cinema.pastimeGameUrl", "http://172.16.24.224:8088/GameProject/request.html");
     private String fulisheUrl = "";
-    private String userHomeShareUrl = "http://h5.cinema-app.example/act/share/index.html";
+    private String userHomeShareUrl = System.getProperty("cinema.userHomeShareUrl", "http://h5.cinema-app.example/act/share/index.html");
     private String userHomeShareTipText = "";
 
     public String getTongPiaoExchangeUrl() {

@@ -34,6 +34,7 @@ final class AccountApi {
         m.put("/thirdPartyLogin/checkThirdLoginData", this::thirdLogin);
         m.put("/thirdPartyLogin/unbindThirdAccount", this::unbind);
         m.put("/user/getUserInfo", this::userInfo);
+        m.put("/user/updateUserInfo", this::updateUser);
         m.put("/user/updateLocationCity", this::updateCity);
         m.put("/user/addVisitData", this::addVisit);
         m.put("/user/getDefaultHeadImgListAndLifeStatusList", r -> o("lifeStatusList", st.seed.get("lifeStatusList")));
@@ -198,8 +199,20 @@ final class AccountApi {
 
     private JSONObject userInfo(Req r) {
         JSONObject u = r.user();
-        return o("user", o("nickName", u.get("nickName"), "portraitUrl", u.get("portraitUrl"), "mobileno", u.get("mobileno"), "gender", u.get("gender")),
+        return o("user", o("nickName", u.get("nickName"), "portraitUrl", u.get("portraitUrl"), "mobileno", u.get("mobileno"), "gender", u.get("gender"),
+                        "birthday", u.getString("birthday") == null ? "" : u.get("birthday"),
+                        "bindedThirdAccount", u.getJSONObject("third").keySet().stream().map(Integer::valueOf).sorted().collect(java.util.stream.Collectors.toList())),
                 "masterCardStatus", u.containsKey("masterCard") ? u.getJSONObject("masterCard").getIntValue("masterCardStatus") : 0);
+    }
+
+    /** Changes only the profile fields sent (nickName, gender 1/2, birthday yyyy-MM-dd, portraitUrl). */
+    private JSONObject updateUser(Req r) {
+        JSONObject u = r.user();
+        if (r.b.containsKey("nickName") && !r.str("nickName").matches(".{1,16}")) throw fail(-1, "昵称须为1-16个字");
+        if (r.b.containsKey("gender") && !r.str("gender").matches("[12]")) throw fail(-1, "性别参数错误");
+        if (r.b.containsKey("birthday") && !r.str("birthday").matches("\\d{4}-\\d{2}-\\d{2}")) throw fail(-1, "生日格式错误");
+        for (String k : new String[]{"nickName", "gender", "birthday", "portraitUrl"}) if (r.b.containsKey(k)) u.put(k, k.equals("gender") ? r.num(k) : r.str(k));
+        return o("respMsg", "修改成功");
     }
 
     private JSONObject updateCity(Req r) {

@@ -176,7 +176,7 @@ public final class BackendStub {
     public JSONObject order(String orderId) {
         synchronized (store) {
             JSONObject o = store.orders.get(orderId);
-            return o == null ? null : (JSONObject) o.clone();
+            return o == null ? null : o.clone();
         }
     }
 
@@ -240,6 +240,7 @@ public final class BackendStub {
 
     static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

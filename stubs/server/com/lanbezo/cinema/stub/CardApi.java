@@ -131,7 +131,7 @@ final class CardApi {
         JSONObject code = list(st.seed, "exchangeCodes").stream().filter(c -> c.getString("code").equalsIgnoreCase(r.str("code"))).findFirst().orElse(null);
         int status = code == null ? 22304 : code.containsKey("usedBy") ? 22308 : st.at(code.getIntValue("validDays")) < now() ? 22309 : 0;
         if (status != 0) return o("respStatus", -1, "exchangeStatus", status, "respMsg", status == 22304 ? "兑换码错误" : status == 22308 ? "兑换码已使用" : "兑换码已过期");
-        JSONObject pass = (JSONObject) code.getJSONObject("pass").clone();
+        JSONObject pass = code.getJSONObject("pass").clone();
         pass.fluentPut("id", st.next()).fluentPut("remain", pass.get("total")).fluentPut("status", 0).put("validEnd", st.at(pass.getIntValue("days")));
         list(u, "passes").add(pass);
         code.put("usedBy", u.get("userId"));

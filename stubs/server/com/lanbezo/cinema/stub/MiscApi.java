@@ -98,7 +98,7 @@ final class MiscApi {
         List<JSONObject> conditions = new ArrayList<>();
         for (JSONObject n : ns)
             for (JSONObject c : list(n, "conditions"))
-                conditions.add(((JSONObject) c.clone()).fluentPut("notifyId", n.get("notifyId")).fluentPut("validStartTime", n.get("validStartTime"))
+                conditions.add(c.clone().fluentPut("notifyId", n.get("notifyId")).fluentPut("validStartTime", n.get("validStartTime"))
                         .fluentPut("validEndTime", n.get("validEndTime")));
         return o("notifyList", ns.stream().map(this::notice).collect(Collectors.toList()), "conditionList", conditions);
     }
@@ -175,7 +175,7 @@ final class MiscApi {
         for (Object url : r.arr("imageList"))
             if (!images.containsKey(url.toString().replace(st.base, ""))) throw fail(-1, "图片无效，请重新上传");
         JSONObject u = r.userOrNull();
-        feedbacks.add(((JSONObject) r.b.clone()).fluentPut("userId", u == null ? 0 : u.get("userId")).fluentPut("createTime", now()));
+        feedbacks.add(r.b.clone().fluentPut("userId", u == null ? 0 : u.get("userId")).fluentPut("createTime", now()));
         return o("respMsg", "感谢您的反馈");
     }
 

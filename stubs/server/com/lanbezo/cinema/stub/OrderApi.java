@@ -84,7 +84,7 @@ final class OrderApi {
         JSONObject out = new JSONObject();
         for (String t : new String[]{"ticket", "goods"}) {
             List<JSONObject> mine = all.stream().filter(c -> t.equals(c.get("target"))).map(c -> {
-                JSONObject v = (JSONObject) c.clone();
+                JSONObject v = c.clone();
                 v.remove("item");
                 return v;
             }).collect(Collectors.toList());

@@ -1,4 +1,4 @@
-package com.lanbezo.cinema.Activity;
+package com.lanbezo.cinema.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,14 +15,17 @@ import com.lanbezo.cinema.Logger;
 import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.common.CustomDialog;
 import com.lanbezo.cinema.common.Loading;
+import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.model.ChooseSeatTranslateBean;
 import com.lanbezo.cinema.model.RowBean;
 import com.lanbezo.cinema.model.SeatBean;
 import com.lanbezo.cinema.model.SeatType;
+import com.lanbezo.cinema.model.ShowTimeBean;
 import com.lanbezo.cinema.model.ShowTimeDetialBean;
 import com.lanbezo.cinema.model.UnPayOrderInfoBean;
-import com.lanbezo.cinema.order.OrderConfirmActivity;
+import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.SeatFilter;
 import com.lanbezo.cinema.util.Util;
 import com.lanbezo.cinema.view.ChooseView;
@@ -32,7 +35,6 @@ import com.lanbezo.cinema.view.ThumbnailView;
 import com.lanbezo.cinema.view.UnPayContentView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,6 +63,7 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
     private View bottom;
     private Button selectOk;
     private String showtimeId;
+    private ChooseSeatTranslateBean translateBean;
     private ShowTimeDetialBean caseResult;
     private ShowTimeDetialBean showTimeDetialBean;
     private int maxSelectSeatNumber = 4;
@@ -76,12 +79,25 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The showtime switch returns only the showtime's own fields; the rest carry over.
+        if (resultCode == RESULT_OK && data != null) {
+            ChooseSeatTranslateBean changed = (ChooseSeatTranslateBean) data.getSerializableExtra("translateBean");
+            changed.setMovieTitle(translateBean.getMovieTitle());
+            changed.setCinemaName(translateBean.getCinemaName());
+            changed.setCinemaId(translateBean.getCinemaId());
+            changed.setLanguage(translateBean.getLanguage());
+            changed.setCinemaCardId(translateBean.getCinemaCardId());
+            changed.setCinemaCardName(translateBean.getCinemaCardName());
+            getIntent().putExtra("translateBean", changed);
+            onNewIntent(getIntent());
+        }
     }
 
     @Override
     public void initData() {
-        showtimeId = getIntent().getStringExtra("showtimeId");
-        if (Util.isEmpty(showtimeId)) {
+        translateBean = (ChooseSeatTranslateBean) getIntent().getSerializableExtra("translateBean");
+        showtimeId = "" + translateBean.getShowTimeId();
+        if (Util.Companion.isEmpty(showtimeId)) {
             finish();
         }
         MobclickAgent.onEvent(this, "initdata");
@@ -93,6 +109,9 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        if (intent.getSerializableExtra("translateBean") != null) {
+            setIntent(intent);
+        }
         resetSeatDeleteView();
         if (selectSeat != null) {
             selectSeat.clear();
@@ -101,8 +120,7 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
             chooseSeatView.resetSelectSeat();
         }
         loadSuccess(caseResult);
-        showtimeId = getIntent().getStringExtra("showtimeId");
-        getData();
+        initData();
     }
 
     private void getData() {
@@ -115,7 +133,7 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
         }) {
 
             @Override
-            public void success(ShowTimeDetialBean result, String resultStr, int tag) {
+            public void success(ShowTimeDetialBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
                 if (result != null && result.getRespStatus() == 1) {
@@ -127,26 +145,23 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
                     caseResult = result;
                     loadSuccess(result);
                 } else if (result != null && result.getIsSale() != 10) {
-                    Util.toastMsg(ChooseSeatActivity.this, result.getRespMsg());
-                    Intent intent = new Intent(ChooseSeatActivity.this, FilmSelectActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    Util.Companion.toastMsg(ChooseSeatActivity.this, result.getRespMsg());
                     finish();
                 } else {
-                    Util.toastMsg(ChooseSeatActivity.this, result.getRespMsg());
+                    Util.Companion.toastMsg(ChooseSeatActivity.this, result.getRespMsg());
                     loadFail();
                 }
             }
 
             @Override
-            public void fail(String resultStr, int tag) {
+            public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
                 Loading.close();
-                Util.toastMsg(ChooseSeatActivity.this, "加载座位信息失败");
+                Util.Companion.toastMsg(ChooseSeatActivity.this, "加载座位信息失败");
                 loadFail();
             }
 
-        }.url("http://api.cinema.example:10080/api/showtime/OnlineSeatsByShowtimeId").params(params).method(NR.Method.POST).doWork();
+        }.url(Urls.INSTANCE.getURL_SHOWTIMEDETIAL()).params(params).method(NR.Method.POST).doWork();
     }
 
     private void getOrderInfo(String orderId) {
@@ -159,28 +174,28 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
         }) {
 
             @Override
-            public void success(final UnPayOrderInfoBean result, String resultStr, int tag) {
+            public void success(final UnPayOrderInfoBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
                 if (result != null && result.getRespStatus() == 1) {
                     if (result.getOrderStatus() == 30 || result.getOrderStatus() == 40) {
-                        Util.toastMsg(ChooseSeatActivity.this, "订单已支付");
+                        Util.Companion.toastMsg(ChooseSeatActivity.this, "订单已支付");
                         isHasOrder = false;
                     } else
                         showOrderInfo(result);
                 } else {
-                    Util.toastMsg(ChooseSeatActivity.this, result.getRespMsg());
+                    Util.Companion.toastMsg(ChooseSeatActivity.this, result.getRespMsg());
                 }
             }
 
             @Override
-            public void fail(String resultStr, int tag) {
+            public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
                 Loading.close();
-                Util.toastMsg(ChooseSeatActivity.this, "获取订单状态失败");
+                Util.Companion.toastMsg(ChooseSeatActivity.this, "获取订单状态失败");
             }
 
-        }.url("http://api.cinema.example:10080/api/order/GetOrderInfo").params(params).method(NR.Method.POST).doWork();
+        }.url(Urls.INSTANCE.getURL_GETORDERINFO()).params(params).method(NR.Method.POST).doWork();
 
     }
 
@@ -191,7 +206,7 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 cancelOrder(result.getOrderId());
-                Logger.e("dev", "dev    " + "点击了取消支付");
+                Logger.Companion.e("dev", "dev    " + "点击了取消支付");
             }
         });
 
@@ -262,34 +277,34 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
         }) {
 
             @Override
-            public void success(NRResult result, String resultStr, int tag) {
+            public void success(NRResult result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                Logger.e("dev", "dev     " + resultStr);
+                Logger.Companion.e("dev", "dev     " + resultStr);
                 if (result != null && result.getRespStatus() == 1) {
                     isHasOrder = false;
-                    Util.toastMsg(ChooseSeatActivity.this, "取消订单成功");
+                    Util.Companion.toastMsg(ChooseSeatActivity.this, "取消订单成功");
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 } else {
-                    Util.toastMsg(ChooseSeatActivity.this, result.getRespMsg());
+                    Util.Companion.toastMsg(ChooseSeatActivity.this, result.getRespMsg());
                 }
             }
 
             @Override
-            public void fail(String resultStr, int tag) {
+            public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
                 Loading.close();
-                Util.toastMsg(ChooseSeatActivity.this, "取消订单失败");
+                Util.Companion.toastMsg(ChooseSeatActivity.this, "取消订单失败");
             }
 
-        }.url("http://api.cinema.example:10080/api/order/CancelOrder").params(params).method(NR.Method.POST).doWork();
+        }.url(Urls.INSTANCE.getURL_CANCELORDER()).params(params).method(NR.Method.POST).doWork();
     }
 
     private void payOrder(UnPayOrderInfoBean bean) {
-        if (!Util.isEmpty(bean.getOrderId())) {
-            Intent i = new Intent(this, PayMethodActivity.class);
+        if (!Util.Companion.isEmpty(bean.getOrderId())) {
+            Intent i = new Intent(this, SelectPayTypeActivity.class);
             i.putExtra("orderId", bean.getOrderId());
             i.putExtra("price", bean.getTotalPrice());
             i.putExtra("endTime", bean.getPayEndTime());
@@ -314,14 +329,12 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
             cinema_name.setText("" + bean.getCinema().getCinemaName());
             movie_name.setText("" + bean.getMovie().getMovieTitle());
             String version = bean.getShowtime().getLanguage() + bean.getShowtime().getVersion();
-            long end = getIntent().getLongExtra("end_time", 0);
-            long start = getIntent().getLongExtra("start_time", 0);
+            long start = translateBean.getStartPlayTime();
 
-            String day = Util.weekMonthDay(start);
-            String startStr = Util.formatTime4Area(start);
-            String endStr = Util.formatTime4Area(end);
+            String day = Util.Companion.weekMonthDay(start);
+            String startStr = Util.Companion.formatTime4Area(start);
 
-            String str = day + " | " + "开场" + startStr + "  散场" + endStr + " | " + version;
+            String str = day + " | " + "开场" + startStr + " | " + version;
             time.setText("" + str);
         }
     }
@@ -1282,6 +1295,7 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
         back.setOnClickListener(this);
         title.setText("选择座位");
         selectOk.setOnClickListener(this);
+        getView(R.id.change_season).setOnClickListener(this);
 
         chooseSeatView.setOnSelectListener(new ChooseView.SelectListener() {
             @Override
@@ -1308,6 +1322,13 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.refresh:
                 initData();
+                break;
+            case R.id.change_season:
+                Intent change = new Intent(this, ChooseSeatChangeSeasonActivity.class);
+                change.putExtra("showTimeId", translateBean.getShowTimeId());
+                change.putExtra("cinemaId", translateBean.getCinemaId());
+                change.putExtra("movieId", translateBean.getMovieId());
+                startActivityForResult(change, 1);
                 break;
             // a lover seat is released together with its neighbouring partner
             case R.id.seat1:
@@ -1400,28 +1421,32 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.select_ok:
                 if (selectSeat == null || selectSeat.size() == 0) {
-                    Util.toastMsg(this, "请选择座位");
+                    Util.Companion.toastMsg(this, "请选择座位");
                     break;
                 } else {
                     if (SeatFilter.filter(selectSeat, seats, rows)) {
-                        Util.toastMsg(this, "请不要留下空座");
+                        Util.Companion.toastMsg(this, "请不要留下空座");
                         break;
                     } else {
                         Intent i = new Intent(this, OrderConfirmActivity.class);
-                        List<String> ids = new ArrayList<>();
-                        for (SeatBean seatBean : selectSeat) {
-                            ids.add(seatBean.getSeatId() + "");
-                        }
-
-                        String idsStr = ids.toString().substring(1, ids.toString().length() - 1);
-                        idsStr = idsStr.toString().replace(" ", "");
-                        i.putExtra("showtimeId", showtimeId);
-                        i.putExtra("start_time", getIntent().getLongExtra("start_time", 0));
-                        i.putExtra("ShowTimeDetialBean", showTimeDetialBean);
-                        i.putExtra("selectSeat", (Serializable) selectSeat);
-                        i.putExtra("seatIds", "" + idsStr);
-                        i.putExtra("single_price", getIntent().getDoubleExtra("single_price", 0));
-                        i.putExtra("service_price", getIntent().getStringExtra("service_price"));
+                        ShowTimeBean showTimeBean = new ShowTimeBean();
+                        showTimeBean.setShowtimeId(translateBean.getShowTimeId());
+                        showTimeBean.setPriceList(showTimeDetialBean.getShowtime().getPriceList());
+                        OrderConfirmActivity.TranslateOrderConfirmBean bean = new OrderConfirmActivity.TranslateOrderConfirmBean();
+                        bean.setSeatList(selectSeat);
+                        bean.setShowTimeBean(showTimeBean);
+                        bean.setCinemaCardId(translateBean.getCinemaCardId());
+                        bean.setCinemaCardName(translateBean.getCinemaCardName());
+                        bean.setMovieName(translateBean.getMovieTitle());
+                        bean.setVersionName(translateBean.getVersion());
+                        bean.setLanguage(translateBean.getLanguage());
+                        bean.setCinemaName(translateBean.getCinemaName());
+                        bean.setHallName(translateBean.getHallName());
+                        bean.setCinemaId(translateBean.getCinemaId());
+                        bean.setStartPlayTime(translateBean.getStartPlayTime());
+                        bean.setPriceBasic(translateBean.getPriceBasic());
+                        bean.setPriceService(translateBean.getPriceService());
+                        i.putExtra("OrderConfirmBean", bean);
                         startActivity(i);
                         break;
                     }
@@ -1477,6 +1502,16 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
         sdl3.setVisibility(View.INVISIBLE);
         sdl4.setVisibility(View.INVISIBLE);
         seat_number.setText("0张");
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void pause() {
+
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
-import com.alipay.PayResult;
+import com.lanbezo.cinema.alipay.PayResult;
 import com.alipay.sdk.app.PayTask;
 import com.lanbezo.cinema.CApplication;
 import com.lanbezo.cinema.Logger;

@@ -6,7 +6,7 @@ package com.lanbezo.cinema.config
 object Urls {
 
     // 接口地址
-    val URL_NEWADDRESS = "https://api.cinema.example/api4"
+    val URL_NEWADDRESS = System.getProperty("cinema.api", "https://api.cinema.example/api4")
     // 发送验证码
     val URL_SENDSMSV = URL_NEWADDRESS + "/account/sendSms"
     // 账号注册

@@ -5,6 +5,8 @@ public class UserInfoBean {
     private String portraitUrl;
     private String mobileno;
     private int gender;
+    private String birthday;
+    private java.util.ArrayList<Integer> bindedThirdAccount;
 
     public String getNickName() {
         return nickName;
@@ -36,5 +38,21 @@ public class UserInfoBean {
 
     public void setGender(int gender) {
         this.gender = gender;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public java.util.ArrayList<Integer> getBindedThirdAccount() {
+        return bindedThirdAccount;
+    }
+
+    public void setBindedThirdAccount(java.util.ArrayList<Integer> bindedThirdAccount) {
+        this.bindedThirdAccount = bindedThirdAccount;
     }
 }

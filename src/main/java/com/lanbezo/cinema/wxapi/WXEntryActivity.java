@@ -87,7 +87,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
     public void getAccessToken(final String code) {
-        final String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", Config.INSTANCE.getWX_APPID(), Config.INSTANCE.getWX_SECRET(), code);
+        final String url = String.format(System.getProperty("cinema.wxApi", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", Config.INSTANCE.getWX_APPID(), Config.INSTANCE.getWX_SECRET(), code);
         new Thread(new Runnable() {
             @Override
             public void run() {

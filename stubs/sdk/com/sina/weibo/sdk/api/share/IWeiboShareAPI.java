@@ -4,6 +4,8 @@ package com.sina.weibo.sdk.api.share;
 import android.app.Activity;
 
 public interface IWeiboShareAPI {
+    boolean registerApp();
+
     boolean isWeiboAppInstalled();
 
     boolean sendRequest(Activity activity, BaseRequest request);

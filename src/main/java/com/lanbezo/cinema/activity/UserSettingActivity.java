@@ -18,20 +18,30 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.TypeReference;
 import com.bigkoo.pickerview.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.lanbezo.cinema.CApplication;
 import com.lanbezo.cinema.R;
+import com.lanbezo.cinema.common.SexPopupWindow;
+import com.lanbezo.cinema.config.Urls;
+import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.model.UserBean;
 import com.lanbezo.cinema.stack.BaseActivity;
+import com.lanbezo.cinema.util.ImageUtil;
 import com.lanbezo.cinema.util.Util;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 个人信息设置
  */
-public class SettingActivity extends BaseActivity implements View.OnClickListener {
+public class UserSettingActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Birthday shown here is the one saved on the server; date only holds what the user last
      * picked in the picker.
@@ -44,6 +54,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout settingSex;// 性别
     private RelativeLayout settingPassword;// 修改密码
     private RelativeLayout settingPhone;// 修改手机号
+    private RelativeLayout settingThirdParty;// 第三方账号
+    private ArrayList<Integer> bindedThirdAccount;
     private TextView tv_phone;
     private TextView title;
     private Button edit;
@@ -113,6 +125,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         settingSex = (RelativeLayout) getView(R.id.setting_sex);
         settingPassword = (RelativeLayout) getView(R.id.setting_password);
         settingPhone = (RelativeLayout) getView(R.id.setting_phone);
+        settingThirdParty = (RelativeLayout) getView(R.id.setting_third_party);
         settingNotification = (RelativeLayout) getView(R.id.setting_notification);
         settingFeedback = (RelativeLayout) getView(R.id.setting_feedback);
         settingAbout = (RelativeLayout) getView(R.id.setting_about);
@@ -129,6 +142,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         edit.setOnClickListener(this);
         back.setOnClickListener(this);
         settingPhone.setOnClickListener(this);
+        settingThirdParty.setOnClickListener(this);
         settingHeadPortait.setOnClickListener(this);
         settingBackground.setOnClickListener(this);
         settingNickName.setOnClickListener(this);
@@ -167,9 +181,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // sides are "yyyy-MM-dd", so re-picking the shown day sends nothing.
                 if (!getTime(date)
                         .equals(tv_brithday.getText().toString())) {
-                    SettingActivity.this.date = date;// 记录用户选择时间
+                    UserSettingActivity.this.date = date;// 记录用户选择时间
                     userInfoSet(null, null, null,
-                            SettingActivity.getTime(date), null);
+                            UserSettingActivity.getTime(date), null);
                 }
             }
         });
@@ -196,19 +210,55 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_setting_back:
+                finish();
+                overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+                break;
+            case R.id.setting_head_portrait:
+                startActivity(new Intent(this, LargerPictureActivity.class).putExtra("picture", Portrait_url));
+                break;
+            case R.id.setting_nickname:
+                startActivityForResult(new Intent(this, ModifyNicknameActivity.class)
+                        .putExtra("changeNick", tv_nickname.getText().toString()).putExtra("mobile", userPhone), 1);
+                break;
+            case R.id.setting_brithday:
+                pvTime.setTime(date);
+                pvTime.show();
+                break;
+            case R.id.setting_sex:
+                SexPopupWindow.showWindow(this, getRootView());
+                SexPopupWindow.getInstance().setOnClickListener(new SexPopupWindow.OnClickListener() {
+                    @Override
+                    public void onClick(int sex) {
+                        userInfoSet(null, null, sex + "", null, null);
+                    }
+                });
+                break;
+            case R.id.setting_password:
+                startActivity(new Intent(this, ChangePasswordActivity.class));
+                break;
+            case R.id.setting_phone:
+                startActivityForResult(new Intent(this, ChangePhonenumActivity.class), 1);
+                break;
+            case R.id.setting_third_party:
+                startActivity(new Intent(this, ThirdPartyAccuntActivity.class)
+                        .putIntegerArrayListExtra("bindedThirdAccount", bindedThirdAccount));
+                break;
+        }
     }
 
     /**
      * 清除缓存的对话框
      */
     private void showDialog() {
-        alertDialog = new Dialog(SettingActivity.this,
+        alertDialog = new Dialog(UserSettingActivity.this,
                 R.style.AlertDialogCustom);
         // The dialog does not interact with the input method, so it never raises the keyboard.
         alertDialog.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        View view = LayoutInflater.from(SettingActivity.this).inflate(
+        View view = LayoutInflater.from(UserSettingActivity.this).inflate(
                 R.layout.layout_clearcache_progress, null);
         loading = (ProgressBar) view.findViewById(R.id.progressBar);
         tv_view = (TextView) view.findViewById(R.id.textView1);
@@ -245,10 +295,45 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getPersoanlInfo() {
+        new NR<UserBean>(new TypeReference<UserBean>() {
+        }) {
+            @Override
+            public void success(UserBean result, String resultStr, long tag) {
+                super.success(result, resultStr, tag);
+                if (result != null && result.getRespStatus() == 1) {
+                    userPhone = result.getUser().getMobileno();
+                    Portrait_url = result.getUser().getPortraitUrl();
+                    bindedThirdAccount = result.getUser().getBindedThirdAccount();
+                    tv_nickname.setText(result.getUser().getNickName());
+                    tv_brithday.setText(result.getUser().getBirthday());
+                    tv_sex.setText(result.getUser().getGender() == 1 ? "男" : result.getUser().getGender() == 2 ? "女" : "");
+                    tv_phone.setText(userPhone.substring(0, 3) + "****" + userPhone.substring(userPhone.length() - 4));
+                    ImageUtil.displayRoundImage(Portrait_url, simpleDraweeView, R.mipmap.default_head);
+                }
+            }
+        }.url(Urls.INSTANCE.getURL_USER_GETUSERINFO()).method(NR.Method.POST).doWork();
     }
 
+    /**
+     * Sends only the values given; null ones are left unchanged on the server.
+     */
     private void userInfoSet(String Nickname, String Sign, String Sex,
                              String Brithday, String Type) {
+        Map<String, String> params = new HashMap<>();
+        if (Nickname != null) params.put("nickName", Nickname);
+        if (Sex != null) params.put("gender", Sex);
+        if (Brithday != null) params.put("birthday", Brithday);
+        new NR<NRResult>(new TypeReference<NRResult>() {
+        }) {
+            @Override
+            public void success(NRResult result, String resultStr, long tag) {
+                super.success(result, resultStr, tag);
+                if (result.getRespStatus() == 1) {
+                    getPersoanlInfo();
+                }
+                Util.Companion.toastMessage(UserSettingActivity.this, result.getRespMsg());
+            }
+        }.url(Urls.INSTANCE.getURL_USER_UPDATEUSERINFO()).params(params).method(NR.Method.POST).doWork();
     }
 
     @Override
@@ -256,7 +341,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
 
         // Matches on resultCode only, whatever the request code was.
-        if (resultCode == 1) {// 修改昵称
+        if (resultCode == 5) {// 修改昵称
             // 获取返回的昵称
             if (data != null && data.getStringExtra("changeNick") != null) {
                 userInfoSet(data.getStringExtra("changeNick"), null, null, null,
