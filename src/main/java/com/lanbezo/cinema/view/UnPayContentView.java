@@ -87,19 +87,19 @@ public class UnPayContentView extends LinearLayout {
             // If any price fails to format, the remaining price fields stay unset while the rest
             // of the order is still shown.
             try {
-                ticketPrice.setText("¥" + Util.changeF2Y(bean.getOnlineTickets().getTotalPrice()));
-                servicePrice.setText("含服务费¥" + Util.changeF2Y(bean.getOnlineTickets().getServiceFee()) + "元/张");
+                ticketPrice.setText("¥" + Util.Companion.changeF2Y(bean.getOnlineTickets().getTotalPrice()));
+                servicePrice.setText("含服务费¥" + Util.Companion.changeF2Y(bean.getOnlineTickets().getServiceFee()) + "元/张");
                 // With no discount the deduction row is hidden but keeps its space, and both
                 // totals show the paid total. Otherwise the first total is the undiscounted price.
                 if (bean.getDiscountPrice()==0) {
                     dikouKey.setVisibility(View.INVISIBLE);
                     dikouPrice.setVisibility(View.INVISIBLE);
-                    dikouAll.setText("¥" + Util.changeF2Y(bean.getTotalPrice()));
-                    shifuAll.setText("¥" + Util.changeF2Y(bean.getTotalPrice()));
+                    dikouAll.setText("¥" + Util.Companion.changeF2Y(bean.getTotalPrice()));
+                    shifuAll.setText("¥" + Util.Companion.changeF2Y(bean.getTotalPrice()));
                 }else {
-                    dikouPrice.setText("¥ -" + Util.changeF2Y(bean.getDiscountPrice()));
-                    dikouAll.setText("¥" + Util.changeF2Y(bean.getNotDiscountTotalPrice()));
-                    shifuAll.setText("¥" + Util.changeF2Y(bean.getTotalPrice()));
+                    dikouPrice.setText("¥ -" + Util.Companion.changeF2Y(bean.getDiscountPrice()));
+                    dikouAll.setText("¥" + Util.Companion.changeF2Y(bean.getNotDiscountTotalPrice()));
+                    shifuAll.setText("¥" + Util.Companion.changeF2Y(bean.getTotalPrice()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -124,18 +124,18 @@ public class UnPayContentView extends LinearLayout {
                 }
             }
             seat_num_string.setText(sb.toString());
-            day_time.setText(Util.formatTimeYearChinese(bean.getOnlineTickets().getShowtime().getStartPlayTime()) + "-" + Util.formatTime4Area(bean.getOnlineTickets().getShowtime().getEndPlayTime()));
+            day_time.setText(Util.Companion.formatTimeYearChinese(bean.getOnlineTickets().getShowtime().getStartPlayTime()) + "-" + Util.Companion.formatTime4Area(bean.getOnlineTickets().getShowtime().getEndPlayTime()));
             // payEndTime is subtracted from System.currentTimeMillis, so it has to be epoch
             // milliseconds.
             long end = bean.getPayEndTime(), start = System.currentTimeMillis();
-            time.setText(Util.formatTime4mmss(end - start));
+            time.setText(Util.Companion.formatTime4mmss(end - start));
             // The first tick runs after one second. Listener and dialog set right after
             // construction are therefore seen by the time the deadline check runs.
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     long  end = mBean.getPayEndTime(), start = System.currentTimeMillis();
-                    time.setText(Util.formatTime4mmss(end - start));
+                    time.setText(Util.Companion.formatTime4mmss(end - start));
                     // The tick reschedules itself every second while time remains, including
                     // exactly zero. The first negative tick notifies once and stops.
                     if ((end - start) >= 0) {
@@ -176,7 +176,7 @@ public class UnPayContentView extends LinearLayout {
             view_vip_card_length = (TextView) getView(R.id.view_vip_card_length);
             view_vip_card_address = (TextView) getView(R.id.view_vip_card_address);
             try {
-                card_prices.setText("¥" + Util.changeF2Y(bean.getCardOrder().getTotalPrice()));
+                card_prices.setText("¥" + Util.Companion.changeF2Y(bean.getCardOrder().getTotalPrice()));
                 view_vip_card_name.setText("" + card.getCardName());
                 view_vip_card_length.setText("有效期" + card.getActiveTime() + "天");
                 view_vip_card_info.setText("" + card.getCardDesc());

@@ -39,11 +39,11 @@ public class UnPayGoodView extends LinearLayout {
         // Count and unit are joined with no separator.
         good_total_num.setText(good.getSellCount()+good.getUnit());
         good_names.setText("" + good.getGoodsDesc());
-        time.setText("" + Util.formatTimeYearChinese1(good.getValidEndTime()));
+        time.setText("" + Util.Companion.formatTimeYearChinese1(good.getValidEndTime()));
         good_total_name.setText("" + good.getGoodsName());
         // A price that fails to format leaves only the price empty.
         try {
-            price.setText("¥" + Util.changeF2Y(good.getTotalPrice()));
+            price.setText("¥" + Util.Companion.changeF2Y(good.getTotalPrice()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,25 @@
+/*
+ * The host's part of each Robolectric run, before the app is created: a device with its external storage
+ * mounted, a fresh process (Glide's view tag id not yet set), and the app's addresses pointed at the
+ * backend stand-in on 127.0.0.1. Registered through META-INF/services in stubs/data.
+ */
+package com.lanbezo.cinema.stub;
+
+import android.os.Environment;
+
+import com.bumptech.glide.request.target.ViewTarget;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+public class Host implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        BackendStub.shared();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ReflectionHelpers.setStaticField(ViewTarget.class, "tagId", null);
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+    }
+}
