@@ -1,0 +1,158 @@
+package com.lanbezo.cinema;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TabHost;
+
+import com.lanbezo.cinema.activity.BuyTicketsActivity;
+import com.lanbezo.cinema.activity.LoadingActivity;
+import com.lanbezo.cinema.activity.LoginActivity;
+import com.lanbezo.cinema.activity.MainActivity;
+import com.lanbezo.cinema.activity.MessageDetailsActivity;
+import com.lanbezo.cinema.service.MessageBoxService;
+import com.lanbezo.cinema.util.NoticeCenterUtil;
+import com.lanbezo.cinema.activity.MovieDetailsActivity;
+import com.lanbezo.cinema.model.CinemaListDataBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MessagesTest.RealTabHost.class, MessagesTest.RealTabSpec.class})
+public class MessagesTest {
+    /** The host's TabHost as the framework has it (Robolectric's own keeps the tab views out of the TabWidget, where MainActivity puts its unread mark). */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    static {
+        TestSupport.backend();
+    }
+
+    /** Logs the seed account in through the app's LoginActivity. */
+    static void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.telphone)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
+        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.waitFor("the login", login::isFinishing);
+    }
+
+    static MainActivity start() {
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        loading.findViewById(R.id.btn_loading_movie_ignore).performClick();
+        return TestSupport.next(loading, MainActivity.class);
+    }
+
+    /** The intent of the next activity of that class the given one started, or null. */
+    static Intent started(Activity from, Class<?> cls) {
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
+        }
+        return null;
+    }
+
+    /**
+     * TestSupport.waitFor, with the host's clock moving on while the main looper works: the
+     * pull-to-refresh header animates by posting itself until its time is up.
+     */
+    static void ticking(String what, BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            for (int i = 0; i < 200; i++) {
+                long next = looper.getNextScheduledTaskTime().toMillis();
+                if (next > 0 && next <= SystemClock.uptimeMillis()) looper.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static Fragment tab(MainActivity main, int index) {
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(index);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+    }
+
+    /** J20: the second tab lists the followed cinemas and subscribed movies, and each leads on. */
+    @Test
+    public void subscriptionsShowAndLeadOn() {
+        logIn();
+        MainActivity main = start();
+        View sub = tab(main, MainActivity.tab_subrition).getView();
+        TestSupport.waitFor("the followed cinema", () -> TestSupport.texts(sub).contains("蓝贝影城(王府井店)"));
+        sub.findViewById(R.id.ll_cinema).performClick();
+        BuyTicketsActivity cinema = TestSupport.next(main, BuyTicketsActivity.class);
+        assertEquals(101L, ((CinemaListDataBean) cinema.getIntent().getSerializableExtra("cinemaListDataBean")).getCinemaId());
+        sub.findViewById(R.id.ll_main_movie).performClick();
+        TestSupport.waitFor("the subscribed movie", () -> sub.findViewById(R.id.img) != null);
+        assertTrue(TestSupport.texts(sub).toString(), TestSupport.texts(sub).contains("海底小英雄"));
+        sub.findViewById(R.id.img).performClick();
+        TestSupport.waitFor("the movie details", () -> started(main, MovieDetailsActivity.class) != null);
+    }
+
+    /** J21 and the poll: the poll puts the unread mark on the third tab; opening it lists the messages, reads them and takes the mark away. */
+    @Test
+    public void messagesShowAndTheUnreadMarkGoes() {
+        logIn();
+        MainActivity main = start();
+        Intent poll = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MessageBoxService.class.getName(), poll.getComponent().getClassName());
+        Robolectric.buildService(MessageBoxService.class, poll).create().startCommand(0, 1);
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        View mark = tabs.getTabWidget().getChildAt(MainActivity.tab_message).findViewById(R.id.mark_tab);
+        TestSupport.waitFor("the unread mark", () -> mark.getVisibility() == View.VISIBLE);
+        View box = tab(main, MainActivity.tab_message).getView();
+        ticking("the messages", () -> TestSupport.texts(box).contains("新人红包已放入卡包"));
+        ticking("the mark to go", () -> mark.getVisibility() == View.GONE);
+        ticking("the pull header to settle", () -> {
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+            return next == 0 || next > SystemClock.uptimeMillis() + 100;
+        });
+        NoticeCenterUtil.getMessageStatus(main);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(false, sent.get(sent.size() - 1).getBooleanExtra("Message", true));
+        RecyclerView list = box.findViewById(R.id.rv_message_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestSupport.texts(list.getChildAt(i)).contains("本周影讯")) list.getChildAt(i).performClick();
+        }
+        Intent details = started(main, MessageDetailsActivity.class);
+        MessageDetailsActivity page = Robolectric.buildActivity(MessageDetailsActivity.class, details).setup().get();
+        assertEquals(TestSupport.backend().baseUrl() + "/act/news/index.html", shadowOf((WebView) page.findViewById(R.id.wv_message_info)).getLastLoadedUrl());
+    }
+}
