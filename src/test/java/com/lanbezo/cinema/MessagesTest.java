@@ -1,41 +1,52 @@
 package com.lanbezo.cinema;
 
-import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TabHost;
 
+import com.alibaba.fastjson.JSON;
+import com.igexin.sdk.PushManager;
 import com.lanbezo.cinema.activity.BuyTicketsActivity;
+import com.lanbezo.cinema.activity.CardPackageActivity;
 import com.lanbezo.cinema.activity.LoadingActivity;
 import com.lanbezo.cinema.activity.LoginActivity;
 import com.lanbezo.cinema.activity.MainActivity;
 import com.lanbezo.cinema.activity.MessageDetailsActivity;
-import com.lanbezo.cinema.service.MessageBoxService;
-import com.lanbezo.cinema.util.NoticeCenterUtil;
 import com.lanbezo.cinema.activity.MovieDetailsActivity;
 import com.lanbezo.cinema.model.CinemaListDataBean;
+import com.lanbezo.cinema.receiver.NotificationReceiver;
+import com.lanbezo.cinema.service.MessageBoxService;
+import com.lanbezo.cinema.util.NoticeCenterUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextWrapper;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
+import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,8 +84,9 @@ public class MessagesTest {
     }
 
     /** The intent of the next activity of that class the given one started, or null. */
-    static Intent started(Activity from, Class<?> cls) {
-        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+    static Intent started(ContextWrapper from, Class<?> cls) {
+        ShadowContextWrapper shadow = Shadow.extract(from);
+        for (Intent i = shadow.getNextStartedActivity(); i != null; i = shadow.getNextStartedActivity()) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
         }
         return null;
@@ -105,7 +117,7 @@ public class MessagesTest {
     static Fragment tab(MainActivity main, int index) {
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(index);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
     }
 
@@ -154,5 +166,23 @@ public class MessagesTest {
         Intent details = started(main, MessageDetailsActivity.class);
         MessageDetailsActivity page = Robolectric.buildActivity(MessageDetailsActivity.class, details).setup().get();
         assertEquals(TestSupport.backend().baseUrl() + "/act/news/index.html", shadowOf((WebView) page.findViewById(R.id.wv_message_info)).getLastLoadedUrl());
+    }
+
+    /** Push: a message handed to the push SDK shows a notification; its tap opens the page it names, and both are counted. */
+    @Test
+    public void pushMessageNotifiesAndItsTapOpensThePage() {
+        logIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        String content = "{\"t\":\"红包到账\",\"tc\":\"10元观影红包已放入卡包\",\"jt\":3,\"ju\":\"2\",\"nid\":7001,\"sid\":\"0\"}";
+        PushManager.getInstance().deliver(main.get(), JSON.toJSONString(Collections.singletonMap("content", content)).getBytes(StandardCharsets.UTF_8));
+        Notification shown = shadowOf((NotificationManager) main.get().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7001);
+        assertEquals("10元观影红包已放入卡包", shadowOf(shown).getContentText());
+        // The tap: the system hands the notification's broadcast to the receiver it names.
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(NotificationReceiver.class.getName(), tap.getComponent().getClassName());
+        new NotificationReceiver().onReceive(RuntimeEnvironment.getApplication(), tap);
+        main.newIntent(started(main.get(), MainActivity.class));
+        assertTrue(started(main.get(), CardPackageActivity.class) != null);
+        TestSupport.waitFor("the counts", () -> TestSupport.backend().counted("notify_display", "7001") == 1 && TestSupport.backend().counted("notify_click", "7001") == 1);
     }
 }

@@ -194,6 +194,13 @@ public final class BackendStub {
         }
     }
 
+    /** How often the app counted the object under that source type (e.g. "notify_click", a push message id). */
+    public int counted(String sourceType, String objectId) {
+        synchronized (store) {
+            return misc.counters.getOrDefault(sourceType + ":" + objectId, 0);
+        }
+    }
+
     /** The live seed data (e.g. "clientVersion"), for tests that change what the server offers. */
     public JSONObject seed() {
         return store.seed;

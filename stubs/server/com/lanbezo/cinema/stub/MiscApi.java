@@ -260,7 +260,7 @@ final class MiscApi {
         BackendStub.send(ex, 302, "text/plain", new byte[0]);
     }
 
-    /** A small page per web address the app opens; it hands its share data to the app's LanbezoJSBridge. The exchange page redeems a code. */
+    /** A small page per web address the app opens; it hands its share data to the app's LanbezoJSBridge. The exchange page redeems a code; the welfare page shows gold and mall goods and buys them through the bridge. */
     private void webPage(HttpExchange ex, byte[] body) throws IOException {
         String path = ex.getRequestURI().getPath();
         String title = path.contains("exchange") ? "兑换码" : path.contains("welfare") ? "福利社" : path.contains("share") ? "我的观影主页" : path.contains("Game") ? "游戏" : "活动详情";
@@ -268,6 +268,12 @@ final class MiscApi {
                 + "<script>function ex(){fetch('/api4/cinemaCard/exchangeTongPiao',{method:'POST',headers:{'Content-Type':'application/json'},"
                 + "body:JSON.stringify({h:{c:new URLSearchParams(location.search).get('loginToken')||''},b:{code:document.getElementById('code').value}})})"
                 + ".then(function(r){return r.json()}).then(function(j){document.getElementById('msg').textContent=j.respMsg})}</script>";
+        if (path.contains("welfare")) form = "<p id='gold'></p><ul id='goods'></ul><script>function call(m,p){LanbezoJSBridge.invoke(m,JSON.stringify(p))}"
+                + "function showGold(j){document.getElementById('gold').textContent='金币 '+JSON.parse(j).goldCount}"
+                + "function showGoods(j){var ul=document.getElementById('goods');(JSON.parse(j).goodsList||[]).forEach(function(g){var li=document.createElement('li');"
+                + "li.textContent=g.goodsName+' '+g.goldPrice+'金币';li.onclick=function(){call('buyGoods',{goodsId:g.goodsId,count:1,callback:'bought'})};ul.appendChild(li)})}"
+                + "function bought(j){var r=JSON.parse(j);alert(r.respMsg);if(r.respStatus==1)showGold(j)}"
+                + "if(window.LanbezoJSBridge){call('getUserGameData',{callback:'showGold'});call('getGroupGoodsList',{callback:'showGoods'})}</script>";
         String html = "<!DOCTYPE html><html><head><meta charset='utf-8'><meta name='viewport' content='width=device-width'><title>" + title + "</title></head><body>"
                 + "<h3>" + title + "</h3>" + form + "<script>if(window.LanbezoJSBridge)LanbezoJSBridge.invoke('setShareData',JSON.stringify({title:document.title,"
                 + "desc:'" + title + " - 蓝贝影城',img:'" + st.base + "/img/share.png',url:location.href.split('?')[0]}));</script></body></html>";

@@ -41,6 +41,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.share.ShareUtil;
 import com.lanbezo.cinema.share.SinaShareActivity;
 import com.lanbezo.cinema.stack.BaseActivity;
+import com.lanbezo.cinema.util.JavaScriptOption;
 import com.lanbezo.cinema.util.Util;
 
 import java.lang.ref.WeakReference;
@@ -402,6 +403,11 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
         @JavascriptInterface
         public void invoke(String dataTpye, String data) {
             Log.e("LM", "invoke  setShareData :" + data);
+            // 福利社: the page's game and mall calls go to the server and the answer to its callback
+            if (isWelfare && !"setShareData".equals(dataTpye)) {
+                JavaScriptOption.requestMethod(webView, dataTpye, data, ActivityInfoActivity.this);
+                return;
+            }
             if (!Util.Companion.isEmpty(data)) {
                 try {
                     JSONObject shareData = new JSONObject(data);

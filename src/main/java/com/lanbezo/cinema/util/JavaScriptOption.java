@@ -8,7 +8,7 @@ import com.lanbezo.cinema.CApplication;
 import com.lanbezo.cinema.Logger;
 import com.lanbezo.cinema.activity.LoginActivity;
 import com.lanbezo.cinema.activity.MainActivity;
-import com.lanbezo.cinema.activity.WelfareActivity;
+import com.lanbezo.cinema.activity.ActivityInfoActivity;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.model.JavaScriptBean;
@@ -46,7 +46,7 @@ public class JavaScriptOption {
      * @param methodName
      * @param params
      */
-    public static void requestMethod(WebView view, String methodName, String params, WelfareActivity xiaoQianFragment) {
+    public static void requestMethod(WebView view, String methodName, String params, ActivityInfoActivity xiaoQianFragment) {
         String url = "";
         url = requestMethodPreparing(view, methodName, xiaoQianFragment);
         String callBack = "";
@@ -78,7 +78,7 @@ public class JavaScriptOption {
      * @param methodName api 方法名
      * @return 请求链接
      */
-    public static String requestMethodPreparing(WebView webview, String methodName, WelfareActivity xiaoQianFragment) {
+    public static String requestMethodPreparing(WebView webview, String methodName, ActivityInfoActivity xiaoQianFragment) {
         String url = "";
         switch (methodName) {
             case "getUserGameData":
