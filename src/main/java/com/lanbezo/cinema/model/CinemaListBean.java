@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CinemaListBean implements Serializable {
-    private List<CinemaListDataBean> data;
+    private List<CinemaListDataBean> data = new java.util.ArrayList<>();
     private int pageTotal;
 
     public List<CinemaListDataBean> getData() {

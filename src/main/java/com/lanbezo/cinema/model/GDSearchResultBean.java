@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class GDSearchResultBean implements Serializable {
-    private List<GDSearchResultDataBean> data;
+    private List<GDSearchResultDataBean> data = new java.util.ArrayList<>();
     private int pageTotal;
 
     public List<GDSearchResultDataBean> getData() {
