@@ -94,10 +94,10 @@ public class AddMovieAdapter extends BaseAdapter {
             @Override
             public void success(RequireBean response, String result, int id) {
                 super.success(response, result, id);
-                Logger.e("LM", "添加影院返回数据  " + result);
+                Logger.Companion.e("LM", "添加影院返回数据  " + result);
 
                 if (response.getRespStatus() == 1) {
-                    Util.toastMsg(context,"添加成功");
+                    Util.Companion.toastMsg(context,"添加成功");
                     if (context instanceof Activity){
                         context.startActivity(new Intent(context, ChangeMovieActivity.class));
                         ((Activity) context).finish();

@@ -93,11 +93,11 @@ public class FavouriteMovieAdapter extends BaseAdapter {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 dialog.dismiss();
-                                if (Util.isNetAvaliable(context)) {
+                                if (Util.Companion.isNetAvaliable(context)) {
                                     Loading.show(context, "切换影院");
                                     confirm("" + bean.getCinemaId());
                                 }else {
-                                    Util.toastMsg(context,R.string.net_error);
+                                    Util.Companion.toastMsg(context,R.string.net_error);
                                 }
                             }
                         });
@@ -141,7 +141,7 @@ public class FavouriteMovieAdapter extends BaseAdapter {
 
                 if (response.getRespStatus() == 1) {
                     Loading.close();
-                    Util.toastMsg(context, "设置成功");
+                    Util.Companion.toastMsg(context, "设置成功");
                     if (listener != null) {
                         listener.success();
                     }
@@ -172,14 +172,14 @@ public class FavouriteMovieAdapter extends BaseAdapter {
                         confirm(cinemaId);
                     }
                 }else {
-                    Util.toastMsg(context,"切换影院失败");
+                    Util.Companion.toastMsg(context,"切换影院失败");
                 }
             }
 
             @Override
             public void fail(String result, int id) {
                 super.fail(result, id);
-                Util.toastMsg(context,"切换影院失败");
+                Util.Companion.toastMsg(context,"切换影院失败");
             }
         }.url("http://api.ticketing.example:10080/api/cardPack/getCardPackList").params(params).method(NR.Method.POST).doWork();
     }
@@ -205,10 +205,10 @@ public class FavouriteMovieAdapter extends BaseAdapter {
                         // 取消成功
                         confirm(cinemaId);
                     }else {
-                        Util.toastMsg(context,"切换影院失败");
+                        Util.Companion.toastMsg(context,"切换影院失败");
                     }
                 }else {
-                    Util.toastMsg(context,"切换影院失败");
+                    Util.Companion.toastMsg(context,"切换影院失败");
                 }
 
             }
@@ -216,7 +216,7 @@ public class FavouriteMovieAdapter extends BaseAdapter {
             @Override
             public void fail(String result, int id) {
                 super.fail(result, id);
-                Util.toastMsg(context,"切换影院失败");
+                Util.Companion.toastMsg(context,"切换影院失败");
             }
         }.url("http://api.ticketing.example:10080/api/order/CancelOrder").params(params).method(NR.Method.POST).doWork();
     }

@@ -66,7 +66,7 @@ public class FilmGallerySelectAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		Logger.e("LM","gallery getview  " + position);
+		Logger.Companion.e("LM","gallery getview  " + position);
 		if (convertView == null){
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_activity_filmselect_pager_item,null);
 		}

@@ -126,22 +126,22 @@ public class MainPagerAdapter extends PagerAdapter{
                 public void onClick(View v) {
                     if (pay.getText().toString().equals("选座购票")){
                         Intent intent = new Intent(mContext, FilmSelectActivity.class);
-                        intent.putExtra("cinemaId","" + SM.getCurrentMovieId());
+                        intent.putExtra("cinemaId","" + SM.INSTANCE.getCurrentMovieId());
                         intent.putExtra("cinemaName",currentMovieName);
                         intent.putExtra("cinemaAddr",currentMovieAddr);
                         intent.putExtra("movieId","" + bean.getMovieId());
                         movieId = bean.getMovieId();
                         mContext.startActivity(intent);
-                    }else if (!Util.isNetAvaliable(mContext)){
-                        Util.toastMsg(mContext,R.string.net_error);
+                    }else if (!Util.Companion.isNetAvaliable(mContext)){
+                        Util.Companion.toastMsg(mContext,R.string.net_error);
                     }else {
-                        Logger.e("LM","film hash值  "+bean.hashCode());
+                        Logger.Companion.e("LM","film hash值  "+bean.hashCode());
                         setMyFavourite(bean,pay.getText().toString().equals("关注"));
                     }
                 }
             });
 
-            if (!Util.isEmpty(urls[position % filmList.size()]))
+            if (!Util.Companion.isEmpty(urls[position % filmList.size()]))
                 ImageLoader.getInstance().loadImage(urls[position % filmList.size()], new SimpleImageLoadingListener(){
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -167,7 +167,7 @@ public class MainPagerAdapter extends PagerAdapter{
 
 
     private void setMyFavourite(final HotFilmBean film,final boolean isFollow){
-        Logger.e("LM", "film hash值  " + film.hashCode());
+        Logger.Companion.e("LM", "film hash值  " + film.hashCode());
         Loading.show(mContext, mContext.getResources().getString(R.string.loading_message));
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("movieId", "" + film.getMovieId());
@@ -178,13 +178,13 @@ public class MainPagerAdapter extends PagerAdapter{
             public void success(RequireBean response, String result, int id) {
                 super.success(response, result, id);
                 Loading.close();
-                Logger.e("LM", "关注电影返回数据  " + result);
+                Logger.Companion.e("LM", "关注电影返回数据  " + result);
                 if (response.getRespStatus() == 1) {
                     film.setUserIsFollow(isFollow);
                     MainPagerAdapter.this.notifyDataSetChanged();
-                    Logger.e("LM", "film hash值  " + film.hashCode());
+                    Logger.Companion.e("LM", "film hash值  " + film.hashCode());
                 }
-                Util.toastMsg(mContext,""+response.getRespMsg());
+                Util.Companion.toastMsg(mContext,""+response.getRespMsg());
 
             }
 

@@ -119,14 +119,14 @@ public class OrderCardListAdapter extends BaseAdapter {
             holder.good_total_name.setText("" + good.getGoodsName());
             holder.good_nums.setText(good.getSellCount() + good.getUnit());
             holder.good_names.setText("" + good.getGoodsDesc());
-            holder.time.setText("" + Util.formatTimeYearChinese1(good.getValidEndTime()));
+            holder.time.setText("" + Util.Companion.formatTimeYearChinese1(good.getValidEndTime()));
             holder.address.setText("" + good.getCinemaName());
 
             // If changeF2Y throws, the trace is printed and both price fields keep their layout
             // text. The rest of the row still binds.
             try {
-                holder.good_price.setText("¥" + Util.changeF2Y(good.getTotalPrice()));
-                holder.service_price.setText("含服务费" + Util.changeF2Y(good.getServicePrice()) + "元/张");
+                holder.good_price.setText("¥" + Util.Companion.changeF2Y(good.getTotalPrice()));
+                holder.service_price.setText("含服务费" + Util.Companion.changeF2Y(good.getServicePrice()) + "元/张");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -172,13 +172,13 @@ public class OrderCardListAdapter extends BaseAdapter {
                         holder.line.setVisibility(View.VISIBLE);
                         holder.expired_layout.setVisibility(View.VISIBLE);
                         holder.expired_btn.setText("已兑换");
-                        holder.expired_time.setText("" + Util.formatTimeYearChinese(good.getExchangeTime()));
+                        holder.expired_time.setText("" + Util.Companion.formatTimeYearChinese(good.getExchangeTime()));
                         break;
                     case 2://过期
                         holder.line.setVisibility(View.VISIBLE);
                         holder.expired_layout.setVisibility(View.VISIBLE);
                         holder.expired_btn.setText("已过期");
-                        holder.expired_time.setText("" + Util.formatTimeYearChinese(good.getValidEndTime()));
+                        holder.expired_time.setText("" + Util.Companion.formatTimeYearChinese(good.getValidEndTime()));
                         break;
                 }
             } else if (good.getRefundStatus() == 2) {
@@ -300,12 +300,12 @@ public class OrderCardListAdapter extends BaseAdapter {
             }
 
             // A null hall name is left out, so only the formatted start time shows.
-            holder.tv_movietime.setText("" + Util.formatTimeYearChinese(order.getStartPlayTime()) + "  " + (order.getHallName() == null ? "" : order.getHallName()));
+            holder.tv_movietime.setText("" + Util.Companion.formatTimeYearChinese(order.getStartPlayTime()) + "  " + (order.getHallName() == null ? "" : order.getHallName()));
             StringBuffer sb = new StringBuffer("");
             // Seats are laid out two per line with eight spaces between them, and at most four are
             // shown. For example ["A1","A2","A3"] gives "A1        A2\nA3". A fifth seat and
             // beyond is dropped.
-            if(!Util.isEmpty(order.getSeatNameList())){
+            if(!Util.Companion.isEmpty(order.getSeatNameList())){
                 for (int i = 0; i < order.getSeatNameList().size(); i++) {
                     switch (i) {
                         case 0:
@@ -327,7 +327,7 @@ public class OrderCardListAdapter extends BaseAdapter {
             holder.tv_seatname.setText(sb.toString());
             holder.tv_moviename.setText("" + order.getMovieTitle());
             holder.tv_moviescore.setText("" + order.getMovieRate());
-            if (!Util.isEmpty(order.getShowtimeVersion())) {
+            if (!Util.Companion.isEmpty(order.getShowtimeVersion())) {
                 holder.tv_moviemax.setVisibility(View.VISIBLE);
                 holder.tv_moviemax.setText("" + order.getShowtimeVersion());
             } else {
@@ -337,7 +337,7 @@ public class OrderCardListAdapter extends BaseAdapter {
             }
             holder.hall_name.setText("" + order.getCinemaName());
             try {
-                holder.price.setText("¥" + Util.changeF2Y(order.getTotalPrice()));
+                holder.price.setText("¥" + Util.Companion.changeF2Y(order.getTotalPrice()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -353,12 +353,12 @@ public class OrderCardListAdapter extends BaseAdapter {
      */
     private void fillChild(LinearLayout content){
         // The context given to the constructor must be an Activity, or this cast throws.
-        count=(Util.getScreenWidth((Activity) context)- Util.dip2px(context,9)*2- Util.dip2px(context,15)*2-Util.dip2px(context,5)*2)/Util.dip2px(context,10);
+        count=(Util.Companion.getScreenWidth((Activity) context)- Util.Companion.dip2px(context,9)*2- Util.Companion.dip2px(context,15)*2-Util.Companion.dip2px(context,5)*2)/Util.Companion.dip2px(context,10);
         // Clearing first keeps repeated binds from stacking extra dots.
         content.removeAllViews();
         for(int i=0;i<count;i++){
             View child=new View(context);
-            child.setLayoutParams(new LinearLayout.LayoutParams(Util.dip2px(context,10), Util.dip2px(context,10)));
+            child.setLayoutParams(new LinearLayout.LayoutParams(Util.Companion.dip2px(context,10), Util.Companion.dip2px(context,10)));
             child.setBackgroundResource(R.mipmap.piaozhikong_pic);
             content.addView(child);
         }

@@ -94,8 +94,8 @@ public class SeatingInfoAdapter extends BaseAdapter {
         TextView tvCard = ViewHolder.get(convertView, R.id.tv_seating_info_card);
         TextView tvCards = ViewHolder.get(convertView, R.id.tv_seating_info_cards);
 
-        tvStartTime.setText(Util.formatTime4Area(movieOrderTime.getStartPlayTime()));
-        tvEndTime.setText(String.format("%s散场", Util.formatTime4Area(movieOrderTime.getEndPlayTime())));
+        tvStartTime.setText(Util.Companion.formatTime4Area(movieOrderTime.getStartPlayTime()));
+        tvEndTime.setText(String.format("%s散场", Util.Companion.formatTime4Area(movieOrderTime.getEndPlayTime())));
         tvType.setText(String.format("%s%s", movieOrderTime.getLanguage(), movieOrderTime.getVersionDesc()));
         tvHall.setText("" + movieOrderTime.getHall().getHallName());
         showCardPrice(movieOrderTime, tvCard, tvCards, tvBasePrice, tvLowPrice);
@@ -185,7 +185,7 @@ public class SeatingInfoAdapter extends BaseAdapter {
     }
 
     /**
-     * Prices are raw amounts plus service fee, formatted by Util.changeF2Y. tvBasePrice gets the
+     * Prices are raw amounts plus service fee, formatted by Util.Companion.changeF2Y. tvBasePrice gets the
      * lowest price on the user's own cards. tvLowPrice and tvCards get the best price among all
      * cards, or the struck-through cinema price.
      */
@@ -198,7 +198,7 @@ public class SeatingInfoAdapter extends BaseAdapter {
             tvCards.setVisibility(View.VISIBLE);
             double priceBasic = movieOrderTime.getPriceList().getPriceBasic();
             List<MemberPriceBean> memberPricebeanList = movieOrderTime.getPriceList().getMemberPriceList();
-            lowPrice = "" + Util.changeF2Y(priceBasic+movieOrderTime.getPriceList().getPriceService());
+            lowPrice = "" + Util.Companion.changeF2Y(priceBasic+movieOrderTime.getPriceList().getPriceService());
             // Without member prices, or without user cards, the displayed price stays at base plus
             // service.
             if (memberPricebeanList != null && memberPricebeanList.size() > 0) {
@@ -211,7 +211,7 @@ public class SeatingInfoAdapter extends BaseAdapter {
                                 // below it are considered.
                                 if (cinemaCardListBeanList.size() == 1) {
                                     //只要有会员价就优先显示
-                                    lowPrice = "" + Util.changeF2Y(mpb.getMemberPrice()+mpb.getServicePrice());
+                                    lowPrice = "" + Util.Companion.changeF2Y(mpb.getMemberPrice()+mpb.getServicePrice());
                                     lowCardName = "" + uclb.getCinemaCardName();
                                     memerPriceMin = mpb.getMemberPrice()+mpb.getServicePrice();
                                     cinemaCardId = uclb.getCinemaCardId();
@@ -221,14 +221,14 @@ public class SeatingInfoAdapter extends BaseAdapter {
                                         // total of exactly 0 would not be kept as the minimum.
                                         if (memerPriceMin != 0) {
                                             if (memerPriceMin > mpb.getMemberPrice()+mpb.getServicePrice()) {
-                                                lowPrice = "" + Util.changeF2Y(mpb.getMemberPrice()+mpb.getServicePrice());
+                                                lowPrice = "" + Util.Companion.changeF2Y(mpb.getMemberPrice()+mpb.getServicePrice());
                                                 memerPriceMin = mpb.getMemberPrice()+mpb.getServicePrice();
                                                 cinemaCardId = uclb.getCinemaCardId();
                                                 lowCardName = "" + uclb.getCinemaCardName();
                                             }
                                         } else {
                                             //要计算出最低的会员价 这时候显示的卡就是最低会员价时所在的卡
-                                            lowPrice = "" + Util.changeF2Y(mpb.getMemberPrice()+mpb.getServicePrice());
+                                            lowPrice = "" + Util.Companion.changeF2Y(mpb.getMemberPrice()+mpb.getServicePrice());
                                             memerPriceMin = mpb.getMemberPrice()+mpb.getServicePrice();
                                             // Only the first candidate sets the card when none is
                                             // stored yet. Later cheaper ones overwrite it at the
@@ -236,7 +236,7 @@ public class SeatingInfoAdapter extends BaseAdapter {
                                             if (cinemaCardId == 0L) {
                                                 cinemaCardId = uclb.getCinemaCardId();
                                             }
-                                            if (Util.isEmpty(lowCardName)) {
+                                            if (Util.Companion.isEmpty(lowCardName)) {
                                                 lowCardName = "" + uclb.getCinemaCardName();
                                             }
                                         }
@@ -292,14 +292,14 @@ public class SeatingInfoAdapter extends BaseAdapter {
                         tvLowPrice.setText("");
                     } else {
                         tvLowPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-                        tvLowPrice.setText("原价" + "¥" + Util.changeF2Y(movieOrderTime.getPriceList().getCinemaPrice()));
+                        tvLowPrice.setText("原价" + "¥" + Util.Companion.changeF2Y(movieOrderTime.getPriceList().getCinemaPrice()));
                         tvCards.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     //显示差价券的会员价
                     if (showCinemaPriceMin < priceBasic+movieOrderTime.getPriceList().getPriceService()) {
                         tvLowPrice.getPaint().setFlags(0);
-                        tvLowPrice.setText("¥" + Util.changeF2Y(showCinemaPriceMin));
+                        tvLowPrice.setText("¥" + Util.Companion.changeF2Y(showCinemaPriceMin));
                         tvCards.setVisibility(View.VISIBLE);
                         tvCards.setText("" + showCardName);
                     } else {
@@ -308,7 +308,7 @@ public class SeatingInfoAdapter extends BaseAdapter {
                             tvLowPrice.setText("");
                         } else {
                             tvLowPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-                            tvLowPrice.setText("原价" + "¥" + Util.changeF2Y(movieOrderTime.getPriceList().getCinemaPrice()));
+                            tvLowPrice.setText("原价" + "¥" + Util.Companion.changeF2Y(movieOrderTime.getPriceList().getCinemaPrice()));
                             tvCards.setVisibility(View.INVISIBLE);
                         }
                     }
@@ -324,19 +324,19 @@ public class SeatingInfoAdapter extends BaseAdapter {
                         //显示原价
                         tvCards.setVisibility(View.INVISIBLE);
                         tvLowPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-                        tvLowPrice.setText("原价" + "¥" + Util.changeF2Y(movieOrderTime.getPriceList().getCinemaPrice()));
+                        tvLowPrice.setText("原价" + "¥" + Util.Companion.changeF2Y(movieOrderTime.getPriceList().getCinemaPrice()));
                     }
                 } else if (showCinemaPriceMin < memerPriceMin) {
                     //显示优惠券 + 卡名
                     tvCards.setVisibility(View.VISIBLE);
                     tvCards.setText(showCardName);
                     tvLowPrice.getPaint().setFlags(0);
-                    tvLowPrice.setText("¥" + Util.changeF2Y(showCinemaPriceMin));
+                    tvLowPrice.setText("¥" + Util.Companion.changeF2Y(showCinemaPriceMin));
                 } else {
                     //显示原价
                     tvCards.setVisibility(View.INVISIBLE);
                     tvLowPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-                    tvLowPrice.setText("原价" + "¥" + Util.changeF2Y(movieOrderTime.getPriceList().getCinemaPrice()));
+                    tvLowPrice.setText("原价" + "¥" + Util.Companion.changeF2Y(movieOrderTime.getPriceList().getCinemaPrice()));
                 }
 
                 // tvCard is written only in this branch.

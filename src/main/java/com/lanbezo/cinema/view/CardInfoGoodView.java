@@ -82,11 +82,11 @@ public class CardInfoGoodView extends LinearLayout {
     public void setData(GoodsOrderBean good) {
 
         good_total_name.setText("" + good.getGoodsName());
-        time.setText(Util.formatTimeYearChinese1(good.getValidEndTime()));
+        time.setText(Util.Companion.formatTimeYearChinese1(good.getValidEndTime()));
         address.setText(good.getCinemaName());
         try {
-            service_price.setText(String.format("含服务费%s元/张", Util.changeF2Y(good.getServicePrice())));
-            good_price.setText("¥" + Util.changeF2Y(good.getTotalPrice()));
+            service_price.setText(String.format("含服务费%s元/张", Util.Companion.changeF2Y(good.getServicePrice())));
+            good_price.setText("¥" + Util.Companion.changeF2Y(good.getTotalPrice()));
             good_names.setText(good.getGoodsDesc() + "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,11 +99,11 @@ public class CardInfoGoodView extends LinearLayout {
      */
     public void setData(final CardGoodInfoBean good) {
         good_total_name.setText(good.getGoodsName() + "");
-        time.setText(Util.formatTimeYearChinese1(good.getValidEndTime()));
+        time.setText(Util.Companion.formatTimeYearChinese1(good.getValidEndTime()));
         address.setText(good.getCinemaName());
         try {
-            service_price.setText(String.format("含服务费%s元/张", Util.changeF2Y(good.getServicePrice())));
-            good_price.setText("¥" + Util.changeF2Y(good.getTotalPrice()));
+            service_price.setText(String.format("含服务费%s元/张", Util.Companion.changeF2Y(good.getServicePrice())));
+            good_price.setText("¥" + Util.Companion.changeF2Y(good.getTotalPrice()));
             good_names.setText(good.getGoodsDesc() + "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,26 +141,26 @@ public class CardInfoGoodView extends LinearLayout {
                 line.setVisibility(VISIBLE);
                 expired_layout.setVisibility(VISIBLE);
                 expired_btn.setText("已兑换");
-                expired_time.setText("" + Util.formatTimeYearChinese(good.getExchangeTime()));
+                expired_time.setText("" + Util.Companion.formatTimeYearChinese(good.getExchangeTime()));
                 break;
             case 2://已过期
                 line.setVisibility(VISIBLE);
                 expired_layout.setVisibility(VISIBLE);
                 expired_btn.setText("已过期");
-                expired_time.setText("" + Util.formatTimeYearChinese(good.getValidEndTime()));
+                expired_time.setText("" + Util.Companion.formatTimeYearChinese(good.getValidEndTime()));
                 break;
         }
     }
 
     //动态填充
     private void fillChild(LinearLayout content) {
-        int w = Util.getScreenWidth((Activity) context);
-        int size = (w - Util.dip2px(context, 15) * 2 - Util.dip2px(context, 5) * 2) / (Util.dip2px(context, 10));
+        int w = Util.Companion.getScreenWidth((Activity) context);
+        int size = (w - Util.Companion.dip2px(context, 15) * 2 - Util.Companion.dip2px(context, 5) * 2) / (Util.Companion.dip2px(context, 10));
         content.removeAllViews();
         for (int i = 0; i < size; i++) {
 
             View child = new View(context);
-            child.setLayoutParams(new LinearLayout.LayoutParams(Util.dip2px(context, 10), Util.dip2px(context, 10)));
+            child.setLayoutParams(new LinearLayout.LayoutParams(Util.Companion.dip2px(context, 10), Util.Companion.dip2px(context, 10)));
             child.setBackgroundResource(R.mipmap.piaozhikong_pic);
             content.addView(child);
         }

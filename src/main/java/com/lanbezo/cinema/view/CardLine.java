@@ -42,14 +42,14 @@ public class CardLine extends LinearLayout implements ViewTreeObserver.OnGlobalL
 
         int w = content.getWidth();
         content.getHeight();
-        int size = (w - Util.dip2px(getContext(), padding) * 2) / Util.dip2px(getContext(), childSize);
+        int size = (w - Util.Companion.dip2px(getContext(), padding) * 2) / Util.Companion.dip2px(getContext(), childSize);
         if (content != null) {
             content.removeAllViews();
         }
         for (int i = 0; i < size; i++) {
 
             View child = new View(getContext());
-            child.setLayoutParams(new LinearLayout.LayoutParams(Util.dip2px(getContext(), childSize), Util.dip2px(getContext(), childSize)));
+            child.setLayoutParams(new LinearLayout.LayoutParams(Util.Companion.dip2px(getContext(), childSize), Util.Companion.dip2px(getContext(), childSize)));
             child.setBackgroundResource(R.mipmap.piaozhikong_pic);
             content.addView(child);
         }

@@ -64,8 +64,8 @@ public class NotPayOrderGoodView extends LinearLayout {
         // Only the two price conversions are guarded; if one throws, that text keeps its layout
         // default and the rest is still filled.
         try {
-            service_price.setText("服务费"+ Util.changeF2Y(bean.getServicePrice())+"元/张");
-            good_price.setText("¥"+Util.changeF2Y(bean.getTotalPrice()));
+            service_price.setText("服务费"+ Util.Companion.changeF2Y(bean.getServicePrice())+"元/张");
+            good_price.setText("¥"+Util.Companion.changeF2Y(bean.getTotalPrice()));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -75,20 +75,20 @@ public class NotPayOrderGoodView extends LinearLayout {
         // String concatenation joins count and unit as text, e.g. 2 and 份 give 2份.
         good_total_num.setText(""+bean.getSellCount()+bean.getUnit());
         good_total_name.setText(""+bean.getGoodsName());
-        time.setText(""+Util.formatTimeYearChinese1(bean.getValidEndTime()));
+        time.setText(""+Util.Companion.formatTimeYearChinese1(bean.getValidEndTime()));
     }
 
     private void fillChild(LinearLayout linecontent) {
         // Dots that fit across the card: screen width minus 9, 15 and 5 dp on each side, over 10
         // dp per dot. If those convert to 27, 45, 15 and 30 px on a 1080 px screen,
         // (1080-54-90-30)/30 = 30, with the remainder dropped.
-        int childNum = (Util.getScreenWidth(activity) - Util.dip2px(activity, 9) * 2
-                - Util.dip2px(activity, 15) * 2-Util.dip2px(activity,5)*2) / Util.dip2px(activity, 10);
+        int childNum = (Util.Companion.getScreenWidth(activity) - Util.Companion.dip2px(activity, 9) * 2
+                - Util.Companion.dip2px(activity, 15) * 2-Util.Companion.dip2px(activity,5)*2) / Util.Companion.dip2px(activity, 10);
         // Cleared first so a second call never doubles the dots.
         linecontent.removeAllViews();
         for (int i = 0; i < childNum; i++) {
             View child = new View(activity);
-            child.setLayoutParams(new LayoutParams(Util.dip2px(activity, 10), Util.dip2px(activity, 10)));
+            child.setLayoutParams(new LayoutParams(Util.Companion.dip2px(activity, 10), Util.Companion.dip2px(activity, 10)));
             child.setBackgroundResource(R.mipmap.piaozhikong_pic);
             linecontent.addView(child);
         }

@@ -83,27 +83,27 @@ public class NotPayOrderView extends LinearLayout implements View.OnClickListene
         // The click handler reads the bean stored just above.
         pay_btn.setOnClickListener(this);
         tv_moviename.setText(bean.getOnlineTickets().getMovie().getMovieTitle());
-        tv_movietime.setText(Util.formatTimeYearChinese(bean.getOnlineTickets().getShowtime().getStartPlayTime())+"    "+bean.getOnlineTickets().getHall().getHallName());
+        tv_movietime.setText(Util.Companion.formatTimeYearChinese(bean.getOnlineTickets().getShowtime().getStartPlayTime())+"    "+bean.getOnlineTickets().getHall().getHallName());
         tv_seatname.setText(""+getSeatName(bean.getOnlineTickets().getSeateNames()));
         try {
-            service_price.setText("含服务费"+Util.changeF2Y(bean.getOnlineTickets().getServiceFee())+"元/张");
+            service_price.setText("含服务费"+Util.Companion.changeF2Y(bean.getOnlineTickets().getServiceFee())+"元/张");
             address.setText(""+bean.getOnlineTickets().getCinema().getCinemaName());
-            ticket_price.setText("¥"+Util.changeF2Y(bean.getOnlineTickets().getTotalPrice()));
-            order_total_price.setText("¥"+Util.changeF2Y(bean.getTotalPrice()));
+            ticket_price.setText("¥"+Util.Companion.changeF2Y(bean.getOnlineTickets().getTotalPrice()));
+            order_total_price.setText("¥"+Util.Companion.changeF2Y(bean.getTotalPrice()));
         }catch (Exception e){
             e.printStackTrace();
         }
 
         // Shown at once so the first second isn't blank; the runnable then refreshes it.
         long time = bean.getPayEndTime()-System.currentTimeMillis();
-        pay_time.setText(Util.formatTime4mmss(time));
+        pay_time.setText(Util.Companion.formatTime4mmss(time));
         // Each tick recomputes from the clock instead of counting down, so late ticks cause no
         // drift. It reads the bean parameter, so clear() doesn't stop it.
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 long time = bean.getPayEndTime()-System.currentTimeMillis();
-                pay_time.setText(Util.formatTime4mmss(time));
+                pay_time.setText(Util.Companion.formatTime4mmss(time));
                 // Reschedules while time remains; the first negative value calls onTimeUp once and
                 // ends the chain.
                 if (time>=0){
@@ -142,7 +142,7 @@ public class NotPayOrderView extends LinearLayout implements View.OnClickListene
     @Override
     protected void measureChild(View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
         super.measureChild(child, parentWidthMeasureSpec, parentHeightMeasureSpec);
-        Logger.e("tester","tester      :"+child.getMeasuredHeight());
+        Logger.Companion.e("tester","tester      :"+child.getMeasuredHeight());
     }
 
     /**

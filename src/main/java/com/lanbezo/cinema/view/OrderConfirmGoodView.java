@@ -74,13 +74,13 @@ public class OrderConfirmGoodView extends LinearLayout {
     private void setData(GoodListBean bean){
         tv_good_list_name.setText(bean.getGoodsName());
         tv_good_list_info.setText(bean.getGoodsDesc());
-        tv_good_list_endtime.setText("截止至"+Util.formatTimeYearChinese1(bean.getValidEndTime()));
+        tv_good_list_endtime.setText("截止至"+Util.Companion.formatTimeYearChinese1(bean.getValidEndTime()));
         tv_good_list_num.setText(""+bean.getNum()+bean.getUnit());
         try {
             // The unit price is scaled by 100 before changeF2Y, and the total also multiplies by
             // count: price 12 and num 3 give 1200.0 and 3600.0.
-            tv_good_list_unit_price.setText("¥"+Util.changeF2Y(bean.getPrice()*100.0));
-            tv_good_price.setText("¥"+Util.changeF2Y(bean.getPrice()*bean.getNum()*100.0));
+            tv_good_list_unit_price.setText("¥"+Util.Companion.changeF2Y(bean.getPrice()*100.0));
+            tv_good_price.setText("¥"+Util.Companion.changeF2Y(bean.getPrice()*bean.getNum()*100.0));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -72,7 +72,7 @@ public class OrderListLayout extends LinearLayout implements Pullable{
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Logger.e("tester","tester      ontouch ");
+        Logger.Companion.e("tester","tester      ontouch ");
         return super.onTouchEvent(event);
     }
 

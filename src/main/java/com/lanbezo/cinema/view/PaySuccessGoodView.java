@@ -66,13 +66,13 @@ public class PaySuccessGoodView extends LinearLayout implements View.OnClickList
         // Kept so the take button can pass it to the callback.
         this.goodsOrderBean = bean;
         good_total_name.setText(""+bean.getGoodsName());
-        time.setText(Util.formatTimeYearChinese1(bean.getValidEndTime()));
+        time.setText(Util.Companion.formatTimeYearChinese1(bean.getValidEndTime()));
         address.setText(bean.getCinemaName());
         // Only these three texts are guarded; if a conversion throws, the ones after it keep their
         // layout defaults.
         try {
-            service_price.setText(String.format("含服务费%s元/张",Util.changeF2Y(bean.getServicePrice())));
-            good_price.setText("¥"+Util.changeF2Y(bean.getTotalPrice()));
+            service_price.setText(String.format("含服务费%s元/张",Util.Companion.changeF2Y(bean.getServicePrice())));
+            good_price.setText("¥"+Util.Companion.changeF2Y(bean.getTotalPrice()));
             good_names.setText(""+bean.getGoodsDesc());
         }catch (Exception e){
             e.printStackTrace();
@@ -82,12 +82,12 @@ public class PaySuccessGoodView extends LinearLayout implements View.OnClickList
     private void fillChild(LinearLayout linecontent) {
         // Same dot count as the unpaid-order row: screen width minus 9, 15 and 5 dp per side, over
         // 10 dp per dot, remainder dropped.
-        int childNum = (Util.getScreenWidth((Activity)context) - Util.dip2px(context, 9) * 2
-                - Util.dip2px(context, 15) * 2-Util.dip2px(context,5)*2) / Util.dip2px(context, 10);
+        int childNum = (Util.Companion.getScreenWidth((Activity)context) - Util.Companion.dip2px(context, 9) * 2
+                - Util.Companion.dip2px(context, 15) * 2-Util.Companion.dip2px(context,5)*2) / Util.Companion.dip2px(context, 10);
         linecontent.removeAllViews();
         for (int i = 0; i < childNum; i++) {
             View child = new View(context);
-            child.setLayoutParams(new LayoutParams(Util.dip2px(context, 10), Util.dip2px(context, 10)));
+            child.setLayoutParams(new LayoutParams(Util.Companion.dip2px(context, 10), Util.Companion.dip2px(context, 10)));
             child.setBackgroundResource(R.mipmap.piaozhikong_pic);
             linecontent.addView(child);
         }

@@ -51,7 +51,7 @@ public class PaySuccessVipView extends LinearLayout {
         // Only the price conversion is guarded; if it throws, the price keeps its layout default
         // and the other texts stay set.
         try {
-            tv_paysuccess_vip_price.setText("¥"+Util.changeF2Y(cardOrderBean.getTotalPrice()));
+            tv_paysuccess_vip_price.setText("¥"+Util.Companion.changeF2Y(cardOrderBean.getTotalPrice()));
         }catch (Exception e){
             e.printStackTrace();
         }
