@@ -1,40 +1,127 @@
 package com.lanbezo.cinema;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.lanbezo.cinema.activity.BuyTicketsActivity;
+import com.lanbezo.cinema.activity.CinemaInfoActivity;
+import com.lanbezo.cinema.activity.CinemaListActivity;
+import com.lanbezo.cinema.activity.MapActivity;
 import com.lanbezo.cinema.activity.MainActivity;
+import com.lanbezo.cinema.activity.SearchActivity;
 import com.lanbezo.cinema.fragment.CinemaMainFragment;
+import com.lanbezo.cinema.model.CinemaListDataBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 public class CinemasTest {
     static {
         TestSupport.backend();
     }
 
-    /** J6: the cinema sub-tab lists the located city's cinemas, nearest first, on the map and in the panel. */
+    /** J6: the cinema sub-tab lists the located city's cinemas nearest first; the search finds one by part of its name, or none. */
     @Test
-    public void cinemaTabListsTheCityNearestFirst() {
+    public void cinemaTabListsNearestFirstAndSearches() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor("the main tab", () -> CinemaMainFragment.instance != null);
         CinemaMainFragment home = CinemaMainFragment.instance;
         home.getView().findViewById(R.id.ll_main_cinema).performClick();
-        TestSupport.waitFor("the cinema list", () -> home.getCinemaListFragment().getView() != null);
-        ExpandableListView list = home.getCinemaListFragment().getView().findViewById(R.id.list_view);
-        for (int i = 0; i < 60; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); try { Thread.sleep(50);} catch (Exception e) {} }
-        for (View v = list; v != null && v.getParent() instanceof View; v = (View) v.getParent()) System.out.println(v + " " + v.getWidth() + "x" + v.getHeight() + " vis " + v.getVisibility() + " y " + v.getTranslationY()+ " sy " + v.getScrollY());
-        System.out.println("children " + list.getChildCount() + " groups " + ((ExpandableListView) list).getExpandableListAdapter().getGroupCount() + " count " + ((ExpandableListView) list).getCount() + " " + TestSupport.texts(home.getView()));
-        List<String> shown = TestSupport.texts(list);
-        System.out.println(shown);
+        TestSupport.waitFor("the cinema tab", () -> home.getCinemaListFragment().getView() != null);
+        View tab = home.getCinemaListFragment().getView();
+        ExpandableListView list = tab.findViewById(R.id.list_view);
+        TestSupport.waitFor("the cinemas", () -> list.getExpandableListAdapter().getGroupCount() == 3);
+        List<Long> marked = new ArrayList<>();
+        for (Marker m : ((MapView) tab.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
+            if (m.getObject() instanceof CinemaListDataBean) marked.add(((CinemaListDataBean) m.getObject()).getCinemaId());
+        }
+        assertEquals(List.of(101L, 103L, 102L), marked);
+        TestSupport.waitFor("the nearest cinema's showtimes", () -> TestSupport.texts(list).contains("¥60"));
+        assertTrue(TestSupport.texts(list).containsAll(List.of("1.蓝贝影城(王府井店)", "839m", "2.星河国际影城(望京店)")));
+
+        tab.findViewById(R.id.et_input_search).performClick();
+        SearchActivity search = TestSupport.next(main, SearchActivity.class);
+        EditText input = search.findViewById(R.id.serachcinema_edt_input);
+        input.setText("中关村");
+        View rv = search.findViewById(R.id.serachcinema_rv);
+        TestSupport.waitFor("a cinema found by part of its name", () -> TestSupport.texts(rv).contains("蓝贝影城(中关村店)"));
+        input.setText("不存在的影城");
+        TestSupport.waitFor("no cinema found", () -> search.findViewById(R.id.no_seach_user).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rv.getVisibility());
+    }
+
+    /** J7: buying from a movie lists the cinemas that show it; the version filter keeps those with that version. */
+    @Test
+    public void movieCinemasFilteredByVersion() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor("the movies", () -> CinemaMainFragment.instance.getMovieListFragment().getView() != null
+                && row(CinemaMainFragment.instance.getMovieListFragment().getView(), "星际归途") != null);
+        row(CinemaMainFragment.instance.getMovieListFragment().getView(), "星际归途").findViewById(R.id.tv_movie_buy).performClick();
+        CinemaListActivity cinemas = TestSupport.next(main, CinemaListActivity.class);
+        ExpandableListView list = cinemas.findViewById(R.id.list_view);
+        TestSupport.waitFor("the date tabs", () -> row(cinemas.findViewById(R.id.mColumnHorizontalScrollView), "明天") != null);
+        row(cinemas.findViewById(R.id.mColumnHorizontalScrollView), "明天").performClick();
+        TestSupport.waitFor("tomorrow's cinemas", () -> TestSupport.texts(list).containsAll(List.of("1.蓝贝影城(王府井店)", "IMAX 3D/英语", "2.蓝贝影城(中关村店)", "3D/国语")));
+
+        cinemas.findViewById(R.id.v_filtercinema).performClick();
+        row(cinemas.findViewById(R.id.version_recyclerview), "3D").performClick();
+        assertEquals("已选：3D", ((android.widget.TextView) cinemas.findViewById(R.id.selected_tv)).getText().toString());
+        TestSupport.waitFor("the cinemas with 3D", () -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertTrue(TestSupport.texts(list).contains("1.蓝贝影城(中关村店)"));
+        System.out.println(TestSupport.texts(cinemas.getWindow().getDecorView()));
+    }
+
+    /** J8: a cinema's page shows its movies and each day's showtimes, its info page and its map. */
+    @Test
+    public void cinemaShowtimesInfoAndMap() {
+        CinemaListDataBean cinema = new CinemaListDataBean();
+        cinema.setCinemaId(101);
+        cinema.setCinemaName("蓝贝影城(王府井店)");
+        BuyTicketsActivity page = Robolectric.buildActivity(BuyTicketsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BuyTicketsActivity.class).putExtra("cinemaListDataBean", cinema)).setup().get();
+        View root = page.getWindow().getDecorView();
+        TestSupport.waitFor("today's showtimes", () -> TestSupport.texts(root).contains("1号IMAX厅"));
+        assertTrue(TestSupport.texts(root).containsAll(List.of("星际归途", "东城区王府井大街88号5层", "IMAX", "卖品请到5层柜台领取", "¥60")));
+        row(root.findViewById(R.id.mColumnHorizontalScrollView), "后天").performClick();
+        TestSupport.waitFor("another day's showtimes", () -> Collections.frequency(TestSupport.texts(root.findViewById(R.id.recyclerview)), "1号IMAX厅") == 4);
+
+        page.findViewById(R.id.ll_cinema_info).performClick();
+        CinemaInfoActivity info = TestSupport.next(page, CinemaInfoActivity.class);
+        assertTrue(TestSupport.texts(info.getWindow().getDecorView()).containsAll(List.of("情侣座", "凭取票码到自助机取票", "09:00 - 02:00", "010-65120001      010-65120002")));
+        info.findViewById(R.id.ll_cinema_addtress).performClick();
+        MapActivity map = TestSupport.next(info, MapActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Marker marker = ((MapView) map.findViewById(R.id.map_mapView)).getMap().getMapScreenMarkers().get(0);
+        assertEquals("蓝贝影城(王府井店)", marker.getTitle());
+        assertEquals(39.91412, marker.getPosition().latitude, 1e-9);
+        assertTrue(TestSupport.texts(map.findViewById(R.id.map_mapView)).containsAll(List.of("蓝贝影城(王府井店)", "东城区王府井大街88号5层")));
+    }
+
+    /** The innermost view group below the root that shows a text starting with the given one: a row or a tab. */
+    private static View row(View root, String text) {
+        if (!(root instanceof android.view.ViewGroup) || TestSupport.texts(root).stream().noneMatch(t -> t.startsWith(text))) return null;
+        android.view.ViewGroup group = (android.view.ViewGroup) root;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View inner = row(group.getChildAt(i), text);
+            if (inner != null) return inner;
+        }
+        return root;
     }
 }
