@@ -48,23 +48,27 @@ public class CinemasTest {
         View tab = home.getCinemaListFragment().getView();
         ExpandableListView list = tab.findViewById(R.id.list_view);
         TestSupport.waitFor("the cinemas", () -> list.getExpandableListAdapter().getGroupCount() == 3);
-        List<Long> marked = new ArrayList<>();
-        for (Marker m : ((MapView) tab.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
-            if (m.getObject() instanceof CinemaListDataBean) marked.add(((CinemaListDataBean) m.getObject()).getCinemaId());
-        }
-        assertEquals(List.of(101L, 103L, 102L), marked);
+        assertEquals(List.of(101L, 103L, 102L), cinemaMarkers(tab));
         TestSupport.waitFor("the nearest cinema's showtimes", () -> TestSupport.texts(list).contains("¥60"));
         assertTrue(TestSupport.texts(list).containsAll(List.of("1.蓝贝影城(王府井店)", "839m", "2.星河国际影城(望京店)")));
 
         tab.findViewById(R.id.et_input_search).performClick();
-        SearchActivity search = TestSupport.next(main, SearchActivity.class);
+        Intent toSearch = shadowOf(main).getNextStartedActivityForResult().intent;
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
         EditText input = search.findViewById(R.id.serachcinema_edt_input);
-        input.setText("中关村");
         View rv = search.findViewById(R.id.serachcinema_rv);
+        input.setText("中关村");
         TestSupport.waitFor("a cinema found by part of its name", () -> TestSupport.texts(rv).contains("蓝贝影城(中关村店)"));
         input.setText("不存在的影城");
         TestSupport.waitFor("no cinema found", () -> search.findViewById(R.id.no_seach_user).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, rv.getVisibility());
+
+        input.setText("五道口");
+        TestSupport.waitFor("a place found", () -> TestSupport.texts(rv).contains("海淀区成府路五道口"));
+        row(rv, "五道口").performClick();
+        shadowOf(main).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        TestSupport.waitFor("the cinemas near the place", () -> cinemaMarkers(tab).equals(List.of(102L, 101L, 103L)));
+        TestSupport.waitFor("the distances to the place", () -> TestSupport.texts(list).containsAll(List.of("1.蓝贝影城(中关村店)", "2.1km")));
     }
 
     /** J7: buying from a movie lists the cinemas that show it; the version filter keeps those with that version. */
@@ -112,6 +116,14 @@ public class CinemasTest {
         assertEquals("蓝贝影城(王府井店)", marker.getTitle());
         assertEquals(39.91412, marker.getPosition().latitude, 1e-9);
         assertTrue(TestSupport.texts(map.findViewById(R.id.map_mapView)).containsAll(List.of("蓝贝影城(王府井店)", "东城区王府井大街88号5层")));
+    }
+
+    private static List<Long> cinemaMarkers(View tab) {
+        List<Long> marked = new ArrayList<>();
+        for (Marker m : ((MapView) tab.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
+            if (m.getObject() instanceof CinemaListDataBean) marked.add(((CinemaListDataBean) m.getObject()).getCinemaId());
+        }
+        return marked;
     }
 
     /** The innermost view group below the root that shows a text starting with the given one: a row or a tab. */

@@ -103,7 +103,15 @@ final class CatalogApi {
         String key = r.str("searchKey");
         List<JSONObject> cs = st.cinemas.values().stream().filter(c -> c.getLongValue("cityId") == r.num("cityId")
                 && (c.getString("cinemaName").contains(key) || c.getString("address").contains(key))).collect(Collectors.toList());
-        return o("cinemaList", page(nearest(cs, r), r.num("pageIndex"), 10), "gdSearchResult", o("pageTotal", 0, "data", new ArrayList<>()));
+        return o("cinemaList", page(nearest(cs, r), r.num("pageIndex"), 10), "gdSearchResult", page(places(r.num("cityId"), key, r), r.num("pageIndex"), 10));
+    }
+
+    /** The map's place search: the city's seeded places whose name or address holds the keyword, nearest first. */
+    private List<JSONObject> places(long cityId, String key, Req r) {
+        if (key.isEmpty()) return new ArrayList<>();
+        return list(st.seed, "places").stream().filter(p -> p.getLongValue("cityId") == cityId && (p.getString("name").contains(key) || p.getString("address").contains(key)))
+                .map(p -> o("name", p.get("name"), "address", p.get("address"), "coord", p.get("coord"), "distance", dist(o("gCoord", p.get("coord")), r)))
+                .sorted(Comparator.comparingDouble(p -> p.getDoubleValue("distance"))).collect(Collectors.toList());
     }
 
     /** Cinemas of the city that show the movie on the chosen day (first day with showtimes if none), with the version/language filter. */
