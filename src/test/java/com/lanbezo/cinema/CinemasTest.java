@@ -1,9 +1,14 @@
 package com.lanbezo.cinema;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
@@ -11,17 +16,23 @@ import com.lanbezo.cinema.activity.BuyTicketsActivity;
 import com.lanbezo.cinema.activity.CinemaInfoActivity;
 import com.lanbezo.cinema.activity.CinemaListActivity;
 import com.lanbezo.cinema.activity.MapActivity;
+import com.lanbezo.cinema.activity.LoginActivity;
 import com.lanbezo.cinema.activity.MainActivity;
 import com.lanbezo.cinema.activity.SearchActivity;
 import com.lanbezo.cinema.fragment.CinemaMainFragment;
 import com.lanbezo.cinema.model.CinemaListDataBean;
 
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,16 +106,17 @@ public class CinemasTest {
     /** J8: a cinema's page shows its movies and each day's showtimes, its info page and its map. */
     @Test
     public void cinemaShowtimesInfoAndMap() {
-        CinemaListDataBean cinema = new CinemaListDataBean();
-        cinema.setCinemaId(101);
-        cinema.setCinemaName("蓝贝影城(王府井店)");
-        BuyTicketsActivity page = Robolectric.buildActivity(BuyTicketsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BuyTicketsActivity.class).putExtra("cinemaListDataBean", cinema)).setup().get();
+        BuyTicketsActivity page = cinemaPage(101, "蓝贝影城(王府井店)");
         View root = page.getWindow().getDecorView();
-        TestSupport.waitFor("today's showtimes", () -> TestSupport.texts(root).contains("1号IMAX厅"));
         assertTrue(TestSupport.texts(root).containsAll(List.of("星际归途", "东城区王府井大街88号5层", "IMAX", "卖品请到5层柜台领取", "¥60")));
         row(root.findViewById(R.id.mColumnHorizontalScrollView), "后天").performClick();
         TestSupport.waitFor("another day's showtimes", () -> Collections.frequency(TestSupport.texts(root.findViewById(R.id.recyclerview)), "1号IMAX厅") == 4);
+
+        ViewGroup gallery = page.findViewById(R.id.wgallery);
+        View last = gallery.getChildAt(gallery.getChildCount() - 1);
+        tap(gallery, last.getLeft() + 10);
+        TestSupport.waitFor("the last movie's showtimes", () -> TestSupport.texts(root.findViewById(R.id.recyclerview)).contains("2号厅"));
+        assertEquals("疾速追击", ((TextView) page.findViewById(R.id.tv_film_name)).getText().toString());
 
         page.findViewById(R.id.ll_cinema_info).performClick();
         CinemaInfoActivity info = TestSupport.next(page, CinemaInfoActivity.class);
@@ -118,12 +130,105 @@ public class CinemasTest {
         assertTrue(TestSupport.texts(map.findViewById(R.id.map_mapView)).containsAll(List.of("蓝贝影城(王府井店)", "东城区王府井大街88号5层")));
     }
 
+    /** Following a cinema needs a login; then a member card holder sees the card price, follows and unfollows. */
+    @Test
+    public void followNeedsLoginAndMemberSeesCardPrice() {
+        BuyTicketsActivity page = cinemaPage(102, "蓝贝影城(中关村店)");
+        page.findViewById(R.id.view_subscribe).performClick();
+        LoginActivity login = TestSupport.next(page, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.telphone)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
+        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.waitFor("the login", CApplication::isLogined);
+
+        BuyTicketsActivity member = cinemaPage(102, "蓝贝影城(中关村店)");
+        View row = member.findViewById(R.id.recyclerview);
+        assertTrue(TestSupport.texts(row).containsAll(List.of("¥38", "金卡会员", "¥47")));
+        member.findViewById(R.id.view_subscribe).performClick();
+        TestSupport.waitFor("the follow", () -> follows(102));
+        member.findViewById(R.id.view_subscribe).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren).performClick();
+        TestSupport.waitFor("the unfollow", () -> !follows(102));
+    }
+
+    /** Calling the cinema asks for the phone permission first; with it, the chosen one of its numbers is dialled. */
+    @Test
+    public void callingTheCinemaDialsTheChosenNumber() {
+        BuyTicketsActivity page = cinemaPage(101, "蓝贝影城(王府井店)");
+        page.findViewById(R.id.ll_cinema_info).performClick();
+        CinemaInfoActivity info = TestSupport.next(page, CinemaInfoActivity.class);
+        info.findViewById(R.id.tv_cinema_phone).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(info).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        info.findViewById(R.id.tv_cinema_phone).performClick();
+        View numbers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(List.of("010-65120001", "010-65120002"), TestSupport.texts(numbers));
+        row(numbers, "010-65120002").performClick();
+        Intent call = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:010-65120002", call.getDataString());
+    }
+
+    /** The map offers only the map apps that are installed, and hands the cinema's place to the chosen one. */
+    @Test
+    public void mapOffersTheInstalledMapApps() {
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
+                .putExtra("cinemaName", "蓝贝影城(中关村店)").putExtra("cinemaAddress", "海淀区中关村大街19号B1")
+                .putExtra("latitude", 39.983424).putExtra("longitude", 116.315731)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        map.findViewById(R.id.infowindow_btn).performClick();
+        assertEquals("手机未安装地图", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(map.getPackageManager()).installPackage(baidu);
+        map.findViewById(R.id.infowindow_btn).performClick();
+        View apps = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(List.of("百度地图"), TestSupport.texts(apps));
+        apps.findViewById(R.id.bt_map_namebaidu).performClick();
+        assertTrue(shadowOf(map).getNextStartedActivity().getDataString().startsWith("bdapp://map/marker?location=39.983424,116.315731&title=蓝贝影城(中关村店)"));
+    }
+
+    @After
+    public void logOut() {
+        ReflectionHelpers.setStaticField(CApplication.class, "TOKEN", "");
+        ReflectionHelpers.setStaticField(CApplication.class, "PASSPORTTYPE", 1);
+    }
+
+    private static BuyTicketsActivity cinemaPage(long cinemaId, String name) {
+        CinemaListDataBean cinema = new CinemaListDataBean();
+        cinema.setCinemaId(cinemaId);
+        cinema.setCinemaName(name);
+        BuyTicketsActivity page = Robolectric.buildActivity(BuyTicketsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BuyTicketsActivity.class).putExtra("cinemaListDataBean", cinema)).setup().get();
+        TestSupport.waitFor("today's showtimes", () -> TestSupport.texts(page.findViewById(R.id.recyclerview)).stream().anyMatch(t -> t.endsWith("厅")));
+        return page;
+    }
+
+    /** Whether the seed account (user 10001) follows the cinema on the stand-in. */
+    private static boolean follows(long cinemaId) {
+        for (Object a : TestSupport.backend().seed().getJSONArray("accounts")) {
+            JSONObject user = (JSONObject) a;
+            if (user.getLongValue("userId") == 10001 && user.getJSONArray("subscriptions").stream()
+                    .anyMatch(x -> ((JSONObject) x).getIntValue("type") == 1 && ((JSONObject) x).getLongValue("sourceId") == cinemaId)) return true;
+        }
+        return false;
+    }
+
     private static List<Long> cinemaMarkers(View tab) {
         List<Long> marked = new ArrayList<>();
         for (Marker m : ((MapView) tab.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
             if (m.getObject() instanceof CinemaListDataBean) marked.add(((CinemaListDataBean) m.getObject()).getCinemaId());
         }
         return marked;
+    }
+
+    private static void tap(View view, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
     }
 
     /** The innermost view group below the root that shows a text starting with the given one: a row or a tab. */
