@@ -8,21 +8,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.lanbezo.cinema.activity.BuyTicketsActivity;
 import com.lanbezo.cinema.activity.CinemaInfoActivity;
 import com.lanbezo.cinema.activity.CinemaListActivity;
-import com.lanbezo.cinema.activity.MapActivity;
 import com.lanbezo.cinema.activity.LoginActivity;
 import com.lanbezo.cinema.activity.MainActivity;
+import com.lanbezo.cinema.activity.MapActivity;
 import com.lanbezo.cinema.activity.SearchActivity;
 import com.lanbezo.cinema.fragment.CinemaMainFragment;
 import com.lanbezo.cinema.model.CinemaListDataBean;
-
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,11 +49,14 @@ public class CinemasTest {
         TestSupport.backend();
     }
 
-    /** J6: the cinema sub-tab lists the located city's cinemas nearest first; the search finds one by part of its name, or none. */
+    /**
+     * J6: the cinema sub-tab lists the located city's cinemas nearest first; the search finds one by part of its name, or none,
+     * or a place, and the tab then lists the cinemas nearest that place.
+     */
     @Test
     public void cinemaTabListsNearestFirstAndSearches() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CinemaMainFragment home = CinemaMainFragment.instance;
+        CinemaMainFragment home = home(main);
         home.getView().findViewById(R.id.ll_main_cinema).performClick();
         TestSupport.waitFor("the cinema tab", () -> home.getCinemaListFragment().getView() != null);
         View tab = home.getCinemaListFragment().getView();
@@ -86,9 +89,9 @@ public class CinemasTest {
     @Test
     public void movieCinemasFilteredByVersion() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor("the movies", () -> CinemaMainFragment.instance.getMovieListFragment().getView() != null
-                && row(CinemaMainFragment.instance.getMovieListFragment().getView(), "星际归途") != null);
-        row(CinemaMainFragment.instance.getMovieListFragment().getView(), "星际归途").findViewById(R.id.tv_movie_buy).performClick();
+        CinemaMainFragment home = home(main);
+        TestSupport.waitFor("the movies", () -> home.getMovieListFragment().getView() != null && row(home.getMovieListFragment().getView(), "星际归途") != null);
+        row(home.getMovieListFragment().getView(), "星际归途").findViewById(R.id.tv_movie_buy).performClick();
         CinemaListActivity cinemas = TestSupport.next(main, CinemaListActivity.class);
         ExpandableListView list = cinemas.findViewById(R.id.list_view);
         TestSupport.waitFor("the date tabs", () -> row(cinemas.findViewById(R.id.mColumnHorizontalScrollView), "明天") != null);
@@ -97,10 +100,9 @@ public class CinemasTest {
 
         cinemas.findViewById(R.id.v_filtercinema).performClick();
         row(cinemas.findViewById(R.id.version_recyclerview), "3D").performClick();
-        assertEquals("已选：3D", ((android.widget.TextView) cinemas.findViewById(R.id.selected_tv)).getText().toString());
+        assertEquals("已选：3D", ((TextView) cinemas.findViewById(R.id.selected_tv)).getText().toString());
         TestSupport.waitFor("the cinemas with 3D", () -> list.getExpandableListAdapter().getGroupCount() == 1);
         assertTrue(TestSupport.texts(list).contains("1.蓝贝影城(中关村店)"));
-        System.out.println(TestSupport.texts(cinemas.getWindow().getDecorView()));
     }
 
     /** J8: a cinema's page shows its movies and each day's showtimes, its info page and its map. */
@@ -142,8 +144,7 @@ public class CinemasTest {
         TestSupport.waitFor("the login", CApplication::isLogined);
 
         BuyTicketsActivity member = cinemaPage(102, "蓝贝影城(中关村店)");
-        View row = member.findViewById(R.id.recyclerview);
-        assertTrue(TestSupport.texts(row).containsAll(List.of("¥38", "金卡会员", "¥47")));
+        assertTrue(TestSupport.texts(member.findViewById(R.id.recyclerview)).containsAll(List.of("¥38", "金卡会员", "¥47")));
         member.findViewById(R.id.view_subscribe).performClick();
         TestSupport.waitFor("the follow", () -> follows(102));
         member.findViewById(R.id.view_subscribe).performClick();
@@ -218,6 +219,13 @@ public class CinemasTest {
         return false;
     }
 
+    /** The first tab of the main screen, once shown. */
+    private static CinemaMainFragment home(MainActivity main) {
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        TestSupport.waitFor("the first tab", () -> main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()) != null);
+        return (CinemaMainFragment) main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+    }
+
     private static List<Long> cinemaMarkers(View tab) {
         List<Long> marked = new ArrayList<>();
         for (Marker m : ((MapView) tab.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
@@ -233,8 +241,8 @@ public class CinemasTest {
 
     /** The innermost view group below the root that shows a text starting with the given one: a row or a tab. */
     private static View row(View root, String text) {
-        if (!(root instanceof android.view.ViewGroup) || TestSupport.texts(root).stream().noneMatch(t -> t.startsWith(text))) return null;
-        android.view.ViewGroup group = (android.view.ViewGroup) root;
+        if (!(root instanceof ViewGroup) || TestSupport.texts(root).stream().noneMatch(t -> t.startsWith(text))) return null;
+        ViewGroup group = (ViewGroup) root;
         for (int i = 0; i < group.getChildCount(); i++) {
             View inner = row(group.getChildAt(i), text);
             if (inner != null) return inner;
