@@ -1,0 +1,229 @@
+package com.lanbezo.cinema;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TabHost;
+
+import com.lanbezo.cinema.activity.AgreementActivity;
+import com.lanbezo.cinema.activity.BindPhoneUnregisteredActivity;
+import com.lanbezo.cinema.activity.ForgotPwdActivity;
+import com.lanbezo.cinema.activity.LoginActivity;
+import com.lanbezo.cinema.activity.MainActivity;
+import com.lanbezo.cinema.activity.RegisterActivity;
+import com.lanbezo.cinema.activity.SettingNewActivity;
+import com.lanbezo.cinema.activity.UserSettingActivity;
+import com.lanbezo.cinema.wxapi.WXEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.lanbezo.cinema.TestSupport.backend;
+import static com.lanbezo.cinema.TestSupport.next;
+import static com.lanbezo.cinema.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    static {
+        backend();
+    }
+
+    private ActivityController<MainActivity> main;
+    private Intent loginRequest;
+
+    /** The app keeps the session in statics, which outlive a test: each test starts logged out. */
+    @Before
+    public void loggedOut() {
+        CApplication.setTokenAndPassType("", 1);
+    }
+
+    /** J15: the "Me" tab asks for a login (terms on offer); the password login returns there logged in and opens the profile. */
+    @Test
+    public void passwordLoginFromTheMeTab() {
+        LoginActivity login = loginFromMe();
+        login.findViewById(R.id.use_agreement).performClick();
+        AgreementActivity terms = started(login, AgreementActivity.class);
+        assertTrue(TestSupport.texts(terms.getWindow().getDecorView()).contains(backend().seed().getString("license")));
+        type(login, R.id.telphone, "13800138000");
+        type(login, R.id.login_password, "abc123");
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor("the login", login::isFinishing);
+        assertTrue(backToMe(login).contains("影迷小蓝"));
+        assertEquals(UserSettingActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J16: a new WeChat user binds a new phone with its SMS code and is then logged in on "Me". */
+    @Test
+    public void weChatLoginBindsANewPhone() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        LoginActivity login = loginFromMe();
+        login.findViewById(R.id.webchat_login).performClick();
+        next(login, WXEntryActivity.class);
+        BindPhoneUnregisteredActivity bind = started(login, BindPhoneUnregisteredActivity.class);
+        type(bind, R.id.bind_telphone, "13700137001");
+        waitFor("the code field of a new phone", () -> bind.findViewById(R.id.rl_auth_code).getVisibility() == View.VISIBLE);
+        bind.findViewById(R.id.tv_smsverification).performClick();
+        waitFor("the SMS code", () -> backend().smsCode("13700137001") != null);
+        type(bind, R.id.bind_auth_code, backend().smsCode("13700137001"));
+        type(bind, R.id.bind_password, "wx1234");
+        bind.findViewById(R.id.confirm).performClick();
+        waitFor("the binding", bind::isFinishing);
+        assertTrue(backToMe(login).contains("137****7001"));
+    }
+
+    /** J17: a new phone registers with the stand-in's code, logs out in the settings and logs in again. */
+    @Test
+    public void registerWithSmsCodeThenLogOutAndInAgain() {
+        LoginActivity login = loginFromMe();
+        register(login, "13900139001", "reg123");
+        assertTrue(backToMe(login).contains("139****9001"));
+        SettingNewActivity settings = Robolectric.buildActivity(SettingNewActivity.class).setup().get();
+        settings.findViewById(R.id.bt_edit_login).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren).performClick();
+        waitFor("the logout", settings::isFinishing);
+        assertFalse(CApplication.isLogined());
+        TestSupport.logIn("13900139001", "reg123");
+        assertTrue(CApplication.isLogined());
+    }
+
+    /** J18: a forgotten password is reset with the SMS code; the new one logs in. */
+    @Test
+    public void forgottenPasswordIsResetAndTheNewOneWorks() {
+        register(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13900139002", "old123");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.forgot_password).performClick();
+        ForgotPwdActivity forgot = next(login, ForgotPwdActivity.class);
+        type(forgot, R.id.forgot_telphone, "13900139002");
+        forgot.findViewById(R.id.tv_smsverification).performClick();
+        waitFor("the SMS code", () -> backend().smsCode("13900139002") != null);
+        type(forgot, R.id.forgot_auth_code, backend().smsCode("13900139002"));
+        type(forgot, R.id.forgot_password, "new456");
+        forgot.findViewById(R.id.forgot_login).performClick();
+        waitFor("the reset", forgot::isFinishing);
+        TestSupport.logIn("13900139002", "new456");
+    }
+
+    /** A wrong password, and a wrong SMS code, are refused with the server's message. */
+    @Test
+    public void wrongPasswordOrCodeIsRefusedWithTheServersMessage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.telphone, "13800138000");
+        type(login, R.id.login_password, "wrong1");
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing() || CApplication.isLogined());
+
+        login.findViewById(R.id.tv_regist).performClick();
+        RegisterActivity reg = next(login, RegisterActivity.class);
+        type(reg, R.id.regist_telphone, "13900139003");
+        reg.findViewById(R.id.tv_smsverification).performClick();
+        waitFor("the SMS code", () -> backend().smsCode("13900139003") != null);
+        type(reg, R.id.regist_auth_code, backend().smsCode("13900139003").equals("0000") ? "1111" : "0000");
+        type(reg, R.id.regist_password, "reg123");
+        reg.findViewById(R.id.registered).performClick();
+        waitFor("the refusal", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reg.isFinishing() || CApplication.isLogined());
+    }
+
+    /** QQ and Weibo: the first time the identity binds to an account with its password, then it logs straight in. */
+    @Test
+    public void qqAndWeiboBindAnAccountThenLogStraightIn() {
+        register(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13600136001", "pass01");
+        for (int button : new int[]{R.id.qq_login, R.id.weibo_login}) {
+            CApplication.setTokenAndPassType("", 1);
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.findViewById(button).performClick();
+            BindPhoneUnregisteredActivity bind = started(login, BindPhoneUnregisteredActivity.class);
+            type(bind, R.id.bind_telphone, "13600136001");
+            waitFor("the password field of a known phone", () -> bind.findViewById(R.id.rl_password).getVisibility() == View.VISIBLE);
+            type(bind, R.id.bind_password, "pass01");
+            bind.findViewById(R.id.confirm).performClick();
+            waitFor("the binding", bind::isFinishing);
+
+            CApplication.setTokenAndPassType("", 1);
+            LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            again.findViewById(button).performClick();
+            waitFor("the straight login", again::isFinishing);
+            assertTrue(CApplication.isLogined());
+        }
+    }
+
+    /** A login asked for by a deep link (JUMPURL_KEY) opens MainActivity with that link. */
+    @Test
+    public void loginForADeepLinkOpensMainWithIt() {
+        Intent asked = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra(MainActivity.JUMPURL_KEY, 2);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
+        type(login, R.id.telphone, "13800138000");
+        type(login, R.id.login_password, "abc123");
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor("the login", login::isFinishing);
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra(MainActivity.JUMPURL_KEY, -1));
+    }
+
+    /** Opens the "Me" tab of MainActivity and taps the login header. */
+    private LoginActivity loginFromMe() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        TabHost tabs = main.get().findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(3);
+        waitFor("the Me tab", () -> TestSupport.texts(me().getView()).contains("点击登录"));
+        me().getView().findViewById(R.id.rl_login_personal).performClick();
+        loginRequest = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        main.pause().stop();
+        return Robolectric.buildActivity(LoginActivity.class, loginRequest).setup().get();
+    }
+
+    /** Hands the login's result back to MainActivity as the system does, and returns the texts on "Me". */
+    private java.util.List<String> backToMe(LoginActivity login) {
+        shadowOf(main.get()).receiveResult(loginRequest, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        main.restart().resume();
+        waitFor("the Me tab logged in", () -> !TestSupport.texts(me().getView()).contains("点击登录"));
+        return TestSupport.texts(me().getView());
+    }
+
+    private Fragment me() {
+        TabHost tabs = main.get().findViewById(android.R.id.tabhost);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main.get().getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+    }
+
+    /** Registers a phone through the app's RegisterActivity, opened from the given login screen. */
+    private static void register(LoginActivity login, String phone, String password) {
+        login.findViewById(R.id.tv_regist).performClick();
+        RegisterActivity reg = next(login, RegisterActivity.class);
+        type(reg, R.id.regist_telphone, phone);
+        reg.findViewById(R.id.tv_smsverification).performClick();
+        waitFor("the SMS code", () -> backend().smsCode(phone) != null);
+        type(reg, R.id.regist_auth_code, backend().smsCode(phone));
+        type(reg, R.id.regist_password, password);
+        reg.findViewById(R.id.registered).performClick();
+        waitFor("the registration", reg::isFinishing);
+    }
+
+    /** Waits until the activity starts the expected one, and starts it. */
+    private static <T extends Activity> T started(Activity from, Class<T> expected) {
+        waitFor(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null
+                && shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(expected.getName()));
+        return next(from, expected);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+}
