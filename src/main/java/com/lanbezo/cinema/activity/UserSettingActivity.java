@@ -300,7 +300,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void success(UserBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
-                if (result != null && result.getRespStatus() == 1) {
+                if (result.getRespStatus() == 1) {
                     userPhone = result.getUser().getMobileno();
                     Portrait_url = result.getUser().getPortraitUrl();
                     bindedThirdAccount = result.getUser().getBindedThirdAccount();

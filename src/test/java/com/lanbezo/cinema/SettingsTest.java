@@ -1,0 +1,225 @@
+package com.lanbezo.cinema;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanbezo.cinema.activity.AboutActivity;
+import com.lanbezo.cinema.activity.AboutUpdateActivity;
+import com.lanbezo.cinema.activity.AgreementActivity;
+import com.lanbezo.cinema.activity.ChangePasswordActivity;
+import com.lanbezo.cinema.activity.ChangePhonenumActivity;
+import com.lanbezo.cinema.activity.FeedBackActivity;
+import com.lanbezo.cinema.activity.FeedBackBigPictureActivity;
+import com.lanbezo.cinema.activity.LoginActivity;
+import com.lanbezo.cinema.activity.MainActivity;
+import com.lanbezo.cinema.activity.ModifyNicknameActivity;
+import com.lanbezo.cinema.activity.SettingNewActivity;
+import com.lanbezo.cinema.activity.UserSettingActivity;
+import com.lanbezo.cinema.stub.BackendStub;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private static final BackendStub BACKEND = TestSupport.backend();
+
+    /** J19: from the Me tab a user logs in, changes nickname, phone and password, sends feedback with a picture, logs out. */
+    @Test
+    public void profileFeedbackAndLogout() throws Exception {
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mc.get();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(MainActivity.tab_user);
+        TestSupport.waitFor("the Me tab", () -> me(main) != null && me(main).getView() != null);
+        me(main).getView().findViewById(R.id.rl_login_personal).performClick();
+        LoginActivity login = TestSupport.next(main, LoginActivity.class);
+        logIn(login, "13800138002", "abc123");
+        back(main, login);
+        UserSettingActivity profile = TestSupport.next(main, UserSettingActivity.class);
+        TestSupport.waitFor("the profile", () -> TestSupport.texts(profile.getWindow().getDecorView()).contains("138****8002"));
+
+        profile.findViewById(R.id.setting_nickname).performClick();
+        ModifyNicknameActivity nick = TestSupport.next(profile, ModifyNicknameActivity.class);
+        type(nick, R.id.change_nick, "小蓝二号");
+        nick.findViewById(R.id.bt_save).performClick();
+        back(profile, nick);
+        TestSupport.waitFor("the new nickname from the server", () -> TestSupport.texts(profile.getWindow().getDecorView()).contains("小蓝二号"));
+
+        profile.findViewById(R.id.setting_phone).performClick();
+        ChangePhonenumActivity phone = TestSupport.next(profile, ChangePhonenumActivity.class);
+        type(phone, R.id.phone_new, "13900139002");
+        phone.findViewById(R.id.tv_smsverification).performClick();
+        TestSupport.waitFor("the SMS code", () -> BACKEND.smsCode("13900139002") != null);
+        type(phone, R.id.phone_ver_code, BACKEND.smsCode("13900139002"));
+        type(phone, R.id.phone_loginpwd, "abc123");
+        phone.findViewById(R.id.bt_save).performClick();
+        TestSupport.waitFor("the phone change", phone::isFinishing);
+        back(profile, phone);
+        assertTrue(TestSupport.texts(profile.getWindow().getDecorView()).contains("139****9002"));
+
+        profile.findViewById(R.id.setting_password).performClick();
+        ChangePasswordActivity pwd = TestSupport.next(profile, ChangePasswordActivity.class);
+        type(pwd, R.id.change_pwd_old, "abc123");
+        type(pwd, R.id.change_pwd_new, "xyz789");
+        pwd.findViewById(R.id.bt_save).performClick();
+        TestSupport.waitFor("the password change", pwd::isFinishing);
+
+        me(main).getView().findViewById(R.id.rl_setting).performClick();
+        SettingNewActivity settings = TestSupport.next(main, SettingNewActivity.class);
+        settings.findViewById(R.id.feed_back).performClick();
+        FeedBackActivity feedback = TestSupport.next(settings, FeedBackActivity.class);
+        File picture = File.createTempFile("feedback", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(feedback).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView grid = feedback.findViewById(R.id.feedback_gv);
+        grid.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(feedback).getNextStartedActivity();
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        grid.performItemClick(null, 0, 0);
+        TestSupport.next(feedback, FeedBackBigPictureActivity.class).findViewById(R.id.iv_feed_back).performClick();
+        type(feedback, R.id.ed_feed_content, "选座页面很好用");
+        type(feedback, R.id.ed_feed_url, "fan@example.com");
+        feedback.findViewById(R.id.bt_feed_confirm).performClick();
+        TestSupport.waitFor("the feedback", feedback::isFinishing);
+        JSONObject sent = BACKEND.feedbacks().get(BACKEND.feedbacks().size() - 1);
+        assertEquals("选座页面很好用", sent.getString("feedbackContent"));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), BACKEND.uploadedImage(sent.getJSONArray("imageList").getString(0)));
+
+        settings.findViewById(R.id.bt_edit_login).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren).performClick();
+        TestSupport.waitFor("the logout", settings::isFinishing);
+        assertFalse(CApplication.isLogined());
+        mc.pause().resume();
+        assertTrue(TestSupport.texts(me(main).getView()).contains("点击登录"));
+
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13900139002", "xyz789");
+        assertTrue(CApplication.isLogined());
+    }
+
+    /** Feedback without content (its button stays off), without email or with a malformed one is refused on the screen, never sent. */
+    @Test
+    public void incompleteFeedbackIsRefused() {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        int sent = BACKEND.feedbacks().size();
+        assertFalse(feedback.findViewById(R.id.bt_feed_confirm).isClickable());
+        assertEquals("反馈内容不能为空", submit(feedback));
+        type(feedback, R.id.ed_feed_content, "有建议");
+        assertEquals("邮箱不能为空", submit(feedback));
+        type(feedback, R.id.ed_feed_url, "not-an-email");
+        assertEquals("邮箱格式错误,请检查", submit(feedback));
+        assertEquals(sent, BACKEND.feedbacks().size());
+        assertFalse(feedback.isFinishing());
+    }
+
+    /** A wrong old password or SMS code is refused by the server with its message and the screen stays open. */
+    @Test
+    public void refusedProfileChangesKeepTheScreen() {
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800138000", "abc123");
+        ChangePasswordActivity pwd = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(pwd, R.id.change_pwd_old, "wrong1");
+        type(pwd, R.id.change_pwd_new, "xyz789");
+        pwd.findViewById(R.id.bt_save).performClick();
+        TestSupport.waitFor("the refusal", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pwd.isFinishing());
+
+        ChangePhonenumActivity phone = Robolectric.buildActivity(ChangePhonenumActivity.class).setup().get();
+        type(phone, R.id.phone_new, "13900139003");
+        type(phone, R.id.phone_ver_code, "0000");
+        type(phone, R.id.phone_loginpwd, "abc123");
+        phone.findViewById(R.id.bt_save).performClick();
+        TestSupport.waitFor("the refusal", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(phone.isFinishing());
+    }
+
+    /** A guest's settings: no log-out button, the profile goes through login; clearing the cache and the about pages. */
+    @Test
+    public void guestSettingsClearCacheAndAbout() {
+        SettingNewActivity settings = Robolectric.buildActivity(SettingNewActivity.class).setup().get();
+        assertEquals(View.GONE, settings.findViewById(R.id.bt_edit_login).getVisibility());
+        settings.findViewById(R.id.person_setting).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        settings.findViewById(R.id.clear_cache).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren).performClick();
+        TextView state = ShadowDialog.getLatestDialog().findViewById(R.id.textView1);
+        TestSupport.waitFor("the cache cleared", () -> "清理成功".equals(state.getText().toString()));
+
+        settings.findViewById(R.id.about).performClick();
+        AboutActivity about = TestSupport.next(settings, AboutActivity.class);
+        about.findViewById(R.id.ll_use_agreement).performClick();
+        TestSupport.waitFor("the agreement", () -> shadowOf(about).peekNextStartedActivity() != null);
+        AgreementActivity agreement = TestSupport.next(about, AgreementActivity.class);
+        assertEquals(BACKEND.seed().getString("license"), ((TextView) agreement.findViewById(R.id.content)).getText().toString());
+        about.findViewById(R.id.ll_check_update).performClick();
+        TestSupport.waitFor("the version check", () -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject version = BACKEND.seed().getJSONObject("clientVersion");
+        String current = version.getString("versionNew");
+        version.put("versionNew", "9.0.0");
+        try {
+            about.findViewById(R.id.ll_check_update).performClick();
+            TestSupport.waitFor("the update offer", () -> shadowOf(about).peekNextStartedActivity() != null);
+        } finally {
+            version.put("versionNew", current);
+        }
+        AboutUpdateActivity update = TestSupport.next(about, AboutUpdateActivity.class);
+        assertTrue(TestSupport.texts(update.getWindow().getDecorView()).contains("当前版本4.4.1,可更新到9.0.0"));
+    }
+
+    /** Each test starts as a guest: the passport type is kept in a static field across tests. */
+    @After
+    public void logOut() {
+        CApplication.getInstance().setTokenAndPassType("", 1);
+    }
+
+    private static String submit(FeedBackActivity feedback) {
+        feedback.findViewById(R.id.bt_feed_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void logIn(LoginActivity login, String phone, String password) {
+        type(login, R.id.telphone, phone);
+        type(login, R.id.login_password, password);
+        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.waitFor("the login", login::isFinishing);
+    }
+
+    private static android.support.v4.app.Fragment me(MainActivity main) {
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        return main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Hands the result the child screen set back to the screen that started it. */
+    private static void back(Activity from, Activity child) {
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+}
