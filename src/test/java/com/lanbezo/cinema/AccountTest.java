@@ -75,47 +75,47 @@ public class AccountTest {
         login.findViewById(R.id.webchat_login).performClick();
         next(login, WXEntryActivity.class);
         BindPhoneUnregisteredActivity bind = started(login, BindPhoneUnregisteredActivity.class);
-        type(bind, R.id.bind_telphone, "13700137001");
+        type(bind, R.id.bind_telphone, "13500135016");
         waitFor("the code field of a new phone", () -> bind.findViewById(R.id.rl_auth_code).getVisibility() == View.VISIBLE);
         bind.findViewById(R.id.tv_smsverification).performClick();
-        waitFor("the SMS code", () -> backend().smsCode("13700137001") != null);
-        type(bind, R.id.bind_auth_code, backend().smsCode("13700137001"));
+        waitFor("the SMS code", () -> backend().smsCode("13500135016") != null);
+        type(bind, R.id.bind_auth_code, backend().smsCode("13500135016"));
         type(bind, R.id.bind_password, "wx1234");
         bind.findViewById(R.id.confirm).performClick();
         waitFor("the binding", bind::isFinishing);
-        assertTrue(backToMe(login).contains("137****7001"));
+        assertTrue(backToMe(login).contains("135****5016"));
     }
 
     /** J17: a new phone registers with the stand-in's code, logs out in the settings and logs in again. */
     @Test
     public void registerWithSmsCodeThenLogOutAndInAgain() {
         LoginActivity login = loginFromMe();
-        register(login, "13900139001", "reg123");
-        assertTrue(backToMe(login).contains("139****9001"));
+        register(login, "13500135017", "reg123");
+        assertTrue(backToMe(login).contains("135****5017"));
         SettingNewActivity settings = Robolectric.buildActivity(SettingNewActivity.class).setup().get();
         settings.findViewById(R.id.bt_edit_login).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren).performClick();
         waitFor("the logout", settings::isFinishing);
         assertFalse(CApplication.isLogined());
-        TestSupport.logIn("13900139001", "reg123");
+        TestSupport.logIn("13500135017", "reg123");
         assertTrue(CApplication.isLogined());
     }
 
     /** J18: a forgotten password is reset with the SMS code; the new one logs in. */
     @Test
     public void forgottenPasswordIsResetAndTheNewOneWorks() {
-        register(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13900139002", "old123");
+        register(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13500135018", "old123");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.forgot_password).performClick();
         ForgotPwdActivity forgot = next(login, ForgotPwdActivity.class);
-        type(forgot, R.id.forgot_telphone, "13900139002");
+        type(forgot, R.id.forgot_telphone, "13500135018");
         forgot.findViewById(R.id.tv_smsverification).performClick();
-        waitFor("the SMS code", () -> backend().smsCode("13900139002") != null);
-        type(forgot, R.id.forgot_auth_code, backend().smsCode("13900139002"));
+        waitFor("the SMS code", () -> backend().smsCode("13500135018") != null);
+        type(forgot, R.id.forgot_auth_code, backend().smsCode("13500135018"));
         type(forgot, R.id.forgot_password, "new456");
         forgot.findViewById(R.id.forgot_login).performClick();
         waitFor("the reset", forgot::isFinishing);
-        TestSupport.logIn("13900139002", "new456");
+        TestSupport.logIn("13500135018", "new456");
     }
 
     /** A wrong password, and a wrong SMS code, are refused with the server's message. */
@@ -130,10 +130,10 @@ public class AccountTest {
 
         login.findViewById(R.id.tv_regist).performClick();
         RegisterActivity reg = next(login, RegisterActivity.class);
-        type(reg, R.id.regist_telphone, "13900139003");
+        type(reg, R.id.regist_telphone, "13500135019");
         reg.findViewById(R.id.tv_smsverification).performClick();
-        waitFor("the SMS code", () -> backend().smsCode("13900139003") != null);
-        type(reg, R.id.regist_auth_code, backend().smsCode("13900139003").equals("0000") ? "1111" : "0000");
+        waitFor("the SMS code", () -> backend().smsCode("13500135019") != null);
+        type(reg, R.id.regist_auth_code, backend().smsCode("13500135019").equals("0000") ? "1111" : "0000");
         type(reg, R.id.regist_password, "reg123");
         reg.findViewById(R.id.registered).performClick();
         waitFor("the refusal", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
@@ -143,13 +143,13 @@ public class AccountTest {
     /** QQ and Weibo: the first time the identity binds to an account with its password, then it logs straight in. */
     @Test
     public void qqAndWeiboBindAnAccountThenLogStraightIn() {
-        register(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13600136001", "pass01");
+        register(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13500135020", "pass01");
         for (int button : new int[]{R.id.qq_login, R.id.weibo_login}) {
             CApplication.setTokenAndPassType("", 1);
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             login.findViewById(button).performClick();
             BindPhoneUnregisteredActivity bind = started(login, BindPhoneUnregisteredActivity.class);
-            type(bind, R.id.bind_telphone, "13600136001");
+            type(bind, R.id.bind_telphone, "13500135020");
             waitFor("the password field of a known phone", () -> bind.findViewById(R.id.rl_password).getVisibility() == View.VISIBLE);
             type(bind, R.id.bind_password, "pass01");
             bind.findViewById(R.id.confirm).performClick();
