@@ -81,12 +81,18 @@ final class CardApi {
         return st.movies.values().stream().filter(m -> it.getJSONArray("movieIds").contains(m.getIntValue("movieId"))).map(m -> m.getString("movieTitle")).collect(Collectors.toList());
     }
 
+    /** The first names of the cinemas an item is limited to, none when it is good in all; the pop-up lists them all. */
+    private List<String> firstNames(List<Object> cinemas) {
+        List<String> names = cinemas.isEmpty() ? List.of() : st.cinemaNames(cinemas);
+        return names.subList(0, Math.min(3, names.size()));
+    }
+
     /** useStatus 4: usable in every cinema of the chain. */
     private JSONObject redPacketInfo(Req r) {
         JSONObject c = item(r.user(), "redPackets", r.num("redPacketId"));
         List<Object> cinemas = c.getJSONArray("cinemaIds");
         return o("redPacket", o("redPacketId", c.get("id"), "redPacketName", c.get("name"), "worth", c.get("worth"), "unitName", "元", "validEndTime", c.get("validEnd"),
-                "useStatus", cinemas.isEmpty() ? 4 : 1, "couponStatus", state(c), "cinemaNameList", st.cinemaNames(cinemas), "cinemaSize", st.cinemaNames(cinemas).size(),
+                "useStatus", cinemas.isEmpty() ? 4 : 1, "couponStatus", state(c), "cinemaNameList", firstNames(cinemas), "cinemaSize", st.cinemaNames(cinemas).size(),
                 "hasUseLimit", !c.getJSONArray("movieIds").isEmpty(), "otherUseLimitList", movieNames(c), "redPacketDescription", c.get("description"),
                 "redPacketType", "ticket".equals(c.get("target")) ? 1 : 2, "useLimit", c.getJSONArray("movieIds").isEmpty() ? 0 : 1));
     }
@@ -102,7 +108,7 @@ final class CardApi {
         List<Object> cinemas = c.getJSONArray("cinemaIds");
         return o("id", c.get("id"), "cinemaCardId", c.get("id"), "cinemaCardName", c.get("name"), "cardDesc", c.get("desc"), "useRulesDesc", c.get("rulesDesc"),
                 "cardValidEndTime", c.get("validEnd"), "cardType", c.get("cardType"), "totalUseCount", c.get("total"), "remainUseCount", c.get("remain"),
-                "cardStatus", state(c) == 3 ? 2 : state(c), "useMovieNameList", movieNames(c), "useCinemaNameList", cinemas.isEmpty() ? List.of() : st.cinemaNames(cinemas),
+                "cardStatus", state(c) == 3 ? 2 : state(c), "useMovieNameList", movieNames(c), "useCinemaNameList", firstNames(cinemas),
                 "useCinemaTotalCount", st.cinemaNames(cinemas).size());
     }
 
