@@ -214,7 +214,8 @@ public class CardPackageTest {
     }
 
     private static JSONObject voucher(long id) {
-        JSONObject account = backend.seed().getJSONArray("accounts").getJSONObject(0);
+        JSONObject account = backend.seed().getJSONArray("accounts").stream().map(JSONObject.class::cast)
+                .filter(a -> a.getLongValue("userId") == 10001).findFirst().get();
         return account.getJSONArray("vouchers").stream().map(JSONObject.class::cast).filter(v -> v.getLongValue("id") == id).findFirst().get();
     }
 }
