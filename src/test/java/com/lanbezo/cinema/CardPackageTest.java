@@ -45,7 +45,6 @@ import java.util.List;
 import static com.lanbezo.cinema.TestSupport.texts;
 import static com.lanbezo.cinema.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
