@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.lanbezo.cinema.SeatsTest.login;
 import static com.lanbezo.cinema.SeatsTest.openSeats;
 import static com.lanbezo.cinema.SeatsTest.tap;
 import static com.lanbezo.cinema.SeatsTest.text;
@@ -39,7 +38,7 @@ public class OrderConfirmTest {
     /** J10: two seats, a ticket coupon and a snack; the order is created, its seats are locked on the stand-in and the pay screen opens. */
     @Test
     public void confirmsTheOrderWithACouponAndASnack() {
-        login();
+        TestSupport.logIn("13800138000", "abc123");
         OrderConfirmActivity confirm = confirmTwoSeats();
 
         confirm.findViewById(R.id.ticket_coupon_layout).performClick();
@@ -83,7 +82,7 @@ public class OrderConfirmTest {
     /** A pass code exchanged in the coupon picker (ExchangeCouponWindow) joins the offers; the pass then covers both tickets. */
     @Test
     public void exchangesAPassCodeThatCoversTheTickets() {
-        login();
+        TestSupport.logIn("13800138000", "abc123");
         OrderConfirmActivity confirm = confirmTwoSeats();
         int offers = Integer.parseInt(text(confirm, R.id.ticket_coupon_num).replace("个可用", ""));
         confirm.findViewById(R.id.ticket_coupon_layout).performClick();

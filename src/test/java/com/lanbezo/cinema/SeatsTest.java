@@ -7,12 +7,10 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.lanbezo.cinema.activity.BuyTicketsActivity;
 import com.lanbezo.cinema.activity.ChooseSeatActivity;
 import com.lanbezo.cinema.activity.ChooseSeatChangeSeasonActivity;
-import com.lanbezo.cinema.activity.LoginActivity;
 import com.lanbezo.cinema.activity.OrderConfirmActivity;
 import com.lanbezo.cinema.model.CinemaListDataBean;
 import com.lanbezo.cinema.model.SeatBean;
@@ -38,16 +36,6 @@ public class SeatsTest {
 
     static {
         TestSupport.backend();
-    }
-
-    /** Logs the seed account in through LoginActivity. */
-    static void login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.telphone)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
-        login.findViewById(R.id.bt_login).performClick();
-        TestSupport.waitFor("login", login::isFinishing);
-        assertTrue(CApplication.isLogined());
     }
 
     /** From cinema 101's showtimes of movie 1 (as the cinema list opens it), the next day's given row, to the seat map. */
@@ -98,7 +86,7 @@ public class SeatsTest {
     /** J9: from a cinema's showtimes to the seat map; a sold seat is refused, two free ones go on to the order; the showtime is switched. */
     @Test
     public void choosesTwoFreeSeatsAndSwitchesShowtime() {
-        login();
+        TestSupport.logIn("13800138000", "abc123");
         ChooseSeatActivity seats = openSeats(0);
         assertEquals("1号IMAX厅", text(seats, R.id.hall_name));
         tap(seats, 4, 4);   // 5排5座, sold by the seed order
@@ -134,7 +122,7 @@ public class SeatsTest {
     /** The seat rules: no single seat left empty beside the choice, at most four seats; the bottom bar gives a seat back. */
     @Test
     public void refusesALoneEmptySeatAndMoreThanFourSeats() {
-        login();
+        TestSupport.logIn("13800138000", "abc123");
         ChooseSeatActivity seats = openSeats(0);
         tap(seats, 1, 2);   // leaves 3排1座 alone at the row's end
         seats.findViewById(R.id.select_ok).performClick();
