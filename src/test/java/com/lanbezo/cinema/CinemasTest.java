@@ -24,7 +24,7 @@ import com.lanbezo.cinema.activity.SearchActivity;
 import com.lanbezo.cinema.fragment.CinemaMainFragment;
 import com.lanbezo.cinema.model.CinemaListDataBean;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -193,10 +192,10 @@ public class CinemasTest {
         assertTrue(shadowOf(map).getNextStartedActivity().getDataString().startsWith("bdapp://map/marker?location=39.983424,116.315731&title=蓝贝影城(中关村店)"));
     }
 
-    @After
-    public void logOut() {
-        ReflectionHelpers.setStaticField(CApplication.class, "TOKEN", "");
-        ReflectionHelpers.setStaticField(CApplication.class, "PASSPORTTYPE", 1);
+    /** The app keeps the session in statics, which outlive a test: each test starts as a guest. */
+    @Before
+    public void loggedOut() {
+        CApplication.setTokenAndPassType("", 1);
     }
 
     private static BuyTicketsActivity cinemaPage(long cinemaId, String name) {
