@@ -50,7 +50,7 @@ public class CinemasTest {
 
     /**
      * J6: the cinema sub-tab lists the located city's cinemas nearest first; the search finds one by part of its name, or none,
-     * or a place, and the tab then lists the cinemas nearest that place.
+     * or a place, and the tab then lists the cinemas nearest that place; a cinema opens its page.
      */
     @Test
     public void cinemaTabListsNearestFirstAndSearches() {
@@ -82,6 +82,8 @@ public class CinemasTest {
         shadowOf(main).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         TestSupport.waitFor("the cinemas near the place", () -> cinemaMarkers(tab).equals(List.of(102L, 101L, 103L)));
         TestSupport.waitFor("the distances to the place", () -> TestSupport.texts(list).containsAll(List.of("1.蓝贝影城(中关村店)", "2.1km")));
+        row(list, "1.蓝贝影城(中关村店)").performClick();
+        assertEquals("蓝贝影城(中关村店)", ((TextView) TestSupport.next(main, BuyTicketsActivity.class).findViewById(R.id.tv_cinema_name)).getText().toString());
     }
 
     /** J7: buying from a movie lists the cinemas that show it; the version filter keeps those with that version. */
@@ -95,7 +97,8 @@ public class CinemasTest {
         ExpandableListView list = cinemas.findViewById(R.id.list_view);
         TestSupport.waitFor("the date tabs", () -> row(cinemas.findViewById(R.id.mColumnHorizontalScrollView), "明天") != null);
         row(cinemas.findViewById(R.id.mColumnHorizontalScrollView), "明天").performClick();
-        TestSupport.waitFor("tomorrow's cinemas", () -> TestSupport.texts(list).containsAll(List.of("1.蓝贝影城(王府井店)", "IMAX 3D/英语", "2.蓝贝影城(中关村店)", "3D/国语")));
+        TestSupport.waitFor("tomorrow's cinemas", () -> cinemas.findViewById(R.id.loading_view).getVisibility() == View.GONE
+                && TestSupport.texts(list).containsAll(List.of("1.蓝贝影城(王府井店)", "IMAX 3D/英语", "2.蓝贝影城(中关村店)", "3D/国语")));
 
         cinemas.findViewById(R.id.v_filtercinema).performClick();
         row(cinemas.findViewById(R.id.version_recyclerview), "3D").performClick();
