@@ -21,6 +21,8 @@ import java.util.stream.Collectors;
 import static com.lanbezo.cinema.stub.Store.*;
 
 final class CatalogApi {
+    /** Movies per page of the city lists; MovieListAdapter takes fewer than 6 rows as the last page. */
+    private static final int MOVIE_PAGE = 6;
     private final Store st;
 
     CatalogApi(Store st) {
@@ -36,8 +38,8 @@ final class CatalogApi {
         m.put("/cinema/listCinemaByMovieId", this::cinemasByMovie);
         m.put("/cinema/getCinemaDetail", r -> o("cinema", detail(st.cinema(r.num("cinemaId")))));
         m.put("/cinema/getConsumeTips", r -> o("respStatus", 0, "tips", st.cinema(r.num("cinemaId")).get("consumeTips")));
-        m.put("/movie/listHotMovieByCityId", r -> o("hotMovieList", page(briefs(hot(r.num("cityId")), r), r.num("pageIndex"), 10)));
-        m.put("/movie/listComingSoonMovieByCityId", r -> o("comingSoonMovieList", page(briefs(comingSoon(), r), r.num("pageIndex"), 10)));
+        m.put("/movie/listHotMovieByCityId", r -> o("hotMovieList", page(briefs(hot(r.num("cityId")), r), r.num("pageIndex"), MOVIE_PAGE)));
+        m.put("/movie/listComingSoonMovieByCityId", r -> o("comingSoonMovieList", page(briefs(comingSoon(), r), r.num("pageIndex"), MOVIE_PAGE)));
         m.put("/movie/listMovieIdByType", this::movieIds);
         m.put("/movie/getMovie", this::movie);
         m.put("/movie/still", this::stills);
@@ -198,7 +200,7 @@ final class CatalogApi {
         JSONObject m = movieOf(r.num("movieId"));
         JSONObject out = briefs(List.of(m), r).get(0);
         for (String k : new String[]{"doubanRate", "imdbRate", "plot", "duration", "hasEgg", "eggCount", "tagList", "emotionList", "movieViewTipList",
-                "actorList", "directorList", "producerList", "boxOffice"}) out.put(k, m.get(k));
+                "actorList", "directorList", "producerList", "boxOffice", "trailer"}) out.put(k, m.get(k));
         return o("movie", out.fluentPut("posterUrlOfBig", m.get("posterUrl")).fluentPut("logoLandscapeUrl", m.get("posterUrl"))
                 .fluentPut("stillList", stillList(m)).fluentPut("userIsFollow", out.getLongValue("subscribeId") > 0));
     }

@@ -1,0 +1,220 @@
+package com.lanbezo.cinema;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+
+import com.lanbezo.cinema.activity.ComingSoonMovieActivity;
+import com.lanbezo.cinema.activity.FullScreenActivity;
+import com.lanbezo.cinema.activity.LoginActivity;
+import com.lanbezo.cinema.activity.MainActivity;
+import com.lanbezo.cinema.activity.MediaPlayerActivity;
+import com.lanbezo.cinema.activity.MovieDetailsActivity;
+import com.lanbezo.cinema.activity.MovieStillsActivity;
+import com.lanbezo.cinema.activity.SearchCityActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static com.lanbezo.cinema.TestSupport.texts;
+import static com.lanbezo.cinema.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoviesTest {
+    static {
+        TestSupport.backend();
+    }
+
+    /** J2: a hot city picked on the city screen becomes the city of the first tab, which reloads. */
+    @Test
+    public void pickedCityReloadsTheFirstTab() {
+        MainActivity main = main();
+        RecyclerView list = movieList(main);
+        SearchCityActivity city = openCities(main);
+        RecyclerView hot = city.findViewById(R.id.hotcity_rv);
+        waitFor("the hot cities", () -> texts(hot).contains("上海市"));
+        row(hot, "上海市").performClick();
+        waitFor("the server to take the city", city::isFinishing);
+        List<?> before = ((CommonRecyclerAdapter<?>) list.getAdapter()).getData();
+        returnResult(main, city);
+        waitFor("the movies of Shanghai", () -> ((CommonRecyclerAdapter<?>) list.getAdapter()).getData() != before);
+        assertTrue(texts(tab(main)).containsAll(Arrays.asList("上海市", "星际归途", "老街的猫", "疾速追击")));
+        assertEquals(2, CApplication.getCity().getId());
+    }
+
+    /** J3: the first tab's first sub-tab lists the movies showing in the city, each with its score and a buy button. */
+    @Test
+    public void moviesShowingInTheCity() {
+        List<String> shown = texts(tab(main()));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("北京市", "星际归途", "宇航员穿越虫洞寻找归途", "8.6分", "老街的猫", "7.9分", "疾速追击", "购票")));
+        assertTrue("a rate of 0 shows no score", !shown.contains("0分"));
+    }
+
+    /** J4: the movie list's footer opens coming soon, which loads its next page on request and then stops. */
+    @Test
+    public void comingSoonPagesOn() {
+        MainActivity main = main();
+        RecyclerView list = movieList(main);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("the list's footer", () -> list.findViewById(R.id.ll_moviesoon) != null);
+        list.findViewById(R.id.ll_moviesoon).performClick();
+        ComingSoonMovieActivity soon = TestSupport.next(main, ComingSoonMovieActivity.class);
+        RecyclerView grid = soon.findViewById(R.id.recyclerviews);
+        waitFor("the first page", () -> texts(grid).containsAll(Arrays.asList("海底小英雄", "长夜将明")));
+        assertEquals(6 + 1, grid.getAdapter().getItemCount());
+        grid.scrollToPosition(6);
+        waitFor("the load-more footer", () -> texts(grid).contains("点击加载更多"));
+        grid.findViewById(R.id.tv_load_text).performClick();
+        waitFor("the second page", () -> grid.getAdapter().getItemCount() == 7 + 1);
+        grid.scrollToPosition(7);
+        waitFor("the last movie", () -> texts(grid).contains("猎鹰行动") && !texts(grid).contains("点击加载更多"));
+    }
+
+    /** J5: a movie's details, its story, all its stills and one full screen. */
+    @Test
+    public void movieDetailsStoryAndStills() {
+        MovieDetailsActivity details = details(main(), "星际归途");
+        List<String> shown = texts(details.findViewById(R.id.viewpager_movie_imgs));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("片长:   148分钟", "豆瓣 ", "8.4", "IMDb ", "8.1", "科幻", "陈峰", "导演",
+                "林远", "演员", "片尾有彩蛋", "1250.5", "今日票房(万)", "5.68", "累计票房(亿)")));
+        details.findViewById(R.id.iv_xiangqing).performClick();
+        assertTrue(texts(popup().getContentView()).contains("一支探险小队穿越虫洞，在未知星系中寻找回家的路。"));
+        popup().getContentView().findViewById(R.id.vi_guanbi).performClick();
+        page(details).findViewById(R.id.ll_seepic).performClick();
+        MovieStillsActivity stills = TestSupport.next(details, MovieStillsActivity.class);
+        RecyclerView grid = stills.findViewById(R.id.recycler_picture);
+        waitFor("the stills", () -> grid.getChildCount() == 4);
+        assertTrue(texts(stills.getWindow().getDecorView()).contains("星际归途"));
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        FullScreenActivity full = TestSupport.next(stills, FullScreenActivity.class);
+        assertEquals(Arrays.asList("3", "/4", "保存"), texts(full.getWindow().getDecorView()));
+    }
+
+    /** J5: subscribing asks a guest to log in first; a signed-in user subscribes, then cancels after confirming. */
+    @Test
+    public void subscribeNeedsLoginThenSubscribesAndCancels() {
+        MovieDetailsActivity details = details(main(), "老街的猫");
+        View subscribe = details.findViewById(R.id.iv_subscribe);
+        subscribe.performClick();
+        LoginActivity login = TestSupport.next(details, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.telphone)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor("the login", () -> CApplication.getPassPortType() == 2);
+        subscribe.performClick();
+        waitFor("the subscription", () -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.sub_modetail_chik_btn, shadowOf(subscribe.getBackground()).getCreatedFromResId());
+        subscribe.performClick();
+        assertTrue(texts(popup().getContentView()).contains("确定不再订阅？"));
+        popup().getContentView().findViewById(R.id.tv_queren).performClick();
+        waitFor("the cancellation", () -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.sub_modetail_red_btn, shadowOf(subscribe.getBackground()).getCreatedFromResId());
+    }
+
+    /** J5: on mobile data the trailer asks first, then plays the movie's trailer address. */
+    @Test
+    public void trailerAsksOnMobileDataThenPlays() {
+        MovieDetailsActivity details = details(main(), "星际归途");
+        page(details).findViewById(R.id.v_play).performClick();
+        assertTrue(texts(popup().getContentView()).contains("您正在使用非WIFI网络，继续观看可能会消耗较多流量。"));
+        popup().getContentView().findViewById(R.id.tv_queren).performClick();
+        MediaPlayerActivity player = TestSupport.next(details, MediaPlayerActivity.class);
+        assertEquals(TestSupport.backend().baseUrl() + "/download/trailer1.mp4", player.getIntent().getStringExtra("url"));
+    }
+
+    /** J2: the search narrows the full list by name or pinyin; a city picked there without cinemas leaves the tab empty. */
+    @Test
+    public void searchedCityWithoutCinemasShowsNoMovies() {
+        MainActivity main = main();
+        SearchCityActivity city = openCities(main);
+        ListView cities = city.findViewById(R.id.listview);
+        waitFor("the city list", () -> cities.getAdapter() != null && cities.getAdapter().getCount() == 1 + 3);
+        EditText search = city.findViewById(R.id.serachcity_edt_input);
+        search.setText("xyz");
+        assertEquals(View.VISIBLE, city.findViewById(R.id.no_data).getVisibility());
+        search.setText("tian");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View tianjin = row(cities, "天津市");
+        cities.performItemClick(tianjin, cities.getPositionForView(tianjin), 0);
+        returnResult(main, city);
+        waitFor("the empty city", () -> texts(tab(main)).containsAll(Arrays.asList("天津市", "暂无影片")));
+    }
+
+    private static MainActivity main() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the movies showing", () -> movieList(main) != null && movieList(main).getChildCount() > 1);
+        return main;
+    }
+
+    private static View tab(MainActivity main) {
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        android.support.v4.app.Fragment tab = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+        return tab == null ? null : tab.getView();
+    }
+
+    private static RecyclerView movieList(MainActivity main) {
+        return tab(main) == null ? null : tab(main).findViewById(R.id.recyclerviews);
+    }
+
+    private static SearchCityActivity openCities(MainActivity main) {
+        tab(main).findViewById(R.id.ll_main_location).performClick();
+        return TestSupport.next(main, SearchCityActivity.class);
+    }
+
+    /** Hands the finished city screen's result back to the main screen, as the system does. */
+    private static void returnResult(MainActivity main, Activity city) {
+        assertTrue(city.isFinishing());
+        Intent request = new Intent(main, SearchCityActivity.class);
+        shadowOf(main).receiveResult(request, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+    }
+
+    /** Taps a movie's poster in the list and opens the details screen it leads to. */
+    private static MovieDetailsActivity details(MainActivity main, String title) {
+        row(movieList(main), title).findViewById(R.id.img).performClick();
+        waitFor("the movie ids", () -> shadowOf(main).peekNextStartedActivity() != null);
+        MovieDetailsActivity details = TestSupport.next(main, MovieDetailsActivity.class);
+        waitFor("the details", () -> page(details) != null && texts(page(details)).contains(title));
+        return details;
+    }
+
+    /** The pager page on screen. */
+    private static View page(MovieDetailsActivity details) {
+        android.support.v4.view.ViewPager pager = details.findViewById(R.id.viewpager_movie_imgs);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) return page;
+        }
+        return null;
+    }
+
+    private static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no pop-up shown", popup != null && popup.isShowing());
+        return popup;
+    }
+
+    /** The list row that shows the text. */
+    private static View row(android.view.ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text + " in " + texts(list));
+    }
+}
