@@ -1,7 +1,8 @@
 package com.lanbezo.cinema;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.lanbezo.cinema.activity.MovieDetailsActivity;
 import com.lanbezo.cinema.activity.MovieStillsActivity;
 import com.lanbezo.cinema.activity.SearchCityActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.lanbezo.cinema.TestSupport.texts;
 import static com.lanbezo.cinema.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +66,7 @@ public class MoviesTest {
     public void moviesShowingInTheCity() {
         List<String> shown = texts(tab(main()));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("北京市", "星际归途", "宇航员穿越虫洞寻找归途", "8.6分", "老街的猫", "7.9分", "疾速追击", "购票")));
-        assertTrue("a rate of 0 shows no score", !shown.contains("0分"));
+        assertFalse("a rate of 0 shows no score", shown.contains("0分"));
     }
 
     /** J4: the movie list's footer opens coming soon, which loads its next page on request and then stops. */
@@ -89,7 +93,7 @@ public class MoviesTest {
     @Test
     public void movieDetailsStoryAndStills() {
         MovieDetailsActivity details = details(main(), "星际归途");
-        List<String> shown = texts(details.findViewById(R.id.viewpager_movie_imgs));
+        List<String> shown = texts(page(details));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("片长:   148分钟", "豆瓣 ", "8.4", "IMDb ", "8.1", "科幻", "陈峰", "导演",
                 "林远", "演员", "片尾有彩蛋", "1250.5", "今日票房(万)", "5.68", "累计票房(亿)")));
         details.findViewById(R.id.iv_xiangqing).performClick();
@@ -148,11 +152,22 @@ public class MoviesTest {
         search.setText("xyz");
         assertEquals(View.VISIBLE, city.findViewById(R.id.no_data).getVisibility());
         search.setText("tian");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         View tianjin = row(cities, "天津市");
         cities.performItemClick(tianjin, cities.getPositionForView(tianjin), 0);
         returnResult(main, city);
         waitFor("the empty city", () -> texts(tab(main)).containsAll(Arrays.asList("天津市", "暂无影片")));
+    }
+
+    /**
+     * The app's requests still in flight finish here, not in the next test's set-up, and each test
+     * starts as a guest: the passport type is kept in a static field across tests.
+     */
+    @After
+    public void settle() {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("the requests in flight", () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+        CApplication.getInstance().setTokenAndPassType("", 1);
     }
 
     private static MainActivity main() {
@@ -181,8 +196,7 @@ public class MoviesTest {
     /** Hands the finished city screen's result back to the main screen, as the system does. */
     private static void returnResult(MainActivity main, Activity city) {
         assertTrue(city.isFinishing());
-        Intent request = new Intent(main, SearchCityActivity.class);
-        shadowOf(main).receiveResult(request, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        shadowOf(main).receiveResult(city.getIntent(), shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
     }
 
     /** Taps a movie's poster in the list and opens the details screen it leads to. */
