@@ -1,7 +1,6 @@
 package com.lanbezo.cinema;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.lanbezo.cinema.TestSupport.texts;
 import static com.lanbezo.cinema.TestSupport.waitFor;
@@ -159,14 +157,9 @@ public class MoviesTest {
         waitFor("the empty city", () -> texts(tab(main)).containsAll(Arrays.asList("天津市", "暂无影片")));
     }
 
-    /**
-     * The app's requests still in flight finish here, not in the next test's set-up, and each test
-     * starts as a guest: the passport type is kept in a static field across tests.
-     */
+    /** Each test starts as a guest: the passport type is kept in a static field across tests. */
     @After
     public void settle() {
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor("the requests in flight", () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
         CApplication.getInstance().setTokenAndPassType("", 1);
     }
 
