@@ -1,21 +1,32 @@
 package com.lanbezo.cinema;
 
-import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
+import com.lanbezo.cinema.activity.DashikaOrderDetailActivity;
 import com.lanbezo.cinema.activity.LoginActivity;
 import com.lanbezo.cinema.activity.MainActivity;
+import com.lanbezo.cinema.activity.MapActivity;
 import com.lanbezo.cinema.activity.MyOrdersActivity;
+import com.lanbezo.cinema.activity.OrderDetailActivity;
+import com.lanbezo.cinema.activity.SelectPayTypeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,54 +36,86 @@ public class OrdersTest {
         TestSupport.backend();
     }
 
+    /** J13: a guest taps "my orders" on the Me tab, logs in first, then sees the account's orders and opens a ticket order and the master card order. */
     @Test
-    public void myOrders() {
-        CApplication.getInstance().setTokenAndPassType("", 1);
+    public void guestLogsInToSeeTheOrdersAndTheirDetails() {
+        CApplication.getInstance().setTokenAndPassType("", 1);   // the passport type is a static field kept across tests
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
-        System.out.println("TABCOUNT " + tabs.getTabWidget().getTabCount()); tabs.setCurrentTab(3);
-        TestSupport.waitFor("me tab", () -> main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()) != null);
-        Fragment me = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
-        me.getView().findViewById(R.id.ll_my_order).performClick();
+        tabs.setCurrentTab(3);
+        TestSupport.waitFor("the Me tab", () -> me(main) != null && me(main).getView() != null);
+        me(main).getView().findViewById(R.id.ll_my_order).performClick();
         ShadowActivity.IntentForResult forLogin = shadowOf(main).getNextStartedActivityForResult();
-        System.out.println("FOR LOGIN " + forLogin.intent + " " + forLogin.requestCode);
         shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), forLogin.intent.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, forLogin.intent).setup().get();
         ((EditText) login.findViewById(R.id.telphone)).setText("13800138000");
         ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
         login.findViewById(R.id.bt_login).performClick();
-        TestSupport.waitFor("login", login::isFinishing);
+        TestSupport.waitFor("the login", login::isFinishing);
         shadowOf(main).receiveResult(forLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
         MyOrdersActivity orders = TestSupport.next(main, MyOrdersActivity.class);
         RecyclerView list = orders.findViewById(R.id.orderList);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        try { TestSupport.waitFor("orders", () -> list.getChildCount() > 0); } finally {
-        System.out.println("ADAPTER " + list.getAdapter().getItemCount() + " shown=" + list.isShown() + " h=" + list.getHeight());
-        System.out.println("ALL " + TestSupport.texts(orders.getWindow().getDecorView())); }
-        list.getChildAt(1).performClick();
-        android.app.Activity detail = open(orders, com.lanbezo.cinema.activity.OrderDetailActivity.class);
-        System.out.println("DETAIL " + TestSupport.texts(detail.getWindow().getDecorView()));
+        TestSupport.waitFor("the orders", () -> row(list, "已付款") != null);
+        assertEquals("生日礼包", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertTrue(TestSupport.texts(row(list, "已付款")).contains("星际归途"));
+
+        row(list, "已付款").performClick();
+        OrderDetailActivity detail = PayTest.open(orders, OrderDetailActivity.class);
+        assertTrue(PayTest.text(detail, R.id.serial_umber).matches("\\d{8}\n\\d{6}"));
         detail.findViewById(R.id.location).performClick();
-        android.app.Activity map = TestSupport.next(detail, com.lanbezo.cinema.activity.MapActivity.class);
-        System.out.println("MAP " + TestSupport.texts(map.getWindow().getDecorView()));
-        detail.findViewById(R.id.call).performClick();
-        TestSupport.waitFor("x", () -> true);
-        System.out.println("CALLPOP " + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        detail.findViewById(R.id.ll_shape_red).performClick();
-        TestSupport.waitFor("x", () -> true);
-        System.out.println("SHAREPOP " + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertTrue(TestSupport.texts(PayTest.open(detail, MapActivity.class).getWindow().getDecorView()).contains("蓝贝影城(王府井店)"));
+
         list.getChildAt(0).performClick();
-        android.app.Activity dashika = open(orders, com.lanbezo.cinema.activity.DashikaOrderDetailActivity.class);
-        System.out.println("DASHIKA " + TestSupport.texts(dashika.getWindow().getDecorView()));
-        System.out.println("TEXTS " + TestSupport.texts(list));
+        DashikaOrderDetailActivity card = PayTest.open(orders, DashikaOrderDetailActivity.class);
+        assertTrue(TestSupport.texts(card.getWindow().getDecorView()).contains("超影订单号: 70001"));
     }
 
-    static <T extends android.app.Activity> T open(android.app.Activity from, Class<T> expected) {
-        TestSupport.waitFor(expected.getSimpleName(), () -> {
-            Intent i = shadowOf(from).peekNextStartedActivity();
-            if (i != null) System.out.println("PEEK " + i);
-            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(expected.getName());
-        });
-        return TestSupport.next(from, expected);
+    /** Only an order whose show is over can be deleted: a long press on it removes it from the list; a paid upcoming one ignores it. */
+    @Test
+    public void finishedOrderIsDeletedByALongPress() {
+        TestSupport.logIn("13800138000", "abc123");
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.orderList);
+        TestSupport.waitFor("the finished order", () -> row(list, "已完成") != null);
+        assertFalse(row(list, "已付款").performLongClick());
+        assertTrue(row(list, "已完成").performLongClick());
+        TestSupport.waitFor("the order deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && row(list, "已完成") == null);
+        assertTrue(row(list, "已付款") != null);
+    }
+
+    /** An unpaid order shows its pay countdown; its pay button leads to the pay screen (where the test then cancels it). */
+    @Test
+    public void unpaidOrderLeadsToPay() {
+        TestSupport.logIn("13800138000", "abc123");
+        String orderId = PayTest.createOrder("306");
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.orderList);
+        TestSupport.waitFor("the unpaid order", () -> row(list, "待支付") != null);
+        assertTrue(((TextView) row(list, "待支付").findViewById(R.id.shutdowntime)).getText().toString().matches("1[45]:\\d\\d"));
+        row(list, "待支付").findViewById(R.id.pay).performClick();
+        SelectPayTypeActivity pay = PayTest.open(orders, SelectPayTypeActivity.class);
+        assertEquals(orderId, pay.getIntent().getStringExtra("orderId"));
+        TestSupport.waitFor("the price", () -> PayTest.text(pay, R.id.price).length() > 0);
+        PayTest.cancel(pay);
+        assertTrue(TestSupport.backend().order(orderId).getIntValue("orderStatus") < 0);
+    }
+
+    private static Fragment me(MainActivity main) {
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        return main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+    }
+
+    /** The order row showing the status (scrolled into view), or null. */
+    private static View row(RecyclerView list, String status) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView shown = holder == null ? null : holder.itemView.findViewById(R.id.order_status);
+            if (shown != null && status.equals(shown.getText().toString())) return holder.itemView;
+        }
+        return null;
     }
 }

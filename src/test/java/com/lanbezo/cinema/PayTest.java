@@ -1,127 +1,176 @@
 package com.lanbezo.cinema;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
-import com.lanbezo.cinema.activity.LoginActivity;
+import com.lanbezo.cinema.activity.ActivitySuccessActivity;
 import com.lanbezo.cinema.activity.PayTicketsResultActivity;
 import com.lanbezo.cinema.activity.SelectPayTypeActivity;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.model.OrderCreateBean;
 import com.lanbezo.cinema.stub.BackendStub;
+import com.lanbezo.cinema.wxapi.WXEntryActivity;
 import com.lanbezo.cinema.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private static final BackendStub backend = TestSupport.backend();
+    /** Tomorrow 19:30, cinema 101, movie 1: these tests' orders take its seats. */
+    private static final long SHOWTIME = 1006;
 
-    static void login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.telphone)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
-        login.findViewById(R.id.bt_login).performClick();
-        TestSupport.waitFor("login", login::isFinishing);
+    @Before
+    public void logIn() {
+        TestSupport.logIn("13800138000", "abc123");
     }
 
-    static String createOrder(long showtimeId, String seatIds, String... coupons) {
+    /** J11: the order paid through WeChat (the test sets the stand-in to paid and the server learns of it) reaches the result screen with its ticket code. */
+    @Test
+    public void paidOrderReachesTheResultWithItsTicketCode() {
+        String orderId = createOrder("301,302");
+        SelectPayTypeActivity pay = payScreen(orderId);
+        assertEquals("¥120", text(pay, R.id.price));
+        WXAPIFactory.setPayResult(BaseResp.ErrCode.ERR_OK);
+        try {
+            pay.findViewById(R.id.submit).performClick();   // WeChat is the preselected way
+            waitForStart(pay, WXPayEntryActivity.class);
+            assertTrue(backend.markPaid(orderId));
+            TestSupport.next(pay, WXPayEntryActivity.class);
+        } finally {
+            WXAPIFactory.setPayResult(BaseResp.ErrCode.ERR_USER_CANCEL);
+        }
+        PayTicketsResultActivity result = open(pay, PayTicketsResultActivity.class);
+        TestSupport.waitFor("the ticket code", () -> text(result, R.id.serial_umber).length() > 0);
+        assertEquals(backend.order(orderId).getString("ticketKey").replace("|", "\n"), text(result, R.id.serial_umber));
+    }
+
+    /** Both billing stand-ins answer unpaid: each way shows the code's failure message, and cancelling the order frees its seats. */
+    @Test
+    public void unpaidOrderShowsTheFailureAndCancelFreesItsSeats() {
+        String orderId = createOrder("303,304");
+        SelectPayTypeActivity pay = payScreen(orderId);
+        pay.findViewById(R.id.submit).performClick();
+        TestSupport.next(waitForStart(pay, WXPayEntryActivity.class), WXPayEntryActivity.class);
+        TestSupport.waitFor("WeChat's failure", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        pay.findViewById(R.id.ali_layout).performClick();
+        pay.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor("Alipay's failure", () -> "好可惜~这次订单支付失败了~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, backend.order(orderId).getIntValue("payStatus"));
+
+        cancel(pay);
+        assertTrue(backend.order(orderId).getIntValue("orderStatus") < 0);
+        assertFalse(backend.seatsTaken(SHOWTIME).contains(303L));
+    }
+
+    /** An order that a pass covers owes nothing: the stand-in says so and the pay screen goes on to the result without a payment. */
+    @Test
+    public void zeroCostOrderNeedsNoPayment() {
+        String orderId = createOrder("305", "5001-9-1");
+        PayTicketsResultActivity result = open(payScreen(orderId), PayTicketsResultActivity.class);
+        TestSupport.waitFor("the ticket code", () -> text(result, R.id.serial_umber).length() > 0);
+        assertEquals(0, backend.order(orderId).getLongValue("totalPrice"));
+        assertEquals(1, backend.order(orderId).getIntValue("payStatus"));
+    }
+
+    /** J12: the seeded paid order's result: its ticket code, the snack taken at the counter with the staff code, the red packet shared to WeChat. */
+    @Test
+    public void resultScreenCollectsTheSnackAndSharesTheRedPacket() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayTicketsResultActivity.class).putExtra("orderId", "900001");
+        PayTicketsResultActivity result = Robolectric.buildActivity(PayTicketsResultActivity.class, intent).setup().get();
+        RecyclerView goods = result.findViewById(R.id.goods);
+        TestSupport.waitFor("the ticket code and snack", () -> text(result, R.id.serial_umber).length() > 0 && goods.getChildCount() > 0);
+        assertEquals(backend.order("900001").getString("ticketKey").replace("|", "\n"), text(result, R.id.serial_umber));
+
+        goods.getChildAt(0).findViewById(R.id.take).performClick();
+        View keys = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int key : new int[]{R.id.tv_key_one, R.id.tv_key_one, R.id.tv_key_one, R.id.tv_key_one}) keys.findViewById(key).performClick();
+        TestSupport.waitFor("a wrong code refused", () -> "核销码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        for (int key : new int[]{R.id.tv_key_eight, R.id.tv_key_eight, R.id.tv_key_zero, R.id.tv_key_one}) keys.findViewById(key).performClick();
+        TestSupport.waitFor("the snack taken", () -> "核销成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.order("900001").getJSONArray("goods").getJSONObject(0).getIntValue("useStatus"));
+
+        ActivitySuccessActivity share = open(result, ActivitySuccessActivity.class);
+        assertEquals("¥6", text(share, R.id.red_money));
+        TestSupport.waitFor("the share data", () -> !ShadowDialog.getLatestDialog().isShowing());
+        share.findViewById(R.id.red_submit).performClick();
+        share.findViewById(R.id.vi_weixihaoyou).performClick();
+        waitForStart(share, WXEntryActivity.class);
+    }
+
+    /** Creates the order on SHOWTIME through the app's own request (as OrderConfirmActivity sends it). */
+    static String createOrder(String seatIds, String... coupons) {
         Map<String, Object> params = new HashMap<>();
-        params.put("showtimeId", showtimeId);
+        params.put("showtimeId", SHOWTIME);
         params.put("seatIds", seatIds);
         params.put("cinemaCardId", 0);
         params.put("goodsIdAndCountList", new JSONArray());
-        JSONArray c = new JSONArray();
-        for (String s : coupons) c.put(s);
-        params.put("useCouponList", c);
+        params.put("useCouponList", new JSONArray(java.util.Arrays.asList(coupons)));
         String[] id = new String[1];
         new NR<OrderCreateBean>(new TypeReference<OrderCreateBean>() {
         }) {
             @Override
             public void success(OrderCreateBean result, String resultStr, long tag) {
-                System.out.println("CREATE " + resultStr);
-                id[0] = result.getOrderId() == null ? "" : result.getOrderId();
+                assertEquals(resultStr, 1, result.getRespStatus());
+                id[0] = result.getOrderId();
             }
         }.url(Urls.INSTANCE.getURL_CREATEORDER()).params(params).method(NR.Method.POST).doWork();
         TestSupport.waitFor("the order", () -> id[0] != null);
         return id[0];
     }
 
+    /** The pay screen as OrderConfirmActivity opens it, once it shows the price. */
     static SelectPayTypeActivity payScreen(String orderId) {
-        Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SelectPayTypeActivity.class);
-        i.putExtra("orderId", orderId);
-        i.putExtra("from", "OrderConfirmActivity");
-        return Robolectric.buildActivity(SelectPayTypeActivity.class, i).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPayTypeActivity.class)
+                .putExtra("orderId", orderId).putExtra("from", "OrderConfirmActivity");
+        SelectPayTypeActivity pay = Robolectric.buildActivity(SelectPayTypeActivity.class, intent).setup().get();
+        TestSupport.waitFor("the price", () -> text(pay, R.id.price).length() > 0 || pay.isFinishing());
+        return pay;
     }
 
-    @Test
-    public void wechatPaid() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        login();
-        String orderId = createOrder(1006, "301,302");
-        SelectPayTypeActivity pay = payScreen(orderId);
-        TextView price = pay.findViewById(R.id.price);
-        TestSupport.waitFor("price", () -> price.getText().length() > 0);
-        System.out.println("PAY " + TestSupport.texts(pay.getWindow().getDecorView()));
-        WXAPIFactory.setPayResult(0);
-        try {
-            pay.findViewById(R.id.submit).performClick();
-            TestSupport.waitFor("WeChat", () -> shadowOf(pay).peekNextStartedActivity() != null);
-            System.out.println("MARK " + backend.markPaid(orderId));
-            TestSupport.next(pay, WXPayEntryActivity.class);
-            PayTicketsResultActivity result = OrdersTest.open(pay, PayTicketsResultActivity.class);
-            TextView code = result.findViewById(R.id.serial_umber);
-            TestSupport.waitFor("code", () -> code.getText().length() > 0);
-            System.out.println("RESULT " + TestSupport.texts(result.getWindow().getDecorView()));
-            System.out.println("KEY " + backend.order(orderId));
-        } finally {
-            WXAPIFactory.setPayResult(-2);
-        }
+    /** Back on the pay screen and "返回" in its question: the order is cancelled. */
+    static void cancel(SelectPayTypeActivity pay) {
+        pay.findViewById(R.id.rl_back).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_quxiao).performClick();
+        TestSupport.waitFor("the order cancelled", pay::isFinishing);
     }
 
-    @Test
-    public void resultScreen() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        login();
-        Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PayTicketsResultActivity.class);
-        i.putExtra("orderId", "900001");
-        PayTicketsResultActivity result = Robolectric.buildActivity(PayTicketsResultActivity.class, i).setup().get();
-        TextView code = result.findViewById(R.id.serial_umber);
-        TestSupport.waitFor("code", () -> code.getText().length() > 0);
-        android.support.v7.widget.RecyclerView goods = result.findViewById(R.id.goods);
-        TestSupport.waitFor("goods", () -> goods.getChildCount() > 0);
-        System.out.println("RESULT " + TestSupport.texts(result.getWindow().getDecorView()));
-        goods.getChildAt(0).findViewById(R.id.take).performClick();
-        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        System.out.println("POP " + pop + " " + TestSupport.texts(pop.getContentView()));
-        for (int k : new int[]{R.id.tv_key_one, R.id.tv_key_one, R.id.tv_key_one, R.id.tv_key_one}) pop.getContentView().findViewById(k).performClick();
-        TestSupport.waitFor("toast", () -> ShadowToast.getLatestToast() != null);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        for (int k : new int[]{R.id.tv_key_eight, R.id.tv_key_eight, R.id.tv_key_zero, R.id.tv_key_one}) pop.getContentView().findViewById(k).performClick();
-        TestSupport.waitFor("toast2", () -> "核销成功".equals(ShadowToast.getTextOfLatestToast()));
-        System.out.println("ORDER " + backend.order("900001"));
-        com.lanbezo.cinema.activity.ActivitySuccessActivity share = OrdersTest.open(result, com.lanbezo.cinema.activity.ActivitySuccessActivity.class);
-        TestSupport.waitFor("x", () -> true);
-        System.out.println("SHARE " + TestSupport.texts(share.getWindow().getDecorView()));
-        share.findViewById(R.id.red_submit).performClick();
-        TestSupport.waitFor("x", () -> true);
-        share.findViewById(R.id.vi_weixihaoyou).performClick();
-        TestSupport.waitFor("x", () -> true);
-        System.out.println("AFTER SHARE " + shadowOf(share).peekNextStartedActivity() + " " + ShadowToast.getTextOfLatestToast());
+    static <T extends Activity> Activity waitForStart(Activity from, Class<T> expected) {
+        TestSupport.waitFor(expected.getSimpleName(), () -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(expected.getName());
+        });
+        return from;
+    }
+
+    static <T extends Activity> T open(Activity from, Class<T> expected) {
+        return TestSupport.next(waitForStart(from, expected), expected);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

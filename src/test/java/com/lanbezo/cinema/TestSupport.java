@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanbezo.cinema.activity.LoginActivity;
 import com.lanbezo.cinema.stub.BackendStub;
 
 import org.robolectric.Robolectric;
@@ -51,6 +53,15 @@ public final class TestSupport {
         assertTrue("no activity started from " + from, intent != null);
         assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Logs in through the app's own LoginActivity; fails unless the backend accepts phone and password. */
+    public static void logIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.telphone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor("login of " + phone, login::isFinishing);
     }
 
     /** The texts of the shown TextViews below the view. */

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class BackendStub {
     /** One endpoint: reads the request, returns the bean fields (respStatus 1 unless it sets one). */
@@ -177,6 +178,14 @@ public final class BackendStub {
         synchronized (store) {
             JSONObject o = store.orders.get(orderId);
             return o == null ? null : o.clone();
+        }
+    }
+
+    /** The seats of the showtime that orders hold (locked or sold). */
+    public Set<Long> seatsTaken(long showtimeId) {
+        synchronized (store) {
+            orders.expire();
+            return store.taken(showtimeId);
         }
     }
 

@@ -21,6 +21,8 @@ import static com.lanbezo.cinema.stub.Store.*;
 final class OrderApi {
     static final long PAY_WINDOW = 15 * MIN;
     private final Store st;
+    /** While seeding, orders of past showtimes (the account's history) may be made. */
+    private boolean seeding;
 
     OrderApi(Store st) {
         this.st = st;
@@ -102,7 +104,7 @@ final class OrderApi {
         long uid = u.getLongValue("userId");
         if (st.orders.values().stream().anyMatch(x -> x.getLongValue("userId") == uid && unpaid(x))) throw fail(-33, "您还有未支付的订单");
         JSONObject s = st.showtime(r.num("showtimeId"));
-        if (!onSale(s)) throw fail(-14, "该场次已停止售票");
+        if (!onSale(s) && !seeding) throw fail(-14, "该场次已停止售票");
         Map<Long, JSONObject> grid = st.seats(st.halls.get(s.getLong("hallId")), s.getLongValue("showtimeId"), null).stream()
                 .filter(x -> x.getLongValue("seatId") > 0).collect(Collectors.toMap(x -> x.getLong("seatId"), x -> x));
         List<Long> seatIds = new ArrayList<>();
@@ -270,7 +272,7 @@ final class OrderApi {
         long total = l.getLongValue("sellPrice") * l.getIntValue("sellCount"), off = first ? o.getLongValue("goodsOff") : 0;
         return o("goodsOrderId", l.get("goodsOrderId"), "goodsName", g.get("goodsName"), "goodsDesc", g.get("goodsDesc"), "goodsLogoUrl", g.get("goodsLogoUrl"),
                 "unit", g.get("unit"), "sellCount", l.get("sellCount"), "goodsCount", l.get("sellCount"), "sellPrice", l.get("sellPrice"), "originPrice", l.get("originPrice"),
-                "servicePrice", 0, "totalPrice", total - off, "totalDiscount", off, "useStatus", l.get("useStatus"), "subOrderShowStatus", showStatus(o),
+                "servicePrice", 0, "totalPrice", total - off, "totalDiscount", off, "useStatus", l.get("useStatus"), "subOrderShowStatus", l.getIntValue("useStatus") == 1 ? 5 : showStatus(o),
                 "exchangeType", g.get("exchangeType"), "exchangeDesc", g.get("exchangeDesc"), "exchangeTime", l.get("exchangeTime"), "validEndTime", g.get("validEndTime"),
                 "cinemaName", st.cinema(st.showtimes.get(o.getLong("showtimeId")).getLongValue("cinemaId")).get("cinemaName"), "usedCinemaCardName", "",
                 "payStatus", o.get("payStatus"), "refundStatus", o.get("refundStatus"));
@@ -363,10 +365,11 @@ final class OrderApi {
 
     /** Orders of the seeded accounts, made through the same steps as the app's (create, pay, polls). */
     void seedOrders() {
+        seeding = true;
         for (JSONObject u : st.users.values())
             for (JSONObject spec : list(u, "orders")) {
                 long day = st.day0 + spec.getIntValue("day") * DAY;
-                JSONObject s = st.upcoming().stream().filter(x -> x.get("cinemaId").equals(spec.get("cinemaId")) && x.get("movieId").equals(spec.get("movieId"))
+                JSONObject s = (day < st.day0 ? new ArrayList<>(st.showtimes.values()) : st.upcoming()).stream().filter(x -> x.get("cinemaId").equals(spec.get("cinemaId")) && x.get("movieId").equals(spec.get("movieId"))
                         && x.getLongValue("showDate") == day).findFirst().orElseThrow();
                 Store.Session session = st.newSession(u.getLongValue("userId"), u.getLongValue("cityId"));
                 Req r = new Req(st, o("h", o("c", session.token), "b", o("showtimeId", s.get("showtimeId"), "seatIds", spec.get("seatIds"), "cinemaCardId", 0,
@@ -375,7 +378,9 @@ final class OrderApi {
                 r.b.put("orderId", id);
                 status(r);
                 if (spec.getBooleanValue("paid") && pay(st.orders.get(id))) status(r);
+                if (day < st.day0) st.orders.get(id).fluentPut("createTime", day).put("payTime", day);
                 st.sessions.remove(session.token);
             }
+        seeding = false;
     }
 }

@@ -155,6 +155,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 		adapter.setDelListener(new OrderAdapter.DeleteListener() {
 			@Override
 			public void del(OrderItemsBean item) {
+				delOrder(item.getOrderId());
 			}
 		});
 		orderList.setAdapter(adapter);

@@ -217,6 +217,14 @@ public class OrderAdapter extends CommonRecyclerAdapter<OrderItemsBean> {
         // A new nested adapter is built on every bind, so each one-second refresh rebuilds the
         // sub-list.
         helper.setRecyclerViewAdapter(R.id.item_list, new ItemAdapter(mContext, data));
+        // A long press asks to delete an order the server marks as deletable.
+        helper.itemView.setOnLongClickListener(item.isCanDelete() && mDelListener != null ? new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                mDelListener.del(item);
+                return true;
+            }
+        } : null);
 
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's WXAPIFactory (the old com.tencent.mm.sdk package is not served by any registry; it needs the WeChat app): answers as WeChat does when the user agrees to sign in, and answers payment unpaid (user cancel) unless a test calls setPayResult.
+// Stand-in for the WeChat SDK's WXAPIFactory (the old com.tencent.mm.sdk package is not served by any registry; it needs the WeChat app): answers as WeChat does when the user agrees to sign in or sends a share, and answers payment unpaid (user cancel) unless a test calls setPayResult.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 import java.util.UUID;
@@ -16,6 +17,7 @@ public final class WXAPIFactory {
     private static final String ERR_CODE = "_wxapi_baseresp_errcode";
     private static final String AUTH_CODE = "_wxapi_sendauth_resp_token";
     private static final int COMMAND_SENDAUTH = 1;
+    private static final int COMMAND_SENDMESSAGE_TO_WX = 2;
     private static final int COMMAND_PAY_BY_WX = 5;
 
     private static int payResult = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -48,6 +50,8 @@ public final class WXAPIFactory {
                 if (req instanceof SendAuth.Req) {
                     answer(".wxapi.WXEntryActivity", COMMAND_SENDAUTH, BaseResp.ErrCode.ERR_OK,
                             UUID.randomUUID().toString().replace("-", ""));
+                } else if (req instanceof SendMessageToWX.Req) {
+                    answer(".wxapi.WXEntryActivity", COMMAND_SENDMESSAGE_TO_WX, BaseResp.ErrCode.ERR_OK, null);
                 } else if (req instanceof PayReq) {
                     answer(".wxapi.WXPayEntryActivity", COMMAND_PAY_BY_WX, payResult, null);
                 }
