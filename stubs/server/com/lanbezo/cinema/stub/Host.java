@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -31,7 +31,7 @@ public class Host implements TestEnvironmentLifecyclePlugin {
                 break;
             }
         }
-        ShadowLooper.resetThreadLoopers();
+        ShadowPausedLooper.resetLoopers();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ReflectionHelpers.setStaticField(ViewTarget.class, "tagId", null);
         ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
