@@ -18,6 +18,7 @@ import com.lanbezo.cinema.activity.ChangePasswordActivity;
 import com.lanbezo.cinema.activity.ChangePhonenumActivity;
 import com.lanbezo.cinema.activity.FeedBackActivity;
 import com.lanbezo.cinema.activity.FeedBackBigPictureActivity;
+import com.lanbezo.cinema.activity.LargerPictureActivity;
 import com.lanbezo.cinema.activity.LoginActivity;
 import com.lanbezo.cinema.activity.MainActivity;
 import com.lanbezo.cinema.activity.ModifyNicknameActivity;
@@ -119,6 +120,31 @@ public class SettingsTest {
 
         logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13900139002", "xyz789");
         assertTrue(CApplication.isLogined());
+    }
+
+    /** J19 avatar: from the profile the user opens the avatar, picks a picture; it is uploaded, set as portrait and shown by the profile. */
+    @Test
+    public void avatarFromTheGallery() throws Exception {
+        TestSupport.logIn("13800138000", "abc123");
+        ActivityController<UserSettingActivity> pc = Robolectric.buildActivity(UserSettingActivity.class).setup();
+        UserSettingActivity profile = pc.get();
+        profile.findViewById(R.id.setting_head_portrait).performClick();
+        LargerPictureActivity avatar = TestSupport.next(profile, LargerPictureActivity.class);
+        shadowOf(avatar).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        avatar.findViewById(R.id.iv_larger_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.selectbg_tv_fromalbum).performClick();
+        File picture = File.createTempFile("avatar", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
+        shadowOf(avatar).receiveResult(shadowOf(avatar).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestSupport.waitFor("the portrait set", () -> avatar.getString(R.string.upload_head_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        pc.pause().resume();
+        TestSupport.waitFor("the new portrait on the profile", () -> {
+            profile.findViewById(R.id.setting_head_portrait).performClick();
+            return BACKEND.uploadedImage(String.valueOf(shadowOf(profile).getNextStartedActivity().getStringExtra("picture"))) != null;
+        });
+        profile.findViewById(R.id.setting_head_portrait).performClick();
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), BACKEND.uploadedImage(shadowOf(profile).getNextStartedActivity().getStringExtra("picture")));
     }
 
     /** Feedback without content (its button stays off), without email or with a malformed one is refused on the screen, never sent. */

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's backend (Urls.URL_NEWADDRESS) and for the other outside addresses
- * current code loads: notices, counters, the message box, feedback, the image upload host (signed
+ * current code loads: notices, counters, the message box, feedback, the portrait set, the image upload host (signed
  * policy, files kept and served back), the H5 game/mall endpoints of the JS bridge, the web pages of
  * CApplication's H5 hosts (appInvoke gateway with its sign check, exchange/welfare/share pages calling
  * the LanbezoJSBridge) and WeChat's oauth2 code-for-token swap used by WXEntryActivity.
@@ -64,6 +64,7 @@ final class MiscApi {
         m.put("/messagebox/getUnreadCountByUserId", r -> o("unreadCount", list(r.user(), "messages").stream().filter(x -> x.getIntValue("readStatus") == 0).count()));
         m.put("/image/getUploadImageData", this::uploadData);
         m.put("/feedback/addFeedback", this::feedback);
+        m.put("/user/updateUserPortrait", this::portrait);
         m.put("/pastime/getUserGameData", r -> game(r.user()));
         m.put("/pastime/startPlayGame", this::startGame);
         m.put("/pastime/finishPlayGame", this::finishGame);
@@ -177,6 +178,14 @@ final class MiscApi {
         JSONObject u = r.userOrNull();
         feedbacks.add(r.b.clone().fluentPut("userId", u == null ? 0 : u.get("userId")).fluentPut("createTime", now()));
         return o("respMsg", "感谢您的反馈");
+    }
+
+    /** The user's new portrait: an image uploaded here; getUserInfo returns it from now on. */
+    private JSONObject portrait(Req r) {
+        JSONObject u = r.user();
+        if (!images.containsKey(r.str("portraitUrl").replace(st.base, ""))) throw fail(-1, "图片无效，请重新上传");
+        u.put("portraitUrl", r.str("portraitUrl"));
+        return o("respMsg", "头像已更新");
     }
 
     // ---- H5 game and mall (through the JS bridge) ------------------------------------------------

@@ -3,6 +3,7 @@ package com.lanbezo.cinema.activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -11,10 +12,22 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alexvasilkov.gestures.views.GestureImageView;
+import com.alibaba.fastjson.TypeReference;
 import com.lanbezo.cinema.R;
+import com.lanbezo.cinema.common.Loading;
+import com.lanbezo.cinema.common.SelectorBgPopupWindow;
+import com.lanbezo.cinema.config.Urls;
+import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.UpLoadUtil;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.ImageUtil;
+import com.lanbezo.cinema.util.PermissionUtils;
 import com.lanbezo.cinema.util.Util;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 查看大图片
@@ -90,12 +103,58 @@ public class LargerPictureActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_larger_back:
+                finish();
+                break;
+            case R.id.iv_larger_more:
+                SelectorBgPopupWindow.showWindow(this, getRootView(), "头像", true);
+                // 保存图片: goes on in onRequestPermissionsResult under code 3
+                SelectorBgPopupWindow.getInstance().setOnclickListener(() -> {
+                    if (PermissionUtils.requestReadSDCardPermissions(3, this)) onRequestPermissionsResult(3, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+                });
+                break;
+        }
     }
 
     private void postUserHead(String bitMapPath) {
+        UpLoadUtil.upLoad(new File(bitMapPath), new UpLoadUtil.UpLoadCallBack() {
+            @Override
+            public void workDone(String url) {
+                if (Util.Companion.isEmpty(url)) {
+                    Util.Companion.toastMsg(LargerPictureActivity.this, R.string.upload_head_fail);
+                } else {
+                    uploadHead(url, bitMapPath);
+                }
+            }
+        });
     }
 
     private void uploadHead(String url, String bitmapPath) {
+        Loading.show(this, getString(R.string.uploading_head));
+        Map<String, String> params = new HashMap<>();
+        params.put("portraitUrl", url);
+        new NR<NRResult>(new TypeReference<NRResult>() {
+        }) {
+            @Override
+            public void success(NRResult result, String resultStr, long tag) {
+                super.success(result, resultStr, tag);
+                Loading.close();
+                if (result.getRespStatus() == 1) {
+                    bitmap = BitmapFactory.decodeFile(bitmapPath);
+                    mCircleGestureImageView.setImageBitmap(bitmap);
+                    Util.Companion.toastMsg(LargerPictureActivity.this, R.string.upload_head_success);
+                } else {
+                    Util.Companion.toastMsg(LargerPictureActivity.this, R.string.upload_head_fail);
+                }
+            }
+
+            @Override
+            public void fail(String resultStr, long tag) {
+                super.fail(resultStr, tag);
+                Loading.close();
+            }
+        }.url(Urls.INSTANCE.getURL_UPDATEUSERPORTRAIT()).params(params).method(NR.Method.POST).doWork();
     }
 
     @Override
@@ -103,7 +162,7 @@ public class LargerPictureActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Both gallery codes are handled the same way: the returned content URI goes to
-            // cropping.
+            // startPhotoZoom.
             case SELECT_PIC_KITKAT:
             case SELECT_PIC:
                 if (data != null) {
@@ -173,6 +232,8 @@ public class LargerPictureActivity extends BaseActivity implements View.OnClickL
     }
 
     public void startPhotoZoom(Uri uri) {
+        // The app has no crop screen (the older one, ImageCropActivity, is gone): the picked file goes up as it is.
+        setPicToView(new Intent().putExtra("bitMapPath", Util.Companion.getPath(this, uri)));
     }
 
     /**
