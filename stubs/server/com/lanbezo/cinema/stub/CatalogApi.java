@@ -21,6 +21,8 @@ import java.util.stream.Collectors;
 import static com.lanbezo.cinema.stub.Store.*;
 
 final class CatalogApi {
+    /** Movies per page of the city lists; MovieListAdapter takes fewer than 6 rows as the last page. */
+    private static final int MOVIE_PAGE = 6;
     private final Store st;
 
     CatalogApi(Store st) {
@@ -36,8 +38,8 @@ final class CatalogApi {
         m.put("/cinema/listCinemaByMovieId", this::cinemasByMovie);
         m.put("/cinema/getCinemaDetail", r -> o("cinema", detail(st.cinema(r.num("cinemaId")))));
         m.put("/cinema/getConsumeTips", r -> o("respStatus", 0, "tips", st.cinema(r.num("cinemaId")).get("consumeTips")));
-        m.put("/movie/listHotMovieByCityId", r -> o("hotMovieList", page(briefs(hot(r.num("cityId")), r), r.num("pageIndex"), 10)));
-        m.put("/movie/listComingSoonMovieByCityId", r -> o("comingSoonMovieList", page(briefs(comingSoon(), r), r.num("pageIndex"), 10)));
+        m.put("/movie/listHotMovieByCityId", r -> o("hotMovieList", page(briefs(hot(r.num("cityId")), r), r.num("pageIndex"), MOVIE_PAGE)));
+        m.put("/movie/listComingSoonMovieByCityId", r -> o("comingSoonMovieList", page(briefs(comingSoon(), r), r.num("pageIndex"), MOVIE_PAGE)));
         m.put("/movie/listMovieIdByType", this::movieIds);
         m.put("/movie/getMovie", this::movie);
         m.put("/movie/still", this::stills);
@@ -103,7 +105,15 @@ final class CatalogApi {
         String key = r.str("searchKey");
         List<JSONObject> cs = st.cinemas.values().stream().filter(c -> c.getLongValue("cityId") == r.num("cityId")
                 && (c.getString("cinemaName").contains(key) || c.getString("address").contains(key))).collect(Collectors.toList());
-        return o("cinemaList", page(nearest(cs, r), r.num("pageIndex"), 10), "gdSearchResult", o("pageTotal", 0, "data", new ArrayList<>()));
+        return o("cinemaList", page(nearest(cs, r), r.num("pageIndex"), 10), "gdSearchResult", page(places(r.num("cityId"), key, r), r.num("pageIndex"), 10));
+    }
+
+    /** The map's place search: the city's seeded places whose name or address holds the keyword, nearest first. */
+    private List<JSONObject> places(long cityId, String key, Req r) {
+        if (key.isEmpty()) return new ArrayList<>();
+        return list(st.seed, "places").stream().filter(p -> p.getLongValue("cityId") == cityId && (p.getString("name").contains(key) || p.getString("address").contains(key)))
+                .map(p -> o("name", p.get("name"), "address", p.get("address"), "coord", p.get("coord"), "distance", dist(o("gCoord", p.get("coord")), r)))
+                .sorted(Comparator.comparingDouble(p -> p.getDoubleValue("distance"))).collect(Collectors.toList());
     }
 
     /** Cinemas of the city that show the movie on the chosen day (first day with showtimes if none), with the version/language filter. */
@@ -198,7 +208,7 @@ final class CatalogApi {
         JSONObject m = movieOf(r.num("movieId"));
         JSONObject out = briefs(List.of(m), r).get(0);
         for (String k : new String[]{"doubanRate", "imdbRate", "plot", "duration", "hasEgg", "eggCount", "tagList", "emotionList", "movieViewTipList",
-                "actorList", "directorList", "producerList", "boxOffice"}) out.put(k, m.get(k));
+                "actorList", "directorList", "producerList", "boxOffice", "trailer"}) out.put(k, m.get(k));
         return o("movie", out.fluentPut("posterUrlOfBig", m.get("posterUrl")).fluentPut("logoLandscapeUrl", m.get("posterUrl"))
                 .fluentPut("stillList", stillList(m)).fluentPut("userIsFollow", out.getLongValue("subscribeId") > 0));
     }

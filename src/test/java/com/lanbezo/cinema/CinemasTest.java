@@ -1,0 +1,254 @@
+package com.lanbezo.cinema;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.lanbezo.cinema.activity.BuyTicketsActivity;
+import com.lanbezo.cinema.activity.CinemaInfoActivity;
+import com.lanbezo.cinema.activity.CinemaListActivity;
+import com.lanbezo.cinema.activity.LoginActivity;
+import com.lanbezo.cinema.activity.MainActivity;
+import com.lanbezo.cinema.activity.MapActivity;
+import com.lanbezo.cinema.activity.SearchActivity;
+import com.lanbezo.cinema.fragment.CinemaMainFragment;
+import com.lanbezo.cinema.model.CinemaListDataBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
+public class CinemasTest {
+    static {
+        TestSupport.backend();
+    }
+
+    /**
+     * J6: the cinema sub-tab lists the located city's cinemas nearest first; the search finds one by part of its name, or none,
+     * or a place, and the tab then lists the cinemas nearest that place; a cinema opens its page.
+     */
+    @Test
+    public void cinemaTabListsNearestFirstAndSearches() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CinemaMainFragment home = home(main);
+        home.getView().findViewById(R.id.ll_main_cinema).performClick();
+        TestSupport.waitFor("the cinema tab", () -> home.getCinemaListFragment().getView() != null);
+        View tab = home.getCinemaListFragment().getView();
+        ExpandableListView list = tab.findViewById(R.id.list_view);
+        TestSupport.waitFor("the cinemas", () -> list.getExpandableListAdapter().getGroupCount() == 3);
+        assertEquals(List.of(101L, 103L, 102L), cinemaMarkers(tab));
+        TestSupport.waitFor("the nearest cinema's showtimes", () -> TestSupport.texts(list).contains("¥60"));
+        assertTrue(TestSupport.texts(list).containsAll(List.of("1.蓝贝影城(王府井店)", "839m", "2.星河国际影城(望京店)")));
+
+        tab.findViewById(R.id.et_input_search).performClick();
+        Intent toSearch = shadowOf(main).getNextStartedActivityForResult().intent;
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
+        EditText input = search.findViewById(R.id.serachcinema_edt_input);
+        View rv = search.findViewById(R.id.serachcinema_rv);
+        input.setText("中关村");
+        TestSupport.waitFor("a cinema found by part of its name", () -> TestSupport.texts(rv).contains("蓝贝影城(中关村店)"));
+        input.setText("不存在的影城");
+        TestSupport.waitFor("no cinema found", () -> search.findViewById(R.id.no_seach_user).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rv.getVisibility());
+
+        input.setText("五道口");
+        TestSupport.waitFor("a place found", () -> TestSupport.texts(rv).contains("海淀区成府路五道口"));
+        row(rv, "五道口").performClick();
+        shadowOf(main).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        TestSupport.waitFor("the cinemas near the place", () -> cinemaMarkers(tab).equals(List.of(102L, 101L, 103L)));
+        TestSupport.waitFor("the distances to the place", () -> TestSupport.texts(list).containsAll(List.of("1.蓝贝影城(中关村店)", "2.1km")));
+        row(list, "1.蓝贝影城(中关村店)").performClick();
+        assertEquals("蓝贝影城(中关村店)", ((TextView) TestSupport.next(main, BuyTicketsActivity.class).findViewById(R.id.tv_cinema_name)).getText().toString());
+    }
+
+    /** J7: buying from a movie lists the cinemas that show it; the version filter keeps those with that version. */
+    @Test
+    public void movieCinemasFilteredByVersion() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CinemaMainFragment home = home(main);
+        TestSupport.waitFor("the movies", () -> home.getMovieListFragment().getView() != null && row(home.getMovieListFragment().getView(), "星际归途") != null);
+        row(home.getMovieListFragment().getView(), "星际归途").findViewById(R.id.tv_movie_buy).performClick();
+        CinemaListActivity cinemas = TestSupport.next(main, CinemaListActivity.class);
+        ExpandableListView list = cinemas.findViewById(R.id.list_view);
+        TestSupport.waitFor("the date tabs", () -> row(cinemas.findViewById(R.id.mColumnHorizontalScrollView), "明天") != null);
+        row(cinemas.findViewById(R.id.mColumnHorizontalScrollView), "明天").performClick();
+        TestSupport.waitFor("tomorrow's cinemas", () -> cinemas.findViewById(R.id.loading_view).getVisibility() == View.GONE
+                && TestSupport.texts(list).containsAll(List.of("1.蓝贝影城(王府井店)", "IMAX 3D/英语", "2.蓝贝影城(中关村店)", "3D/国语")));
+
+        cinemas.findViewById(R.id.v_filtercinema).performClick();
+        row(cinemas.findViewById(R.id.version_recyclerview), "3D").performClick();
+        assertEquals("已选：3D", ((TextView) cinemas.findViewById(R.id.selected_tv)).getText().toString());
+        TestSupport.waitFor("the cinemas with 3D", () -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertTrue(TestSupport.texts(list).contains("1.蓝贝影城(中关村店)"));
+    }
+
+    /** J8: a cinema's page shows its movies and each day's showtimes, its info page and its map. */
+    @Test
+    public void cinemaShowtimesInfoAndMap() {
+        BuyTicketsActivity page = cinemaPage(101, "蓝贝影城(王府井店)");
+        View root = page.getWindow().getDecorView();
+        assertTrue(TestSupport.texts(root).containsAll(List.of("星际归途", "东城区王府井大街88号5层", "IMAX", "卖品请到5层柜台领取", "¥60")));
+        row(root.findViewById(R.id.mColumnHorizontalScrollView), "后天").performClick();
+        TestSupport.waitFor("another day's showtimes", () -> Collections.frequency(TestSupport.texts(root.findViewById(R.id.recyclerview)), "1号IMAX厅") == 4);
+
+        ViewGroup gallery = page.findViewById(R.id.wgallery);
+        View last = gallery.getChildAt(gallery.getChildCount() - 1);
+        tap(gallery, last.getLeft() + 10);
+        TestSupport.waitFor("the last movie's showtimes", () -> TestSupport.texts(root.findViewById(R.id.recyclerview)).contains("2号厅"));
+        assertEquals("疾速追击", ((TextView) page.findViewById(R.id.tv_film_name)).getText().toString());
+
+        page.findViewById(R.id.ll_cinema_info).performClick();
+        CinemaInfoActivity info = TestSupport.next(page, CinemaInfoActivity.class);
+        assertTrue(TestSupport.texts(info.getWindow().getDecorView()).containsAll(List.of("情侣座", "凭取票码到自助机取票", "09:00 - 02:00", "010-65120001      010-65120002")));
+        info.findViewById(R.id.ll_cinema_addtress).performClick();
+        MapActivity map = TestSupport.next(info, MapActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Marker marker = ((MapView) map.findViewById(R.id.map_mapView)).getMap().getMapScreenMarkers().get(0);
+        assertEquals("蓝贝影城(王府井店)", marker.getTitle());
+        assertEquals(39.91412, marker.getPosition().latitude, 1e-9);
+        assertTrue(TestSupport.texts(map.findViewById(R.id.map_mapView)).containsAll(List.of("蓝贝影城(王府井店)", "东城区王府井大街88号5层")));
+    }
+
+    /** Following a cinema needs a login; then a member card holder sees the card price, follows and unfollows. */
+    @Test
+    public void followNeedsLoginAndMemberSeesCardPrice() {
+        BuyTicketsActivity page = cinemaPage(102, "蓝贝影城(中关村店)");
+        page.findViewById(R.id.view_subscribe).performClick();
+        LoginActivity login = TestSupport.next(page, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.telphone)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
+        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.waitFor("the login", CApplication::isLogined);
+
+        BuyTicketsActivity member = cinemaPage(102, "蓝贝影城(中关村店)");
+        assertTrue(TestSupport.texts(member.findViewById(R.id.recyclerview)).containsAll(List.of("¥38", "金卡会员", "¥47")));
+        member.findViewById(R.id.view_subscribe).performClick();
+        TestSupport.waitFor("the follow", () -> follows(102));
+        member.findViewById(R.id.view_subscribe).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren).performClick();
+        TestSupport.waitFor("the unfollow", () -> !follows(102));
+    }
+
+    /** Calling the cinema asks for the phone permission first; with it, the chosen one of its numbers is dialled. */
+    @Test
+    public void callingTheCinemaDialsTheChosenNumber() {
+        BuyTicketsActivity page = cinemaPage(101, "蓝贝影城(王府井店)");
+        page.findViewById(R.id.ll_cinema_info).performClick();
+        CinemaInfoActivity info = TestSupport.next(page, CinemaInfoActivity.class);
+        info.findViewById(R.id.tv_cinema_phone).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(info).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        info.findViewById(R.id.tv_cinema_phone).performClick();
+        View numbers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(List.of("010-65120001", "010-65120002"), TestSupport.texts(numbers));
+        row(numbers, "010-65120002").performClick();
+        Intent call = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:010-65120002", call.getDataString());
+    }
+
+    /** The map offers only the map apps that are installed, and hands the cinema's place to the chosen one. */
+    @Test
+    public void mapOffersTheInstalledMapApps() {
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
+                .putExtra("cinemaName", "蓝贝影城(中关村店)").putExtra("cinemaAddress", "海淀区中关村大街19号B1")
+                .putExtra("latitude", 39.983424).putExtra("longitude", 116.315731)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        map.findViewById(R.id.infowindow_btn).performClick();
+        assertEquals("手机未安装地图", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(map.getPackageManager()).installPackage(baidu);
+        map.findViewById(R.id.infowindow_btn).performClick();
+        View apps = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(List.of("百度地图"), TestSupport.texts(apps));
+        apps.findViewById(R.id.bt_map_namebaidu).performClick();
+        assertTrue(shadowOf(map).getNextStartedActivity().getDataString().startsWith("bdapp://map/marker?location=39.983424,116.315731&title=蓝贝影城(中关村店)"));
+    }
+
+    /** The app keeps the session in statics, which outlive a test: each test starts as a guest. */
+    @Before
+    public void loggedOut() {
+        CApplication.setTokenAndPassType("", 1);
+    }
+
+    private static BuyTicketsActivity cinemaPage(long cinemaId, String name) {
+        CinemaListDataBean cinema = new CinemaListDataBean();
+        cinema.setCinemaId(cinemaId);
+        cinema.setCinemaName(name);
+        BuyTicketsActivity page = Robolectric.buildActivity(BuyTicketsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BuyTicketsActivity.class).putExtra("cinemaListDataBean", cinema)).setup().get();
+        TestSupport.waitFor("today's showtimes", () -> TestSupport.texts(page.findViewById(R.id.recyclerview)).stream().anyMatch(t -> t.endsWith("厅")));
+        return page;
+    }
+
+    /** Whether the seed account (user 10001) follows the cinema on the stand-in. */
+    private static boolean follows(long cinemaId) {
+        for (Object a : TestSupport.backend().seed().getJSONArray("accounts")) {
+            JSONObject user = (JSONObject) a;
+            if (user.getLongValue("userId") == 10001 && user.getJSONArray("subscriptions").stream()
+                    .anyMatch(x -> ((JSONObject) x).getIntValue("type") == 1 && ((JSONObject) x).getLongValue("sourceId") == cinemaId)) return true;
+        }
+        return false;
+    }
+
+    /** The first tab of the main screen, once shown. */
+    private static CinemaMainFragment home(MainActivity main) {
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        TestSupport.waitFor("the first tab", () -> main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()) != null);
+        return (CinemaMainFragment) main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+    }
+
+    private static List<Long> cinemaMarkers(View tab) {
+        List<Long> marked = new ArrayList<>();
+        for (Marker m : ((MapView) tab.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
+            if (m.getObject() instanceof CinemaListDataBean) marked.add(((CinemaListDataBean) m.getObject()).getCinemaId());
+        }
+        return marked;
+    }
+
+    private static void tap(View view, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
+    }
+
+    /** The innermost view group below the root that shows a text starting with the given one: a row or a tab. */
+    private static View row(View root, String text) {
+        if (!(root instanceof ViewGroup) || TestSupport.texts(root).stream().noneMatch(t -> t.startsWith(text))) return null;
+        ViewGroup group = (ViewGroup) root;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View inner = row(group.getChildAt(i), text);
+            if (inner != null) return inner;
+        }
+        return root;
+    }
+}
