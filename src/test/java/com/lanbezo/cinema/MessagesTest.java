@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSON;
@@ -19,10 +18,10 @@ import com.igexin.sdk.PushManager;
 import com.lanbezo.cinema.activity.BuyTicketsActivity;
 import com.lanbezo.cinema.activity.CardPackageActivity;
 import com.lanbezo.cinema.activity.LoadingActivity;
-import com.lanbezo.cinema.activity.LoginActivity;
 import com.lanbezo.cinema.activity.MainActivity;
 import com.lanbezo.cinema.activity.MessageDetailsActivity;
 import com.lanbezo.cinema.activity.MovieDetailsActivity;
+import com.lanbezo.cinema.adapter.MessageAdapter;
 import com.lanbezo.cinema.model.CinemaListDataBean;
 import com.lanbezo.cinema.receiver.NotificationReceiver;
 import com.lanbezo.cinema.service.MessageBoxService;
@@ -44,6 +43,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -66,15 +66,6 @@ public class MessagesTest {
 
     static {
         TestSupport.backend();
-    }
-
-    /** Logs the seed account in through the app's LoginActivity. */
-    static void logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.telphone)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
-        login.findViewById(R.id.bt_login).performClick();
-        TestSupport.waitFor("the login", login::isFinishing);
     }
 
     static MainActivity start() {
@@ -124,7 +115,7 @@ public class MessagesTest {
     /** J20: the second tab lists the followed cinemas and subscribed movies, and each leads on. */
     @Test
     public void subscriptionsShowAndLeadOn() {
-        logIn();
+        TestSupport.logIn("13800138000", "abc123");
         MainActivity main = start();
         View sub = tab(main, MainActivity.tab_subrition).getView();
         TestSupport.waitFor("the followed cinema", () -> TestSupport.texts(sub).contains("蓝贝影城(王府井店)"));
@@ -141,7 +132,7 @@ public class MessagesTest {
     /** J21 and the poll: the poll puts the unread mark on the third tab; opening it lists the messages, reads them and takes the mark away. */
     @Test
     public void messagesShowAndTheUnreadMarkGoes() {
-        logIn();
+        TestSupport.logIn("13800138000", "abc123");
         MainActivity main = start();
         Intent poll = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MessageBoxService.class.getName(), poll.getComponent().getClassName());
@@ -150,19 +141,25 @@ public class MessagesTest {
         View mark = tabs.getTabWidget().getChildAt(MainActivity.tab_message).findViewById(R.id.mark_tab);
         TestSupport.waitFor("the unread mark", () -> mark.getVisibility() == View.VISIBLE);
         View box = tab(main, MainActivity.tab_message).getView();
-        ticking("the messages", () -> TestSupport.texts(box).contains("新人红包已放入卡包"));
-        ticking("the mark to go", () -> mark.getVisibility() == View.GONE);
-        ticking("the pull header to settle", () -> {
-            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-            return next == 0 || next > SystemClock.uptimeMillis() + 100;
+        RecyclerView list = box.findViewById(R.id.rv_message_list);
+        int[] news = {-1};
+        ticking("the messages", () -> {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+                if ("本周影讯".equals(((MessageAdapter) list.getAdapter()).getItem(i).getFlagTitle())) news[0] = i;
+            return news[0] >= 0;
         });
+        ticking("the mark to go", () -> mark.getVisibility() == View.GONE);
+        list.scrollToPosition(news[0]);
+        ticking("the news row and the pull header to settle", () -> {
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+            return (next == 0 || next > SystemClock.uptimeMillis() + 100) && list.findViewHolderForAdapterPosition(news[0]) != null;
+        });
+        View row = list.findViewHolderForAdapterPosition(news[0]).itemView;
+        assertTrue(TestSupport.texts(row).containsAll(Arrays.asList("本周影讯", "《星际归途》IMAX热映")));
         NoticeCenterUtil.getMessageStatus(main);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(false, sent.get(sent.size() - 1).getBooleanExtra("Message", true));
-        RecyclerView list = box.findViewById(R.id.rv_message_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TestSupport.texts(list.getChildAt(i)).contains("本周影讯")) list.getChildAt(i).performClick();
-        }
+        row.performClick();
         Intent details = started(main, MessageDetailsActivity.class);
         MessageDetailsActivity page = Robolectric.buildActivity(MessageDetailsActivity.class, details).setup().get();
         assertEquals(TestSupport.backend().baseUrl() + "/act/news/index.html", shadowOf((WebView) page.findViewById(R.id.wv_message_info)).getLastLoadedUrl());
@@ -171,7 +168,7 @@ public class MessagesTest {
     /** Push: a message handed to the push SDK shows a notification; its tap opens the page it names, and both are counted. */
     @Test
     public void pushMessageNotifiesAndItsTapOpensThePage() {
-        logIn();
+        TestSupport.logIn("13800138000", "abc123");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         String content = "{\"t\":\"红包到账\",\"tc\":\"10元观影红包已放入卡包\",\"jt\":3,\"ju\":\"2\",\"nid\":7001,\"sid\":\"0\"}";
         PushManager.getInstance().deliver(main.get(), JSON.toJSONString(Collections.singletonMap("content", content)).getBytes(StandardCharsets.UTF_8));

@@ -66,7 +66,7 @@ public class WebTest {
     /** J22: "我的" opens the welfare page at the address the system config gives; the page's bridge call reaches the stand-in and its answer comes back to the page. */
     @Test
     public void welfarePageTalksToTheServerThroughTheBridge() throws Exception {
-        MessagesTest.logIn();
+        TestSupport.logIn("13800138000", "abc123");
         MainActivity main = MessagesTest.start();
         TestSupport.waitFor("the system config", () -> !CApplication.getInstance().getFulisheUrl().isEmpty());
         MessagesTest.tab(main, MainActivity.tab_user).getView().findViewById(R.id.rl_welfare).performClick();
@@ -86,7 +86,7 @@ public class WebTest {
     /** J22 rules: an event page (a notice's web jump) opens through the sign gateway the stand-in checks; the share sheet copies what the page set to share. */
     @Test
     public void eventPageIsSignedAndSharesWhatThePageSets() throws Exception {
-        MessagesTest.logIn();
+        TestSupport.logIn("13800138000", "abc123");
         String event = TestSupport.backend().baseUrl() + "/act/premiere/index.html";
         NoticeCenterUtil.optJumpType(RuntimeEnvironment.getApplication(), 2, event, new HashMap<>());
         Intent open = MessagesTest.started(RuntimeEnvironment.getApplication(), ActivityInfoActivity.class);
