@@ -182,4 +182,15 @@ public class MessagesTest {
         assertTrue(started(main.get(), CardPackageActivity.class) != null);
         TestSupport.waitFor("the counts", () -> TestSupport.backend().counted("notify_display", "7001") == 1 && TestSupport.backend().counted("notify_click", "7001") == 1);
     }
+
+    /** The jump router: a push or notice naming a cinema or a movie opens that cinema's or movie's page. */
+    @Test
+    public void jumpsToACinemaOrAMovieCarryTheirIds() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(new Intent().putExtra(MainActivity.JUMPURL_KEY, 10).putExtra("cinemaId", "101"));
+        Intent cinema = started(main.get(), BuyTicketsActivity.class);
+        assertEquals(101, ((CinemaListDataBean) cinema.getSerializableExtra("cinemaListDataBean")).getCinemaId());
+        main.newIntent(new Intent().putExtra(MainActivity.JUMPURL_KEY, 12).putExtra("movieId", "2"));
+        assertEquals(Collections.singletonList(2L), started(main.get(), MovieDetailsActivity.class).getSerializableExtra("movieList"));
+    }
 }

@@ -58,6 +58,7 @@ import com.lanbezo.cinema.fragment.SubscribeMainFragment;
 import com.lanbezo.cinema.fragment.TabFragmentHost;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.model.CinemaDetailResultBean;
+import com.lanbezo.cinema.model.CinemaListDataBean;
 import com.lanbezo.cinema.model.CityBean;
 import com.lanbezo.cinema.model.ConditionBean;
 import com.lanbezo.cinema.model.NotifyBean;
@@ -75,6 +76,7 @@ import com.lanbezo.cinema.util.Util;
 import com.lanbezo.cinema.zxing.CaptureActivity;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -721,6 +723,10 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
                     mTabHost.setCurrentTab(tab_find);
                     break;
                 case CINEMA_PAGE:
+                    // BuyTicketsActivity reads its cinema from "cinemaListDataBean".
+                    CinemaListDataBean cinema = new CinemaListDataBean();
+                    cinema.setCinemaId(Long.valueOf(intent.getStringExtra(NotifycationConfig.ParamsKey.CINEMAID.getValue())));
+                    intent.putExtra("cinemaListDataBean", cinema);
                     intent.setClass(this, BuyTicketsActivity.class);
                     startActivity(intent);
                     break;
@@ -735,6 +741,10 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
                     }
                     break;
                 case MOVIE_DETAIL_PAGE:
+                    // MovieDetailsActivity reads its movies from "movieList".
+                    ArrayList<Long> movieList = new ArrayList<>();
+                    movieList.add(Long.valueOf(intent.getStringExtra(NotifycationConfig.ParamsKey.MOVIEID.getValue())));
+                    intent.putExtra("movieList", movieList);
                     intent.setClass(this, MovieDetailsActivity.class);
                     startActivity(intent);
                     break;
