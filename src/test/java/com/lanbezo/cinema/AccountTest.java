@@ -1,11 +1,9 @@
 package com.lanbezo.cinema;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TabHost;
 
 import com.lanbezo.cinema.activity.AgreementActivity;
@@ -29,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.lanbezo.cinema.TestSupport.backend;
 import static com.lanbezo.cinema.TestSupport.next;
+import static com.lanbezo.cinema.TestSupport.type;
 import static com.lanbezo.cinema.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +54,7 @@ public class AccountTest {
     public void passwordLoginFromTheMeTab() {
         LoginActivity login = loginFromMe();
         login.findViewById(R.id.use_agreement).performClick();
-        AgreementActivity terms = started(login, AgreementActivity.class);
+        AgreementActivity terms = next(login, AgreementActivity.class);
         assertTrue(TestSupport.texts(terms.getWindow().getDecorView()).contains(backend().seed().getString("license")));
         type(login, R.id.telphone, "13800138000");
         type(login, R.id.login_password, "abc123");
@@ -74,7 +73,7 @@ public class AccountTest {
         LoginActivity login = loginFromMe();
         login.findViewById(R.id.webchat_login).performClick();
         next(login, WXEntryActivity.class);
-        BindPhoneUnregisteredActivity bind = started(login, BindPhoneUnregisteredActivity.class);
+        BindPhoneUnregisteredActivity bind = next(login, BindPhoneUnregisteredActivity.class);
         type(bind, R.id.bind_telphone, "13500135016");
         waitFor("the code field of a new phone", () -> bind.findViewById(R.id.rl_auth_code).getVisibility() == View.VISIBLE);
         bind.findViewById(R.id.tv_smsverification).performClick();
@@ -148,7 +147,7 @@ public class AccountTest {
             CApplication.setTokenAndPassType("", 1);
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             login.findViewById(button).performClick();
-            BindPhoneUnregisteredActivity bind = started(login, BindPhoneUnregisteredActivity.class);
+            BindPhoneUnregisteredActivity bind = next(login, BindPhoneUnregisteredActivity.class);
             type(bind, R.id.bind_telphone, "13500135020");
             waitFor("the password field of a known phone", () -> bind.findViewById(R.id.rl_password).getVisibility() == View.VISIBLE);
             type(bind, R.id.bind_password, "pass01");
@@ -214,16 +213,5 @@ public class AccountTest {
         type(reg, R.id.regist_password, password);
         reg.findViewById(R.id.registered).performClick();
         waitFor("the registration", reg::isFinishing);
-    }
-
-    /** Waits until the activity starts the expected one, and starts it. */
-    private static <T extends Activity> T started(Activity from, Class<T> expected) {
-        waitFor(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null
-                && shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(expected.getName()));
-        return next(from, expected);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.lanbezo.cinema.TestSupport.text;
 import static com.lanbezo.cinema.TestSupport.texts;
 import static com.lanbezo.cinema.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -169,10 +170,6 @@ public class CardPackageTest {
 
     /** Starts the activity of that class once the given one has started it. */
     private static <T extends Activity> T open(Activity from, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName());
-        });
         T started = TestSupport.next(from, type);
         shadowOf(from).clearNextStartedActivities();
         return started;
@@ -180,10 +177,6 @@ public class CardPackageTest {
 
     private static void see(Activity activity, String... shown) {
         waitFor(Arrays.toString(shown), () -> texts(activity.getWindow().getDecorView()).containsAll(Arrays.asList(shown)));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int rows(Activity activity, int list) {

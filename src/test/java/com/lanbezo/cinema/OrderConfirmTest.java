@@ -23,7 +23,7 @@ import java.util.List;
 
 import static com.lanbezo.cinema.SeatsTest.openSeats;
 import static com.lanbezo.cinema.SeatsTest.tap;
-import static com.lanbezo.cinema.SeatsTest.text;
+import static com.lanbezo.cinema.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

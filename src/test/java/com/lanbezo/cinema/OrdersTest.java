@@ -43,8 +43,8 @@ public class OrdersTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(3);
-        TestSupport.waitFor("the Me tab", () -> me(main) != null && me(main).getView() != null);
-        me(main).getView().findViewById(R.id.ll_my_order).performClick();
+        TestSupport.waitFor("the Me tab", () -> TestSupport.currentTab(main) != null && TestSupport.currentTab(main).getView() != null);
+        TestSupport.currentTab(main).getView().findViewById(R.id.ll_my_order).performClick();
         ShadowActivity.IntentForResult forLogin = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), forLogin.intent.getComponent().getClassName());
@@ -62,13 +62,13 @@ public class OrdersTest {
         assertTrue(TestSupport.texts(row(list, "已付款")).contains("星际归途"));
 
         row(list, "已付款").performClick();
-        OrderDetailActivity detail = PayTest.open(orders, OrderDetailActivity.class);
-        assertTrue(PayTest.text(detail, R.id.serial_umber).matches("\\d{8}\n\\d{6}"));
+        OrderDetailActivity detail = TestSupport.next(orders, OrderDetailActivity.class);
+        assertTrue(TestSupport.text(detail, R.id.serial_umber).matches("\\d{8}\n\\d{6}"));
         detail.findViewById(R.id.location).performClick();
-        assertTrue(TestSupport.texts(PayTest.open(detail, MapActivity.class).getWindow().getDecorView()).contains("蓝贝影城(王府井店)"));
+        assertTrue(TestSupport.texts(TestSupport.next(detail, MapActivity.class).getWindow().getDecorView()).contains("蓝贝影城(王府井店)"));
 
         list.getChildAt(0).performClick();
-        DashikaOrderDetailActivity card = PayTest.open(orders, DashikaOrderDetailActivity.class);
+        DashikaOrderDetailActivity card = TestSupport.next(orders, DashikaOrderDetailActivity.class);
         assertTrue(TestSupport.texts(card.getWindow().getDecorView()).contains("超影订单号: 70001"));
     }
 
@@ -95,16 +95,11 @@ public class OrdersTest {
         TestSupport.waitFor("the unpaid order", () -> row(list, "待支付") != null);
         assertTrue(((TextView) row(list, "待支付").findViewById(R.id.shutdowntime)).getText().toString().matches("1[45]:\\d\\d"));
         row(list, "待支付").findViewById(R.id.pay).performClick();
-        SelectPayTypeActivity pay = PayTest.open(orders, SelectPayTypeActivity.class);
+        SelectPayTypeActivity pay = TestSupport.next(orders, SelectPayTypeActivity.class);
         assertEquals(orderId, pay.getIntent().getStringExtra("orderId"));
-        TestSupport.waitFor("the price", () -> PayTest.text(pay, R.id.price).length() > 0);
+        TestSupport.waitFor("the price", () -> TestSupport.text(pay, R.id.price).length() > 0);
         PayTest.cancel(pay);
         assertTrue(TestSupport.backend().order(orderId).getIntValue("orderStatus") < 0);
-    }
-
-    private static Fragment me(MainActivity main) {
-        TabHost tabs = main.findViewById(android.R.id.tabhost);
-        return main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
     }
 
     /** The order row showing the status (scrolled into view), or null. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.lanbezo.cinema.activity.ActivitySuccessActivity;
@@ -53,7 +52,7 @@ public class PayTest {
     public void paidOrderReachesTheResultWithItsTicketCode() {
         String orderId = createOrder("301,302");
         SelectPayTypeActivity pay = payScreen(orderId);
-        assertEquals("¥120", text(pay, R.id.price));
+        assertEquals("¥120", TestSupport.text(pay, R.id.price));
         WXAPIFactory.setPayResult(BaseResp.ErrCode.ERR_OK);
         try {
             pay.findViewById(R.id.submit).performClick();   // WeChat is the preselected way
@@ -63,9 +62,9 @@ public class PayTest {
         } finally {
             WXAPIFactory.setPayResult(BaseResp.ErrCode.ERR_USER_CANCEL);
         }
-        PayTicketsResultActivity result = open(pay, PayTicketsResultActivity.class);
-        TestSupport.waitFor("the ticket code", () -> text(result, R.id.serial_umber).length() > 0);
-        assertEquals(backend.order(orderId).getString("ticketKey").replace("|", "\n"), text(result, R.id.serial_umber));
+        PayTicketsResultActivity result = TestSupport.next(pay, PayTicketsResultActivity.class);
+        TestSupport.waitFor("the ticket code", () -> TestSupport.text(result, R.id.serial_umber).length() > 0);
+        assertEquals(backend.order(orderId).getString("ticketKey").replace("|", "\n"), TestSupport.text(result, R.id.serial_umber));
     }
 
     /** Both billing stand-ins answer unpaid: each way shows the code's failure message, and cancelling the order frees its seats. */
@@ -90,8 +89,8 @@ public class PayTest {
     @Test
     public void zeroCostOrderNeedsNoPayment() {
         String orderId = createOrder("305", "5001-9-1");
-        PayTicketsResultActivity result = open(payScreen(orderId), PayTicketsResultActivity.class);
-        TestSupport.waitFor("the ticket code", () -> text(result, R.id.serial_umber).length() > 0);
+        PayTicketsResultActivity result = TestSupport.next(payScreen(orderId), PayTicketsResultActivity.class);
+        TestSupport.waitFor("the ticket code", () -> TestSupport.text(result, R.id.serial_umber).length() > 0);
         assertEquals(0, backend.order(orderId).getLongValue("totalPrice"));
         assertEquals(1, backend.order(orderId).getIntValue("payStatus"));
     }
@@ -102,8 +101,8 @@ public class PayTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayTicketsResultActivity.class).putExtra("orderId", "900001");
         PayTicketsResultActivity result = Robolectric.buildActivity(PayTicketsResultActivity.class, intent).setup().get();
         RecyclerView goods = result.findViewById(R.id.goods);
-        TestSupport.waitFor("the ticket code and snack", () -> text(result, R.id.serial_umber).length() > 0 && goods.getChildCount() > 0);
-        assertEquals(backend.order("900001").getString("ticketKey").replace("|", "\n"), text(result, R.id.serial_umber));
+        TestSupport.waitFor("the ticket code and snack", () -> TestSupport.text(result, R.id.serial_umber).length() > 0 && goods.getChildCount() > 0);
+        assertEquals(backend.order("900001").getString("ticketKey").replace("|", "\n"), TestSupport.text(result, R.id.serial_umber));
 
         goods.getChildAt(0).findViewById(R.id.take).performClick();
         View keys = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -113,8 +112,8 @@ public class PayTest {
         TestSupport.waitFor("the snack taken", () -> "核销成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.order("900001").getJSONArray("goods").getJSONObject(0).getIntValue("useStatus"));
 
-        ActivitySuccessActivity share = open(result, ActivitySuccessActivity.class);
-        assertEquals("¥6", text(share, R.id.red_money));
+        ActivitySuccessActivity share = TestSupport.next(result, ActivitySuccessActivity.class);
+        assertEquals("¥6", TestSupport.text(share, R.id.red_money));
         TestSupport.waitFor("the share data", () -> !ShadowDialog.getLatestDialog().isShowing());
         share.findViewById(R.id.red_submit).performClick();
         share.findViewById(R.id.vi_weixihaoyou).performClick();
@@ -147,7 +146,7 @@ public class PayTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPayTypeActivity.class)
                 .putExtra("orderId", orderId).putExtra("from", "OrderConfirmActivity");
         SelectPayTypeActivity pay = Robolectric.buildActivity(SelectPayTypeActivity.class, intent).setup().get();
-        TestSupport.waitFor("the price", () -> text(pay, R.id.price).length() > 0 || pay.isFinishing());
+        TestSupport.waitFor("the price", () -> TestSupport.text(pay, R.id.price).length() > 0 || pay.isFinishing());
         return pay;
     }
 
@@ -164,13 +163,5 @@ public class PayTest {
             return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(expected.getName());
         });
         return from;
-    }
-
-    static <T extends Activity> T open(Activity from, Class<T> expected) {
-        return TestSupport.next(waitForStart(from, expected), expected);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

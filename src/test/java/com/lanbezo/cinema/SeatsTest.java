@@ -80,7 +80,7 @@ public class SeatsTest {
     }
 
     static String count(Activity a) {
-        return text(a, R.id.number);
+        return TestSupport.text(a, R.id.number);
     }
 
     /** J9: from a cinema's showtimes to the seat map; a sold seat is refused, two free ones go on to the order; the showtime is switched. */
@@ -88,7 +88,7 @@ public class SeatsTest {
     public void choosesTwoFreeSeatsAndSwitchesShowtime() {
         TestSupport.logIn("13800138000", "abc123");
         ChooseSeatActivity seats = openSeats(0);
-        assertEquals("1号IMAX厅", text(seats, R.id.hall_name));
+        assertEquals("1号IMAX厅", TestSupport.text(seats, R.id.hall_name));
         tap(seats, 4, 4);   // 5排5座, sold by the seed order
         assertEquals("0张", count(seats));
         tap(seats, 2, 2);
@@ -135,9 +135,5 @@ public class SeatsTest {
         assertEquals("4张", count(seats));
         seats.findViewById(R.id.seat4).performClick();
         assertEquals("3张", count(seats));
-    }
-
-    static String text(Activity a, int id) {
-        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 }

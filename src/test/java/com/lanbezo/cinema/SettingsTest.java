@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -56,28 +55,28 @@ public class SettingsTest {
         MainActivity main = mc.get();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(MainActivity.tab_user);
-        TestSupport.waitFor("the Me tab", () -> me(main) != null && me(main).getView() != null);
-        me(main).getView().findViewById(R.id.rl_login_personal).performClick();
+        TestSupport.waitFor("the Me tab", () -> TestSupport.currentTab(main) != null && TestSupport.currentTab(main).getView() != null);
+        TestSupport.currentTab(main).getView().findViewById(R.id.rl_login_personal).performClick();
         LoginActivity login = TestSupport.next(main, LoginActivity.class);
-        logIn(login, "13800138002", "abc123");
+        TestSupport.logIn(login, "13800138002", "abc123");
         back(main, login);
         UserSettingActivity profile = TestSupport.next(main, UserSettingActivity.class);
         TestSupport.waitFor("the profile", () -> TestSupport.texts(profile.getWindow().getDecorView()).contains("138****8002"));
 
         profile.findViewById(R.id.setting_nickname).performClick();
         ModifyNicknameActivity nick = TestSupport.next(profile, ModifyNicknameActivity.class);
-        type(nick, R.id.change_nick, "小蓝二号");
+        TestSupport.type(nick, R.id.change_nick, "小蓝二号");
         nick.findViewById(R.id.bt_save).performClick();
         back(profile, nick);
         TestSupport.waitFor("the new nickname from the server", () -> TestSupport.texts(profile.getWindow().getDecorView()).contains("小蓝二号"));
 
         profile.findViewById(R.id.setting_phone).performClick();
         ChangePhonenumActivity phone = TestSupport.next(profile, ChangePhonenumActivity.class);
-        type(phone, R.id.phone_new, "13900139002");
+        TestSupport.type(phone, R.id.phone_new, "13900139002");
         phone.findViewById(R.id.tv_smsverification).performClick();
         TestSupport.waitFor("the SMS code", () -> BACKEND.smsCode("13900139002") != null);
-        type(phone, R.id.phone_ver_code, BACKEND.smsCode("13900139002"));
-        type(phone, R.id.phone_loginpwd, "abc123");
+        TestSupport.type(phone, R.id.phone_ver_code, BACKEND.smsCode("13900139002"));
+        TestSupport.type(phone, R.id.phone_loginpwd, "abc123");
         phone.findViewById(R.id.bt_save).performClick();
         TestSupport.waitFor("the phone change", phone::isFinishing);
         back(profile, phone);
@@ -85,12 +84,12 @@ public class SettingsTest {
 
         profile.findViewById(R.id.setting_password).performClick();
         ChangePasswordActivity pwd = TestSupport.next(profile, ChangePasswordActivity.class);
-        type(pwd, R.id.change_pwd_old, "abc123");
-        type(pwd, R.id.change_pwd_new, "xyz789");
+        TestSupport.type(pwd, R.id.change_pwd_old, "abc123");
+        TestSupport.type(pwd, R.id.change_pwd_new, "xyz789");
         pwd.findViewById(R.id.bt_save).performClick();
         TestSupport.waitFor("the password change", pwd::isFinishing);
 
-        me(main).getView().findViewById(R.id.rl_setting).performClick();
+        TestSupport.currentTab(main).getView().findViewById(R.id.rl_setting).performClick();
         SettingNewActivity settings = TestSupport.next(main, SettingNewActivity.class);
         settings.findViewById(R.id.feed_back).performClick();
         FeedBackActivity feedback = TestSupport.next(settings, FeedBackActivity.class);
@@ -103,8 +102,8 @@ public class SettingsTest {
         shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         grid.performItemClick(null, 0, 0);
         TestSupport.next(feedback, FeedBackBigPictureActivity.class).findViewById(R.id.iv_feed_back).performClick();
-        type(feedback, R.id.ed_feed_content, "选座页面很好用");
-        type(feedback, R.id.ed_feed_url, "fan@example.com");
+        TestSupport.type(feedback, R.id.ed_feed_content, "选座页面很好用");
+        TestSupport.type(feedback, R.id.ed_feed_url, "fan@example.com");
         feedback.findViewById(R.id.bt_feed_confirm).performClick();
         TestSupport.waitFor("the feedback", feedback::isFinishing);
         JSONObject sent = BACKEND.feedbacks().get(BACKEND.feedbacks().size() - 1);
@@ -116,9 +115,9 @@ public class SettingsTest {
         TestSupport.waitFor("the logout", settings::isFinishing);
         assertFalse(CApplication.isLogined());
         mc.pause().resume();
-        assertTrue(TestSupport.texts(me(main).getView()).contains("点击登录"));
+        assertTrue(TestSupport.texts(TestSupport.currentTab(main).getView()).contains("点击登录"));
 
-        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13900139002", "xyz789");
+        TestSupport.logIn("13900139002", "xyz789");
         assertTrue(CApplication.isLogined());
     }
 
@@ -154,9 +153,9 @@ public class SettingsTest {
         int sent = BACKEND.feedbacks().size();
         assertFalse(feedback.findViewById(R.id.bt_feed_confirm).isClickable());
         assertEquals("反馈内容不能为空", submit(feedback));
-        type(feedback, R.id.ed_feed_content, "有建议");
+        TestSupport.type(feedback, R.id.ed_feed_content, "有建议");
         assertEquals("邮箱不能为空", submit(feedback));
-        type(feedback, R.id.ed_feed_url, "not-an-email");
+        TestSupport.type(feedback, R.id.ed_feed_url, "not-an-email");
         assertEquals("邮箱格式错误,请检查", submit(feedback));
         assertEquals(sent, BACKEND.feedbacks().size());
         assertFalse(feedback.isFinishing());
@@ -165,18 +164,18 @@ public class SettingsTest {
     /** A wrong old password or SMS code is refused by the server with its message and the screen stays open. */
     @Test
     public void refusedProfileChangesKeepTheScreen() {
-        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800138000", "abc123");
+        TestSupport.logIn("13800138000", "abc123");
         ChangePasswordActivity pwd = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        type(pwd, R.id.change_pwd_old, "wrong1");
-        type(pwd, R.id.change_pwd_new, "xyz789");
+        TestSupport.type(pwd, R.id.change_pwd_old, "wrong1");
+        TestSupport.type(pwd, R.id.change_pwd_new, "xyz789");
         pwd.findViewById(R.id.bt_save).performClick();
         TestSupport.waitFor("the refusal", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pwd.isFinishing());
 
         ChangePhonenumActivity phone = Robolectric.buildActivity(ChangePhonenumActivity.class).setup().get();
-        type(phone, R.id.phone_new, "13900139003");
-        type(phone, R.id.phone_ver_code, "0000");
-        type(phone, R.id.phone_loginpwd, "abc123");
+        TestSupport.type(phone, R.id.phone_new, "13900139003");
+        TestSupport.type(phone, R.id.phone_ver_code, "0000");
+        TestSupport.type(phone, R.id.phone_loginpwd, "abc123");
         phone.findViewById(R.id.bt_save).performClick();
         TestSupport.waitFor("the refusal", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(phone.isFinishing());
@@ -226,22 +225,6 @@ public class SettingsTest {
         feedback.findViewById(R.id.bt_feed_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void logIn(LoginActivity login, String phone, String password) {
-        type(login, R.id.telphone, phone);
-        type(login, R.id.login_password, password);
-        login.findViewById(R.id.bt_login).performClick();
-        TestSupport.waitFor("the login", login::isFinishing);
-    }
-
-    private static android.support.v4.app.Fragment me(MainActivity main) {
-        TabHost tabs = main.findViewById(android.R.id.tabhost);
-        return main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Hands the result the child screen set back to the screen that started it. */

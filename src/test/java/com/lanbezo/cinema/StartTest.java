@@ -35,7 +35,7 @@ public class StartTest {
         assertEquals("北京市", CApplication.getCity().getName());
         assertEquals(MessageBoxService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         TestSupport.waitFor("the movies of the located city", () -> {
-            Fragment tab = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+            Fragment tab = TestSupport.currentTab(main);
             return tab != null && tab.getView() != null && TestSupport.texts(tab.getView()).size() > 5;
         });
     }

@@ -3,12 +3,15 @@ package com.lanbezo.cinema;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lanbezo.cinema.activity.LoginActivity;
+import com.lanbezo.cinema.activity.MainActivity;
 import com.lanbezo.cinema.stub.BackendStub;
 
 import org.robolectric.Robolectric;
@@ -46,20 +49,38 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the activity that the given activity started last. */
-    @SuppressWarnings("unchecked")
+    /** Waits until the given activity starts one of the expected class, then starts it. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue("no activity started from " + from, intent != null);
-        assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        waitFor(expected.getSimpleName(), () -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            return intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(expected.getName());
+        });
+        return Robolectric.buildActivity(expected, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The fragment of the main screen's current tab. */
+    public static Fragment currentTab(MainActivity main) {
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        return main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
     }
 
     /** Logs in through the app's own LoginActivity; fails unless the backend accepts phone and password. */
     public static void logIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.telphone)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, password);
+    }
+
+    /** Logs in on the login screen shown; fails unless the backend accepts phone and password. */
+    public static void logIn(LoginActivity login, String phone, String password) {
+        type(login, R.id.telphone, phone);
+        type(login, R.id.login_password, password);
         login.findViewById(R.id.bt_login).performClick();
         waitFor("login of " + phone, login::isFinishing);
     }
