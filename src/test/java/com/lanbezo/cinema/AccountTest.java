@@ -16,7 +16,6 @@ import com.lanbezo.cinema.activity.SettingNewActivity;
 import com.lanbezo.cinema.activity.UserSettingActivity;
 import com.lanbezo.cinema.wxapi.WXEntryActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +41,6 @@ public class AccountTest {
 
     private ActivityController<MainActivity> main;
     private Intent loginRequest;
-
-    /** The app keeps the session in statics, which outlive a test: each test starts logged out. */
-    @Before
-    public void loggedOut() {
-        CApplication.setTokenAndPassType("", 1);
-    }
 
     /** J15: the "Me" tab asks for a login (terms on offer); the password login returns there logged in and opens the profile. */
     @Test

@@ -29,7 +29,6 @@ import com.lanbezo.cinema.model.PushMessageBean;
 import com.lanbezo.cinema.receiver.NotificationReceiver;
 import com.lanbezo.cinema.stub.BackendStub;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,12 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CardPackageTest {
     private static final BackendStub backend = TestSupport.backend();
-
-    /** The app keeps the session in statics, which outlive a test: each test starts as a guest. */
-    @Before
-    public void loggedOut() {
-        CApplication.setTokenAndPassType("", 1);
-    }
 
     /** J14: Me tab → log in (request 320) → card package; each kind of card shows as the stand-in holds it. */
     @Test

@@ -24,7 +24,6 @@ import com.lanbezo.cinema.activity.SearchActivity;
 import com.lanbezo.cinema.fragment.CinemaMainFragment;
 import com.lanbezo.cinema.model.CinemaListDataBean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -193,12 +192,6 @@ public class CinemasTest {
         assertEquals(List.of("百度地图"), TestSupport.texts(apps));
         apps.findViewById(R.id.bt_map_namebaidu).performClick();
         assertTrue(shadowOf(map).getNextStartedActivity().getDataString().startsWith("bdapp://map/marker?location=39.983424,116.315731&title=蓝贝影城(中关村店)"));
-    }
-
-    /** The app keeps the session in statics, which outlive a test: each test starts as a guest. */
-    @Before
-    public void loggedOut() {
-        CApplication.setTokenAndPassType("", 1);
     }
 
     private static BuyTicketsActivity cinemaPage(long cinemaId, String name) {

@@ -18,7 +18,6 @@ import com.lanbezo.cinema.activity.MovieDetailsActivity;
 import com.lanbezo.cinema.activity.MovieStillsActivity;
 import com.lanbezo.cinema.activity.SearchCityActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -155,12 +154,6 @@ public class MoviesTest {
         cities.performItemClick(tianjin, cities.getPositionForView(tianjin), 0);
         returnResult(main, city);
         waitFor("the empty city", () -> texts(tab(main)).containsAll(Arrays.asList("天津市", "暂无影片")));
-    }
-
-    /** Each test starts as a guest: the passport type is kept in a static field across tests. */
-    @After
-    public void settle() {
-        CApplication.getInstance().setTokenAndPassType("", 1);
     }
 
     private static MainActivity main() {

@@ -39,7 +39,6 @@ public class OrdersTest {
     /** J13: a guest taps "my orders" on the Me tab, logs in first, then sees the account's orders and opens a ticket order and the master card order. */
     @Test
     public void guestLogsInToSeeTheOrdersAndTheirDetails() {
-        CApplication.getInstance().setTokenAndPassType("", 1);   // the passport type is a static field kept across tests
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(3);

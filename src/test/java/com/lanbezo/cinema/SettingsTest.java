@@ -25,7 +25,6 @@ import com.lanbezo.cinema.activity.SettingNewActivity;
 import com.lanbezo.cinema.activity.UserSettingActivity;
 import com.lanbezo.cinema.stub.BackendStub;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -213,12 +212,6 @@ public class SettingsTest {
         }
         AboutUpdateActivity update = TestSupport.next(about, AboutUpdateActivity.class);
         assertTrue(TestSupport.texts(update.getWindow().getDecorView()).contains("当前版本4.4.1,可更新到9.0.0"));
-    }
-
-    /** Each test starts as a guest: the passport type is kept in a static field across tests. */
-    @After
-    public void logOut() {
-        CApplication.getInstance().setTokenAndPassType("", 1);
     }
 
     private static String submit(FeedBackActivity feedback) {

@@ -1,7 +1,7 @@
 /*
  * The host's part of each Robolectric run, before the app is created: a device with its external storage
  * mounted, a fresh process (the last test's requests finished and their answers dropped, Glide's view tag id
- * not yet set), and the app's addresses pointed at the backend stand-in on 127.0.0.1. Registered through
+ * not yet set, no session cached in CApplication), and the app's addresses pointed at the backend stand-in on 127.0.0.1. Registered through
  * META-INF/services in stubs/data.
  */
 package com.lanbezo.cinema.stub;
@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.lanbezo.cinema.CApplication;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -35,5 +36,7 @@ public class Host implements TestEnvironmentLifecyclePlugin {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ReflectionHelpers.setStaticField(ViewTarget.class, "tagId", null);
         ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        ReflectionHelpers.setStaticField(CApplication.class, "TOKEN", "");
+        ReflectionHelpers.setStaticField(CApplication.class, "PASSPORTTYPE", 1);
     }
 }
