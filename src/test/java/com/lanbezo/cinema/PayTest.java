@@ -73,7 +73,7 @@ public class PayTest {
         String orderId = createOrder("303,304");
         SelectPayTypeActivity pay = payScreen(orderId);
         pay.findViewById(R.id.submit).performClick();
-        TestSupport.next(waitForStart(pay, WXPayEntryActivity.class), WXPayEntryActivity.class);
+        TestSupport.next(pay, WXPayEntryActivity.class);
         TestSupport.waitFor("WeChat's failure", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         pay.findViewById(R.id.ali_layout).performClick();
         pay.findViewById(R.id.submit).performClick();
