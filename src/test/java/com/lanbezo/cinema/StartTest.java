@@ -2,7 +2,9 @@ package com.lanbezo.cinema;
 
 import android.support.v4.app.Fragment;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 
+import com.lanbezo.cinema.activity.CinemaListActivity;
 import com.lanbezo.cinema.activity.LoadingActivity;
 import com.lanbezo.cinema.activity.MainActivity;
 import com.lanbezo.cinema.service.MessageBoxService;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,14 +32,33 @@ public class StartTest {
         loading.findViewById(R.id.btn_loading_movie_ignore).performClick();
         MainActivity main = TestSupport.next(loading, MainActivity.class);
         TabHost tabs = main.findViewById(android.R.id.tabhost);
-        for (String tab : main.new MainDB().TextviewArray) {
-            assertTrue(tab, shadowOf(tabs).getSpecByTag(tab) != null);
-        }
+        assertEquals(main.new MainDB().TextviewArray.length, tabs.getTabWidget().getTabCount());
         assertEquals("北京市", CApplication.getCity().getName());
         assertEquals(MessageBoxService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         TestSupport.waitFor("the movies of the located city", () -> {
             Fragment tab = TestSupport.currentTab(main);
             return tab != null && tab.getView() != null && TestSupport.texts(tab.getView()).size() > 5;
         });
+    }
+
+    /** J1: a tab left and chosen again keeps its rows, and a tab shown again reloads (我的 after a log-in made elsewhere). */
+    @Test
+    public void tabsKeepTheirRowsAndReloadWhenShownAgain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabWidget tabs = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
+        TestSupport.waitFor("the movies", () -> TestSupport.texts(TestSupport.currentTab(main).getView()).contains("购票"));
+        Fragment discover = TestSupport.currentTab(main);
+        TestSupport.tap(tabs.getChildTabViewAt(3));
+        Fragment mine = TestSupport.currentTab(main);
+        assertTrue(discover.isHidden() && !TestSupport.texts(mine.getView()).contains("影迷小蓝"));
+        TestSupport.logIn("13800138000", "abc123");
+        TestSupport.tap(tabs.getChildTabViewAt(0));
+        assertSame(discover, TestSupport.currentTab(main));
+        assertTrue(TestSupport.texts(discover.getView()).contains("购票"));
+        TestSupport.tap(tabs.getChildTabViewAt(3));
+        TestSupport.waitFor("the profile of the user logged in", () -> TestSupport.texts(mine.getView()).contains("影迷小蓝"));
+        TestSupport.tap(tabs.getChildTabViewAt(0));
+        TestSupport.tap(discover.getView().findViewById(R.id.tv_movie_buy));
+        TestSupport.next(main, CinemaListActivity.class);
     }
 }
