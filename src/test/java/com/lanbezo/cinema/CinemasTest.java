@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -93,6 +94,7 @@ public class CinemasTest {
         TestSupport.waitFor("the movies", () -> home.getMovieListFragment().getView() != null && row(home.getMovieListFragment().getView(), "星际归途") != null);
         row(home.getMovieListFragment().getView(), "星际归途").findViewById(R.id.tv_movie_buy).performClick();
         CinemaListActivity cinemas = TestSupport.next(main, CinemaListActivity.class);
+        assertTrue("the map style is copied from the assets", new File(cinemas.getFilesDir(), "style_data.data").exists());
         ExpandableListView list = cinemas.findViewById(R.id.list_view);
         TestSupport.waitFor("the date tabs", () -> row(cinemas.findViewById(R.id.mColumnHorizontalScrollView), "明天") != null);
         row(cinemas.findViewById(R.id.mColumnHorizontalScrollView), "明天").performClick();
@@ -147,7 +149,8 @@ public class CinemasTest {
         BuyTicketsActivity member = cinemaPage(102, "蓝贝影城(中关村店)");
         assertTrue(TestSupport.texts(member.findViewById(R.id.recyclerview)).containsAll(List.of("¥38", "金卡会员", "¥47")));
         member.findViewById(R.id.view_subscribe).performClick();
-        TestSupport.waitFor("the follow", () -> follows(102));
+        TestSupport.waitFor("the follow's answer", () -> member.findViewById(R.id.view_subscribe).isClickable());
+        assertTrue(follows(102));
         member.findViewById(R.id.view_subscribe).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren).performClick();
         TestSupport.waitFor("the unfollow", () -> !follows(102));

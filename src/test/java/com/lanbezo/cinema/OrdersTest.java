@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import com.lanbezo.cinema.util.Util;
+
 import java.time.Duration;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,6 +102,16 @@ public class OrdersTest {
         TestSupport.waitFor("the price", () -> TestSupport.text(pay, R.id.price).length() > 0);
         PayTest.cancel(pay);
         assertTrue(TestSupport.backend().order(orderId).getIntValue("orderStatus") < 0);
+    }
+
+    /** A show tomorrow is labelled 明天 in the order details, however many hours away it is. */
+    @Test
+    public void showTomorrowIsLabelledTomorrow() {
+        Calendar show = Calendar.getInstance();
+        show.add(Calendar.DATE, 1);
+        show.set(Calendar.HOUR_OF_DAY, 23);
+        show.set(Calendar.MINUTE, 59);
+        assertTrue(Util.Companion.formatTimeYearChinese6(show.getTimeInMillis()).contains("  明天 23:59"));
     }
 
     /** The order row showing the status (scrolled into view), or null. */

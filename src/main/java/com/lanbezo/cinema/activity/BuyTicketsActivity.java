@@ -1243,6 +1243,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
             public void success(JSONObject result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Logger.Companion.e("yf", "添加订阅  " + resultStr);
+                view_subscribe.setClickable(true);
                 try {
                     if (result.getInt("respStatus") == 1) {
                         Util.Companion.toastMessage(BuyTicketsActivity.this,"订阅成功");
@@ -1257,6 +1258,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
             @Override
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
+                view_subscribe.setClickable(true);
             }
         }.url(Urls.INSTANCE.getURL_SUBSCRIBE()).params(params).method(NR.Method.POST).doWork();
     }

@@ -778,10 +778,6 @@ class Util {
             var dayAfter = currentCalendar.get(Calendar.DATE)
             if (monthCurrent == monthAfter && dayCurrent == dayAfter) {
                 showStr = formatTimeYearChinese1(mills) + "  今天 " + formatTimeHHmm(mills)
-            } else if (mills - currentDate.time <= 1 * 24 * 60 * 60 * 1000 && mills - currentDate.time > 0) {
-                showStr = formatTimeYearChinese1(mills) + "  明天 " + formatTimeHHmm(mills)
-            } else if (mills - currentDate.time <= 2 * 24 * 60 * 60 * 1000 && mills - currentDate.time > 0) {
-                showStr = formatTimeYearChinese1(mills) + "  后天 " + formatTimeHHmm(mills)
             } else {
                 if (mills < getTodayEndTime().time) { //早于今日结束
                     if (mills < getTodayStartTime().time) { //早于今日零点
