@@ -41,27 +41,27 @@ public class OrderConfirmTest {
         TestSupport.logIn("13800138000", "abc123");
         OrderConfirmActivity confirm = confirmTwoSeats();
 
-        confirm.findViewById(R.id.ticket_coupon_layout).performClick();
+        TestSupport.tap(confirm.findViewById(R.id.ticket_coupon_layout));
         SelectCouponActivity coupons = TestSupport.next(confirm, SelectCouponActivity.class);
         RecyclerView couponList = coupons.findViewById(R.id.recyclerview);
         TestSupport.waitFor("the coupons", () -> couponList.getChildCount() > 0);
         assertTrue(TestSupport.texts(couponList.getChildAt(0)).contains("10元观影红包"));
-        couponList.getChildAt(0).performClick();
+        TestSupport.tap(couponList.getChildAt(0));
         shadowOf(confirm).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("10元观影红包", text(confirm, R.id.ticket_coupon_name));
 
-        confirm.findViewById(R.id.ll_select_good).performClick();
+        TestSupport.tap(confirm.findViewById(R.id.ll_select_good));
         ProductSelectActivity snacks = TestSupport.next(confirm, ProductSelectActivity.class);
         RecyclerView goods = snacks.findViewById(R.id.rv_select_good);
         TestSupport.waitFor("the snacks", () -> goods.getChildCount() > 0);
         assertTrue(TestSupport.texts(goods.getChildAt(0)).contains("爆米花套餐"));
-        goods.getChildAt(0).findViewById(R.id.amount_puls).performClick();
-        snacks.findViewById(R.id.tv_select_good_ok).performClick();
+        TestSupport.tap(goods.getChildAt(0).findViewById(R.id.amount_puls));
+        TestSupport.tap(snacks.findViewById(R.id.tv_select_good_ok));
         shadowOf(confirm).receiveResult(snacks.getIntent(), shadowOf(snacks).getResultCode(), shadowOf(snacks).getResultIntent());
         assertEquals("¥32x1", text(confirm, R.id.good_sell_price));
         String total = text(confirm, R.id.all_price);
 
-        confirm.findViewById(R.id.submit_order).performClick();
+        TestSupport.tap(confirm.findViewById(R.id.submit_order));
         TestSupport.waitFor("the seats locked", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         SelectPayTypeActivity pay = TestSupport.next(confirm, SelectPayTypeActivity.class);
         JSONObject order = TestSupport.backend().order(pay.getIntent().getStringExtra("orderId"));
@@ -74,7 +74,7 @@ public class OrderConfirmTest {
         // Back on this showtime's seat map, the unpaid order is offered to pay or cancel; cancelling frees its seats.
         openSeats(0);
         TestSupport.waitFor("the unpaid order", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left));
         TestSupport.waitFor("the order cancelled", () -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(TestSupport.backend().order(order.getString("orderId")).getIntValue("orderStatus") < 0);
     }
@@ -85,9 +85,9 @@ public class OrderConfirmTest {
         TestSupport.logIn("13800138000", "abc123");
         OrderConfirmActivity confirm = confirmTwoSeats();
         int offers = Integer.parseInt(text(confirm, R.id.ticket_coupon_num).replace("个可用", ""));
-        confirm.findViewById(R.id.ticket_coupon_layout).performClick();
+        TestSupport.tap(confirm.findViewById(R.id.ticket_coupon_layout));
         SelectCouponActivity coupons = TestSupport.next(confirm, SelectCouponActivity.class);
-        coupons.findViewById(R.id.add).performClick();
+        TestSupport.tap(coupons.findViewById(R.id.add));
         View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) window.findViewById(R.id.exchange_code)).setText("TP2400000000");
         window.findViewById(R.id.submit).performClick();
@@ -98,12 +98,12 @@ public class OrderConfirmTest {
         shadowOf(confirm).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         TestSupport.waitFor("the offers reloaded", () -> text(confirm, R.id.ticket_coupon_num).equals((offers + 1) + "个可用"));
 
-        confirm.findViewById(R.id.ticket_coupon_layout).performClick();
+        TestSupport.tap(confirm.findViewById(R.id.ticket_coupon_layout));
         SelectCouponActivity again = TestSupport.next(confirm, SelectCouponActivity.class);
         RecyclerView list = again.findViewById(R.id.recyclerview);
         list.scrollToPosition(offers);
         TestSupport.waitFor("the pass", () -> list.findViewHolderForAdapterPosition(offers) != null);
-        list.findViewHolderForAdapterPosition(offers).itemView.performClick();
+        TestSupport.tap(list.findViewHolderForAdapterPosition(offers).itemView);
         shadowOf(confirm).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         assertEquals("双人观影通票", text(confirm, R.id.ticket_coupon_name));
         assertEquals("0", text(confirm, R.id.all_tickets_price));
@@ -115,7 +115,7 @@ public class OrderConfirmTest {
         ChooseSeatActivity seats = openSeats(0);
         tap(seats, 7, 2);
         tap(seats, 8, 2);
-        seats.findViewById(R.id.select_ok).performClick();
+        TestSupport.tap(seats.findViewById(R.id.select_ok));
         OrderConfirmActivity confirm = TestSupport.next(seats, OrderConfirmActivity.class);
         TestSupport.waitFor("coupons and snacks", () -> text(confirm, R.id.ticket_coupon_num).endsWith("个可用")
                 && confirm.findViewById(R.id.ll_select_good).getVisibility() == View.VISIBLE);

@@ -55,7 +55,7 @@ public class PayTest {
         assertEquals("¥120", TestSupport.text(pay, R.id.price));
         WXAPIFactory.setPayResult(BaseResp.ErrCode.ERR_OK);
         try {
-            pay.findViewById(R.id.submit).performClick();   // WeChat is the preselected way
+            TestSupport.tap(pay.findViewById(R.id.submit));   // WeChat is the preselected way
             waitForStart(pay, WXPayEntryActivity.class);
             assertTrue(backend.markPaid(orderId));
             TestSupport.next(pay, WXPayEntryActivity.class);
@@ -72,11 +72,11 @@ public class PayTest {
     public void unpaidOrderShowsTheFailureAndCancelFreesItsSeats() {
         String orderId = createOrder("303,304");
         SelectPayTypeActivity pay = payScreen(orderId);
-        pay.findViewById(R.id.submit).performClick();
+        TestSupport.tap(pay.findViewById(R.id.submit));
         TestSupport.next(pay, WXPayEntryActivity.class);
         TestSupport.waitFor("WeChat's failure", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        pay.findViewById(R.id.ali_layout).performClick();
-        pay.findViewById(R.id.submit).performClick();
+        TestSupport.tap(pay.findViewById(R.id.ali_layout));
+        TestSupport.tap(pay.findViewById(R.id.submit));
         TestSupport.waitFor("Alipay's failure", () -> "好可惜~这次订单支付失败了~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, backend.order(orderId).getIntValue("payStatus"));
 
@@ -104,7 +104,7 @@ public class PayTest {
         TestSupport.waitFor("the ticket code and snack", () -> TestSupport.text(result, R.id.serial_umber).length() > 0 && goods.getChildCount() > 0);
         assertEquals(backend.order("900001").getString("ticketKey").replace("|", "\n"), TestSupport.text(result, R.id.serial_umber));
 
-        goods.getChildAt(0).findViewById(R.id.take).performClick();
+        TestSupport.tap(goods.getChildAt(0).findViewById(R.id.take));
         View keys = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int key : new int[]{R.id.tv_key_one, R.id.tv_key_one, R.id.tv_key_one, R.id.tv_key_one}) keys.findViewById(key).performClick();
         TestSupport.waitFor("a wrong code refused", () -> "核销码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
@@ -152,7 +152,7 @@ public class PayTest {
 
     /** Back on the pay screen and "返回" in its question: the order is cancelled. */
     static void cancel(SelectPayTypeActivity pay) {
-        pay.findViewById(R.id.rl_back).performClick();
+        TestSupport.tap(pay.findViewById(R.id.rl_back));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_quxiao).performClick();
         TestSupport.waitFor("the order cancelled", pay::isFinishing);
     }

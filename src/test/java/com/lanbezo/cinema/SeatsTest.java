@@ -94,7 +94,7 @@ public class SeatsTest {
         tap(seats, 2, 2);
         tap(seats, 3, 2);
         assertEquals("2张", count(seats));
-        seats.findViewById(R.id.select_ok).performClick();
+        TestSupport.tap(seats.findViewById(R.id.select_ok));
         Intent confirm = shadowOf(seats).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         List<String> names = new ArrayList<>();
@@ -103,7 +103,7 @@ public class SeatsTest {
         }
         assertEquals(List.of("3排3座", "3排4座"), names);
 
-        seats.findViewById(R.id.change_season).performClick();
+        TestSupport.tap(seats.findViewById(R.id.change_season));
         Intent change = shadowOf(seats).getNextStartedActivityForResult().intent;
         ChooseSeatChangeSeasonActivity season = Robolectric.buildActivity(ChooseSeatChangeSeasonActivity.class, change).setup().visible().get();
         RecyclerView list = season.findViewById(R.id.recyclerview);
@@ -112,7 +112,7 @@ public class SeatsTest {
         TestSupport.waitFor("the second showtime", () -> list.findViewHolderForAdapterPosition(1) != null);
         View second = list.findViewHolderForAdapterPosition(1).itemView;
         String start = TestSupport.texts(second).get(0);
-        second.performClick();
+        TestSupport.tap(second);
         assertTrue(season.isFinishing());
         shadowOf(seats).receiveResult(change, Activity.RESULT_OK, shadowOf(season).getResultIntent());
         TestSupport.waitFor("the other showtime's seats", () -> TestSupport.texts(seats.findViewById(R.id.time)).get(0).contains("开场" + start));
@@ -125,7 +125,7 @@ public class SeatsTest {
         TestSupport.logIn("13800138000", "abc123");
         ChooseSeatActivity seats = openSeats(0);
         tap(seats, 1, 2);   // leaves 3排1座 alone at the row's end
-        seats.findViewById(R.id.select_ok).performClick();
+        TestSupport.tap(seats.findViewById(R.id.select_ok));
         assertEquals("请不要留下空座", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(seats).getNextStartedActivity());
         tap(seats, 1, 2);
@@ -133,7 +133,7 @@ public class SeatsTest {
         for (int x = 3; x <= 7; x++) tap(seats, x, 1);
         assertEquals("一次最多购买4张票", ShadowToast.getTextOfLatestToast());
         assertEquals("4张", count(seats));
-        seats.findViewById(R.id.seat4).performClick();
+        TestSupport.tap(seats.findViewById(R.id.seat4));
         assertEquals("3张", count(seats));
     }
 }
