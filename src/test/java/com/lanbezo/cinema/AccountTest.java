@@ -13,6 +13,7 @@ import com.lanbezo.cinema.activity.LoginActivity;
 import com.lanbezo.cinema.activity.MainActivity;
 import com.lanbezo.cinema.activity.RegisterActivity;
 import com.lanbezo.cinema.activity.SettingNewActivity;
+import com.lanbezo.cinema.activity.ThirdPartyAccuntActivity;
 import com.lanbezo.cinema.activity.UserSettingActivity;
 import com.lanbezo.cinema.wxapi.WXEntryActivity;
 
@@ -46,12 +47,12 @@ public class AccountTest {
     @Test
     public void passwordLoginFromTheMeTab() {
         LoginActivity login = loginFromMe();
-        login.findViewById(R.id.use_agreement).performClick();
+        TestSupport.tap(login.findViewById(R.id.use_agreement));
         AgreementActivity terms = next(login, AgreementActivity.class);
         assertTrue(TestSupport.texts(terms.getWindow().getDecorView()).contains(backend().seed().getString("license")));
         type(login, R.id.telphone, "13800138000");
         type(login, R.id.login_password, "abc123");
-        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.tap(login.findViewById(R.id.bt_login));
         waitFor("the login", login::isFinishing);
         assertTrue(backToMe(login).contains("影迷小蓝"));
         assertEquals(UserSettingActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
@@ -64,16 +65,16 @@ public class AccountTest {
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         LoginActivity login = loginFromMe();
-        login.findViewById(R.id.webchat_login).performClick();
+        TestSupport.tap(login.findViewById(R.id.webchat_login));
         next(login, WXEntryActivity.class);
         BindPhoneUnregisteredActivity bind = next(login, BindPhoneUnregisteredActivity.class);
         type(bind, R.id.bind_telphone, "13500135016");
         waitFor("the code field of a new phone", () -> bind.findViewById(R.id.rl_auth_code).getVisibility() == View.VISIBLE);
-        bind.findViewById(R.id.tv_smsverification).performClick();
+        TestSupport.tap(bind.findViewById(R.id.tv_smsverification));
         waitFor("the SMS code", () -> backend().smsCode("13500135016") != null);
         type(bind, R.id.bind_auth_code, backend().smsCode("13500135016"));
         type(bind, R.id.bind_password, "wx1234");
-        bind.findViewById(R.id.confirm).performClick();
+        TestSupport.tap(bind.findViewById(R.id.confirm));
         waitFor("the binding", bind::isFinishing);
         assertTrue(backToMe(login).contains("135****5016"));
     }
@@ -85,7 +86,7 @@ public class AccountTest {
         register(login, "13500135017", "reg123");
         assertTrue(backToMe(login).contains("135****5017"));
         SettingNewActivity settings = Robolectric.buildActivity(SettingNewActivity.class).setup().get();
-        settings.findViewById(R.id.bt_edit_login).performClick();
+        TestSupport.tap(settings.findViewById(R.id.bt_edit_login));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren).performClick();
         waitFor("the logout", settings::isFinishing);
         assertFalse(CApplication.isLogined());
@@ -98,14 +99,14 @@ public class AccountTest {
     public void forgottenPasswordIsResetAndTheNewOneWorks() {
         register(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13500135018", "old123");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.forgot_password).performClick();
+        TestSupport.tap(login.findViewById(R.id.forgot_password));
         ForgotPwdActivity forgot = next(login, ForgotPwdActivity.class);
         type(forgot, R.id.forgot_telphone, "13500135018");
-        forgot.findViewById(R.id.tv_smsverification).performClick();
+        TestSupport.tap(forgot.findViewById(R.id.tv_smsverification));
         waitFor("the SMS code", () -> backend().smsCode("13500135018") != null);
         type(forgot, R.id.forgot_auth_code, backend().smsCode("13500135018"));
         type(forgot, R.id.forgot_password, "new456");
-        forgot.findViewById(R.id.forgot_login).performClick();
+        TestSupport.tap(forgot.findViewById(R.id.forgot_login));
         waitFor("the reset", forgot::isFinishing);
         TestSupport.logIn("13500135018", "new456");
     }
@@ -116,18 +117,18 @@ public class AccountTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.telphone, "13800138000");
         type(login, R.id.login_password, "wrong1");
-        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.tap(login.findViewById(R.id.bt_login));
         waitFor("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing() || CApplication.isLogined());
 
-        login.findViewById(R.id.tv_regist).performClick();
+        TestSupport.tap(login.findViewById(R.id.tv_regist));
         RegisterActivity reg = next(login, RegisterActivity.class);
         type(reg, R.id.regist_telphone, "13500135019");
-        reg.findViewById(R.id.tv_smsverification).performClick();
+        TestSupport.tap(reg.findViewById(R.id.tv_smsverification));
         waitFor("the SMS code", () -> backend().smsCode("13500135019") != null);
         type(reg, R.id.regist_auth_code, backend().smsCode("13500135019").equals("0000") ? "1111" : "0000");
         type(reg, R.id.regist_password, "reg123");
-        reg.findViewById(R.id.registered).performClick();
+        TestSupport.tap(reg.findViewById(R.id.registered));
         waitFor("the refusal", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(reg.isFinishing() || CApplication.isLogined());
     }
@@ -139,20 +140,31 @@ public class AccountTest {
         for (int button : new int[]{R.id.qq_login, R.id.weibo_login}) {
             CApplication.setTokenAndPassType("", 1);
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            login.findViewById(button).performClick();
+            TestSupport.tap(login.findViewById(button));
             BindPhoneUnregisteredActivity bind = next(login, BindPhoneUnregisteredActivity.class);
             type(bind, R.id.bind_telphone, "13500135020");
             waitFor("the password field of a known phone", () -> bind.findViewById(R.id.rl_password).getVisibility() == View.VISIBLE);
             type(bind, R.id.bind_password, "pass01");
-            bind.findViewById(R.id.confirm).performClick();
+            TestSupport.tap(bind.findViewById(R.id.confirm));
             waitFor("the binding", bind::isFinishing);
 
             CApplication.setTokenAndPassType("", 1);
             LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            again.findViewById(button).performClick();
+            TestSupport.tap(again.findViewById(button));
             waitFor("the straight login", again::isFinishing);
             assertTrue(CApplication.isLogined());
         }
+
+        // Now QQ and Weibo are linked, WeChat is not: the profile's third-party screen offers 立即绑定 on the WeChat row and links it when tapped.
+        UserSettingActivity profile = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        waitFor("the profile", () -> TestSupport.texts(profile.getWindow().getDecorView()).contains("135****5020"));
+        TestSupport.tap(profile.findViewById(R.id.setting_third_party));
+        ThirdPartyAccuntActivity accounts = next(profile, ThirdPartyAccuntActivity.class);
+        assertEquals("解绑", TestSupport.text(accounts, R.id.tv_qq_binding));
+        assertEquals("立即绑定", TestSupport.text(accounts, R.id.tv_wx_binding));
+        TestSupport.tap(accounts.findViewById(R.id.rl_wexin));
+        next(accounts, WXEntryActivity.class);
+        waitFor("the WeChat link", () -> "解绑".equals(TestSupport.text(accounts, R.id.tv_wx_binding)));
     }
 
     /** A login asked for by a deep link (JUMPURL_KEY) opens MainActivity with that link. */
@@ -162,7 +174,7 @@ public class AccountTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
         type(login, R.id.telphone, "13800138000");
         type(login, R.id.login_password, "abc123");
-        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.tap(login.findViewById(R.id.bt_login));
         waitFor("the login", login::isFinishing);
         Intent opened = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
@@ -175,7 +187,7 @@ public class AccountTest {
         TabHost tabs = main.get().findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(3);
         waitFor("the Me tab", () -> TestSupport.texts(me().getView()).contains("点击登录"));
-        me().getView().findViewById(R.id.rl_login_personal).performClick();
+        TestSupport.tap(me().getView().findViewById(R.id.rl_login_personal));
         loginRequest = shadowOf(main.get()).getNextStartedActivityForResult().intent;
         main.pause().stop();
         return Robolectric.buildActivity(LoginActivity.class, loginRequest).setup().get();
@@ -197,14 +209,14 @@ public class AccountTest {
 
     /** Registers a phone through the app's RegisterActivity, opened from the given login screen. */
     private static void register(LoginActivity login, String phone, String password) {
-        login.findViewById(R.id.tv_regist).performClick();
+        TestSupport.tap(login.findViewById(R.id.tv_regist));
         RegisterActivity reg = next(login, RegisterActivity.class);
         type(reg, R.id.regist_telphone, phone);
-        reg.findViewById(R.id.tv_smsverification).performClick();
+        TestSupport.tap(reg.findViewById(R.id.tv_smsverification));
         waitFor("the SMS code", () -> backend().smsCode(phone) != null);
         type(reg, R.id.regist_auth_code, backend().smsCode(phone));
         type(reg, R.id.regist_password, password);
-        reg.findViewById(R.id.registered).performClick();
+        TestSupport.tap(reg.findViewById(R.id.registered));
         waitFor("the registration", reg::isFinishing);
     }
 }

@@ -55,42 +55,42 @@ public class SettingsTest {
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(MainActivity.tab_user);
         TestSupport.waitFor("the Me tab", () -> TestSupport.currentTab(main) != null && TestSupport.currentTab(main).getView() != null);
-        TestSupport.currentTab(main).getView().findViewById(R.id.rl_login_personal).performClick();
+        TestSupport.tap(TestSupport.currentTab(main).getView().findViewById(R.id.rl_login_personal));
         LoginActivity login = TestSupport.next(main, LoginActivity.class);
         TestSupport.logIn(login, "13800138002", "abc123");
         back(main, login);
         UserSettingActivity profile = TestSupport.next(main, UserSettingActivity.class);
         TestSupport.waitFor("the profile", () -> TestSupport.texts(profile.getWindow().getDecorView()).contains("138****8002"));
 
-        profile.findViewById(R.id.setting_nickname).performClick();
+        TestSupport.tap(profile.findViewById(R.id.setting_nickname));
         ModifyNicknameActivity nick = TestSupport.next(profile, ModifyNicknameActivity.class);
         TestSupport.type(nick, R.id.change_nick, "小蓝二号");
-        nick.findViewById(R.id.bt_save).performClick();
+        TestSupport.tap(nick.findViewById(R.id.bt_save));
         back(profile, nick);
         TestSupport.waitFor("the new nickname from the server", () -> TestSupport.texts(profile.getWindow().getDecorView()).contains("小蓝二号"));
 
-        profile.findViewById(R.id.setting_phone).performClick();
+        TestSupport.tap(profile.findViewById(R.id.setting_phone));
         ChangePhonenumActivity phone = TestSupport.next(profile, ChangePhonenumActivity.class);
         TestSupport.type(phone, R.id.phone_new, "13900139002");
-        phone.findViewById(R.id.tv_smsverification).performClick();
+        TestSupport.tap(phone.findViewById(R.id.tv_smsverification));
         TestSupport.waitFor("the SMS code", () -> BACKEND.smsCode("13900139002") != null);
         TestSupport.type(phone, R.id.phone_ver_code, BACKEND.smsCode("13900139002"));
         TestSupport.type(phone, R.id.phone_loginpwd, "abc123");
-        phone.findViewById(R.id.bt_save).performClick();
+        TestSupport.tap(phone.findViewById(R.id.bt_save));
         TestSupport.waitFor("the phone change", phone::isFinishing);
         back(profile, phone);
         assertTrue(TestSupport.texts(profile.getWindow().getDecorView()).contains("139****9002"));
 
-        profile.findViewById(R.id.setting_password).performClick();
+        TestSupport.tap(profile.findViewById(R.id.setting_password));
         ChangePasswordActivity pwd = TestSupport.next(profile, ChangePasswordActivity.class);
         TestSupport.type(pwd, R.id.change_pwd_old, "abc123");
         TestSupport.type(pwd, R.id.change_pwd_new, "xyz789");
-        pwd.findViewById(R.id.bt_save).performClick();
+        TestSupport.tap(pwd.findViewById(R.id.bt_save));
         TestSupport.waitFor("the password change", pwd::isFinishing);
 
-        TestSupport.currentTab(main).getView().findViewById(R.id.rl_setting).performClick();
+        TestSupport.tap(TestSupport.currentTab(main).getView().findViewById(R.id.rl_setting));
         SettingNewActivity settings = TestSupport.next(main, SettingNewActivity.class);
-        settings.findViewById(R.id.feed_back).performClick();
+        TestSupport.tap(settings.findViewById(R.id.feed_back));
         FeedBackActivity feedback = TestSupport.next(settings, FeedBackActivity.class);
         File picture = File.createTempFile("feedback", ".png");
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
@@ -100,16 +100,16 @@ public class SettingsTest {
         Intent pick = shadowOf(feedback).getNextStartedActivity();
         shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         grid.performItemClick(null, 0, 0);
-        TestSupport.next(feedback, FeedBackBigPictureActivity.class).findViewById(R.id.iv_feed_back).performClick();
+        TestSupport.tap(TestSupport.next(feedback, FeedBackBigPictureActivity.class).findViewById(R.id.iv_feed_back));
         TestSupport.type(feedback, R.id.ed_feed_content, "选座页面很好用");
         TestSupport.type(feedback, R.id.ed_feed_url, "fan@example.com");
-        feedback.findViewById(R.id.bt_feed_confirm).performClick();
+        TestSupport.tap(feedback.findViewById(R.id.bt_feed_confirm));
         TestSupport.waitFor("the feedback", feedback::isFinishing);
         JSONObject sent = BACKEND.feedbacks().get(BACKEND.feedbacks().size() - 1);
         assertEquals("选座页面很好用", sent.getString("feedbackContent"));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), BACKEND.uploadedImage(sent.getJSONArray("imageList").getString(0)));
 
-        settings.findViewById(R.id.bt_edit_login).performClick();
+        TestSupport.tap(settings.findViewById(R.id.bt_edit_login));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren).performClick();
         TestSupport.waitFor("the logout", settings::isFinishing);
         assertFalse(CApplication.isLogined());
@@ -126,11 +126,11 @@ public class SettingsTest {
         TestSupport.logIn("13800138000", "abc123");
         ActivityController<UserSettingActivity> pc = Robolectric.buildActivity(UserSettingActivity.class).setup();
         UserSettingActivity profile = pc.get();
-        profile.findViewById(R.id.setting_head_portrait).performClick();
+        TestSupport.tap(profile.findViewById(R.id.setting_head_portrait));
         LargerPictureActivity avatar = TestSupport.next(profile, LargerPictureActivity.class);
         shadowOf(avatar).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        avatar.findViewById(R.id.iv_larger_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.selectbg_tv_fromalbum).performClick();
+        TestSupport.tap(avatar.findViewById(R.id.iv_larger_more));
+        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.selectbg_tv_fromalbum));
         File picture = File.createTempFile("avatar", ".png");
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
         shadowOf(avatar).receiveResult(shadowOf(avatar).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -138,10 +138,10 @@ public class SettingsTest {
 
         pc.pause().resume();
         TestSupport.waitFor("the new portrait on the profile", () -> {
-            profile.findViewById(R.id.setting_head_portrait).performClick();
+            TestSupport.tap(profile.findViewById(R.id.setting_head_portrait));
             return BACKEND.uploadedImage(String.valueOf(shadowOf(profile).getNextStartedActivity().getStringExtra("picture"))) != null;
         });
-        profile.findViewById(R.id.setting_head_portrait).performClick();
+        TestSupport.tap(profile.findViewById(R.id.setting_head_portrait));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), BACKEND.uploadedImage(shadowOf(profile).getNextStartedActivity().getStringExtra("picture")));
     }
 
@@ -167,7 +167,7 @@ public class SettingsTest {
         ChangePasswordActivity pwd = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         TestSupport.type(pwd, R.id.change_pwd_old, "wrong1");
         TestSupport.type(pwd, R.id.change_pwd_new, "xyz789");
-        pwd.findViewById(R.id.bt_save).performClick();
+        TestSupport.tap(pwd.findViewById(R.id.bt_save));
         TestSupport.waitFor("the refusal", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pwd.isFinishing());
 
@@ -175,7 +175,7 @@ public class SettingsTest {
         TestSupport.type(phone, R.id.phone_new, "13900139003");
         TestSupport.type(phone, R.id.phone_ver_code, "0000");
         TestSupport.type(phone, R.id.phone_loginpwd, "abc123");
-        phone.findViewById(R.id.bt_save).performClick();
+        TestSupport.tap(phone.findViewById(R.id.bt_save));
         TestSupport.waitFor("the refusal", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(phone.isFinishing());
     }
@@ -185,27 +185,27 @@ public class SettingsTest {
     public void guestSettingsClearCacheAndAbout() {
         SettingNewActivity settings = Robolectric.buildActivity(SettingNewActivity.class).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.bt_edit_login).getVisibility());
-        settings.findViewById(R.id.person_setting).performClick();
+        TestSupport.tap(settings.findViewById(R.id.person_setting));
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        settings.findViewById(R.id.clear_cache).performClick();
+        TestSupport.tap(settings.findViewById(R.id.clear_cache));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren).performClick();
         TextView state = ShadowDialog.getLatestDialog().findViewById(R.id.textView1);
         TestSupport.waitFor("the cache cleared", () -> "清理成功".equals(state.getText().toString()));
 
-        settings.findViewById(R.id.about).performClick();
+        TestSupport.tap(settings.findViewById(R.id.about));
         AboutActivity about = TestSupport.next(settings, AboutActivity.class);
-        about.findViewById(R.id.ll_use_agreement).performClick();
+        TestSupport.tap(about.findViewById(R.id.ll_use_agreement));
         TestSupport.waitFor("the agreement", () -> shadowOf(about).peekNextStartedActivity() != null);
         AgreementActivity agreement = TestSupport.next(about, AgreementActivity.class);
         assertEquals(BACKEND.seed().getString("license"), ((TextView) agreement.findViewById(R.id.content)).getText().toString());
-        about.findViewById(R.id.ll_check_update).performClick();
+        TestSupport.tap(about.findViewById(R.id.ll_check_update));
         TestSupport.waitFor("the version check", () -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject version = BACKEND.seed().getJSONObject("clientVersion");
         String current = version.getString("versionNew");
         version.put("versionNew", "9.0.0");
         try {
-            about.findViewById(R.id.ll_check_update).performClick();
+            TestSupport.tap(about.findViewById(R.id.ll_check_update));
             TestSupport.waitFor("the update offer", () -> shadowOf(about).peekNextStartedActivity() != null);
         } finally {
             version.put("versionNew", current);
