@@ -56,42 +56,42 @@ public class CardPackageTest {
     public void meTabOpensTheCardPackageWithTheAccountsCards() {
         CardPackageActivity pack = fromMeTab();
         see(pack, "1张");
-        pack.findViewById(R.id.ll_vip).performClick();
+        TestSupport.tap(pack.findViewById(R.id.ll_vip));
         VipCardsActivity vip = open(pack, VipCardsActivity.class);
         see(vip, "金卡会员", "购票享8折");
-        vip.findViewById(R.id.ll_old_right).performClick();
+        TestSupport.tap(vip.findViewById(R.id.ll_old_right));
         see(vip, "金卡会员(旧)");
 
-        pack.findViewById(R.id.ll_red_envelope).performClick();
+        TestSupport.tap(pack.findViewById(R.id.ll_red_envelope));
         RedPacketActivity red = open(pack, RedPacketActivity.class);
         see(red, "5元卖品红包");
         assertEquals(text(pack, R.id.tv_red_info), rows(red, R.id.recycle_coupon) + "个");
-        row(red, R.id.recycle_coupon, "5元卖品红包").findViewById(R.id.tv_use_rules).performClick();
+        TestSupport.tap(row(red, R.id.recycle_coupon, "5元卖品红包").findViewById(R.id.tv_use_rules));
         RedPacketDetailsActivity details = open(red, RedPacketDetailsActivity.class);
         see(details, "购买卖品立减5元", "蓝贝影城(王府井店)");
-        details.findViewById(R.id.tv_seeall_cinema).performClick();
+        TestSupport.tap(details.findViewById(R.id.tv_seeall_cinema));
         waitFor("the cinemas by city", () -> popupTexts().containsAll(Arrays.asList("上海市", "蓝贝影城(南京西路店)", "星河国际影城(望京店)")));
-        red.findViewById(R.id.frame_old_coupon).performClick();
+        TestSupport.tap(red.findViewById(R.id.frame_old_coupon));
         see(open(red, InvalidRedPacketActivity.class), "8元过期红包");
 
-        pack.findViewById(R.id.ll_voucher).performClick();
+        TestSupport.tap(pack.findViewById(R.id.ll_voucher));
         VoucherActivity vouchers = open(pack, VoucherActivity.class);
         see(vouchers, "合作商户咖啡券", "国庆观影通票");
         assertEquals(text(pack, R.id.tv_voucher_info), rows(vouchers, R.id.recycle_voucher) + "张");
-        row(vouchers, R.id.recycle_voucher, "国庆观影通票").findViewById(R.id.guize_voucher).performClick();
+        TestSupport.tap(row(vouchers, R.id.recycle_voucher, "国庆观影通票").findViewById(R.id.guize_voucher));
         VoucherTongpiaoDetailsActivity pass = open(vouchers, VoucherTongpiaoDetailsActivity.class);
         see(pass, "全部影城2D/3D场次可用", "查看全部");
-        pass.findViewById(R.id.tv_seeall_cinema).performClick();
+        TestSupport.tap(pass.findViewById(R.id.tv_seeall_cinema));
         waitFor("all five cinemas", () -> popupTexts().contains("星河国际影城(徐家汇店)"));
-        vouchers.findViewById(R.id.frame_old_coupon).performClick();
+        TestSupport.tap(vouchers.findViewById(R.id.frame_old_coupon));
         see(open(vouchers, InvalidVoucherActivity.class), "3D眼镜兑换券");
 
-        pack.findViewById(R.id.ll_feilinbeisi).performClick();
+        TestSupport.tap(pack.findViewById(R.id.ll_feilinbeisi));
         FeilinbeisiCardActivity partner = open(pack, FeilinbeisiCardActivity.class);
         see(partner, "合作银行观影卡");
-        row(partner, R.id.feilinbeisicard_recyclerview, "合作银行观影卡").performClick();
+        TestSupport.tap(row(partner, R.id.feilinbeisicard_recyclerview, "合作银行观影卡"));
         see(open(partner, FeilinbeisiTopicCardDetailsActivity.class), "3 张", "每月可兑换3次");
-        pack.findViewById(R.id.ll_flbs_dashika).performClick();
+        TestSupport.tap(pack.findViewById(R.id.ll_flbs_dashika));
         see(open(pack, FlbsDashikaDetailsActivity.class), "生日礼包：每年4张电影票");
     }
 
@@ -99,14 +99,14 @@ public class CardPackageTest {
     @Test
     public void counterCodeDecidesWhetherTheVoucherIsUsed() {
         CardPackageActivity pack = fromMeTab();
-        pack.findViewById(R.id.ll_voucher).performClick();
+        TestSupport.tap(pack.findViewById(R.id.ll_voucher));
         VoucherActivity vouchers = open(pack, VoucherActivity.class);
         see(vouchers, "爆米花兑换券");
         int before = rows(vouchers, R.id.recycle_voucher);
-        row(vouchers, R.id.recycle_voucher, "爆米花兑换券").findViewById(R.id.watchdetails_voucher).performClick();
+        TestSupport.tap(row(vouchers, R.id.recycle_voucher, "爆米花兑换券").findViewById(R.id.watchdetails_voucher));
         VoucherXianxiaquanDetailsActivity details = open(vouchers, VoucherXianxiaquanDetailsActivity.class);
         see(details, "请向柜台工作人员出示", "东城区王府井大街88号5层");
-        details.findViewById(R.id.btn).performClick();
+        TestSupport.tap(details.findViewById(R.id.btn));
         View keypad = latestPopup().getContentView();
         type(keypad, "1234");
         waitFor("the refusal", () -> "核销码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
@@ -117,7 +117,7 @@ public class CardPackageTest {
         waitFor("the voucher used", () -> "核销成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, voucher(4001).getIntValue("status"));
         assertEquals(View.VISIBLE, details.findViewById(R.id.usedlogo).getVisibility());
-        details.findViewById(R.id.iv_page_back).performClick();
+        TestSupport.tap(details.findViewById(R.id.iv_page_back));
         shadowOf(vouchers).receiveResult(new Intent(vouchers, VoucherXianxiaquanDetailsActivity.class),
                 shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         assertEquals(before - 1, rows(vouchers, R.id.recycle_voucher));
@@ -195,7 +195,7 @@ public class CardPackageTest {
     private static void type(View keypad, String code) {
         int[] keys = {R.id.tv_key_zero, R.id.tv_key_one, R.id.tv_key_two, R.id.tv_key_three, R.id.tv_key_four,
                 R.id.tv_key_five, R.id.tv_key_six, R.id.tv_key_seven, R.id.tv_key_eight, R.id.tv_key_nine};
-        for (char digit : code.toCharArray()) keypad.findViewById(keys[digit - '0']).performClick();
+        for (char digit : code.toCharArray()) TestSupport.tap(keypad.findViewById(keys[digit - '0']));
     }
 
     private static JSONObject voucher(long id) {

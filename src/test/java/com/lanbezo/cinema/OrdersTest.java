@@ -60,13 +60,13 @@ public class OrdersTest {
         assertEquals("生日礼包", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertTrue(TestSupport.texts(row(list, "已付款")).contains("星际归途"));
 
-        row(list, "已付款").performClick();
+        TestSupport.tap(row(list, "已付款"));
         OrderDetailActivity detail = TestSupport.next(orders, OrderDetailActivity.class);
         assertTrue(TestSupport.text(detail, R.id.serial_umber).matches("\\d{8}\n\\d{6}"));
-        detail.findViewById(R.id.location).performClick();
+        TestSupport.tap(detail.findViewById(R.id.location));
         assertTrue(TestSupport.texts(TestSupport.next(detail, MapActivity.class).getWindow().getDecorView()).contains("蓝贝影城(王府井店)"));
 
-        list.getChildAt(0).performClick();
+        TestSupport.tap(list.getChildAt(0));
         DashikaOrderDetailActivity card = TestSupport.next(orders, DashikaOrderDetailActivity.class);
         assertTrue(TestSupport.texts(card.getWindow().getDecorView()).contains("超影订单号: 70001"));
     }
@@ -93,7 +93,7 @@ public class OrdersTest {
         RecyclerView list = orders.findViewById(R.id.orderList);
         TestSupport.waitFor("the unpaid order", () -> row(list, "待支付") != null);
         assertTrue(((TextView) row(list, "待支付").findViewById(R.id.shutdowntime)).getText().toString().matches("1[45]:\\d\\d"));
-        row(list, "待支付").findViewById(R.id.pay).performClick();
+        TestSupport.tap(row(list, "待支付").findViewById(R.id.pay));
         SelectPayTypeActivity pay = TestSupport.next(orders, SelectPayTypeActivity.class);
         assertEquals(orderId, pay.getIntent().getStringExtra("orderId"));
         TestSupport.waitFor("the price", () -> TestSupport.text(pay, R.id.price).length() > 0);
