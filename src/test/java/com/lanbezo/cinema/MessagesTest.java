@@ -119,13 +119,13 @@ public class MessagesTest {
         MainActivity main = start();
         View sub = tab(main, MainActivity.tab_subrition).getView();
         TestSupport.waitFor("the followed cinema", () -> TestSupport.texts(sub).contains("蓝贝影城(王府井店)"));
-        sub.findViewById(R.id.ll_cinema).performClick();
+        TestSupport.tap(sub.findViewById(R.id.ll_cinema));
         BuyTicketsActivity cinema = TestSupport.next(main, BuyTicketsActivity.class);
         assertEquals(101L, ((CinemaListDataBean) cinema.getIntent().getSerializableExtra("cinemaListDataBean")).getCinemaId());
         sub.findViewById(R.id.ll_main_movie).performClick();
         TestSupport.waitFor("the subscribed movie", () -> sub.findViewById(R.id.img) != null);
         assertTrue(TestSupport.texts(sub).toString(), TestSupport.texts(sub).contains("海底小英雄"));
-        sub.findViewById(R.id.img).performClick();
+        TestSupport.tap(sub.findViewById(R.id.img));
         TestSupport.waitFor("the movie details", () -> started(main, MovieDetailsActivity.class) != null);
     }
 
@@ -159,7 +159,7 @@ public class MessagesTest {
         NoticeCenterUtil.getMessageStatus(main);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(false, sent.get(sent.size() - 1).getBooleanExtra("Message", true));
-        row.performClick();
+        TestSupport.tap(row);
         Intent details = started(main, MessageDetailsActivity.class);
         MessageDetailsActivity page = Robolectric.buildActivity(MessageDetailsActivity.class, details).setup().get();
         assertEquals(TestSupport.backend().baseUrl() + "/act/news/index.html", shadowOf((WebView) page.findViewById(R.id.wv_message_info)).getLastLoadedUrl());

@@ -98,7 +98,7 @@ public class WebTest {
         assertEquals(event + "?loginToken=" + CApplication.getToken(), gateway.getHeaderField("Location"));
         pageCalls(web, "setShareData", "{\"title\":\"首映礼\",\"desc\":\"首映礼报名\",\"img\":\"" + TestSupport.backend().baseUrl() + "/img/share.png\",\"url\":\"" + event + "\"}");
         TestSupport.waitFor("the page's title", () -> "首映礼".contentEquals(((TextView) page.findViewById(R.id.tv_page_title)).getText()));
-        page.findViewById(R.id.tv_page_next).performClick();
+        TestSupport.tap(page.findViewById(R.id.tv_page_next));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_share).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_share_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -121,7 +121,7 @@ public class WebTest {
             MainActivity main = MessagesTest.start();
             TestSupport.waitFor("the notice", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                     && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_img) != null);
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_img).performClick();
+            TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_img));
             assertEquals(event, MessagesTest.started(main, ActivityInfoActivity.class).getStringExtra("linkUrl"));
         } finally {
             notices.remove(notice);
@@ -146,7 +146,7 @@ public class WebTest {
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, waitForStart(main, UpdateActivity.class)).setup().get();
         assertTrue(TestSupport.texts(update.getWindow().getDecorView()).containsAll(Arrays.asList("发现新版本", "修复已知问题")));
         assertEquals(View.VISIBLE, update.findViewById(R.id.close).getVisibility());
-        update.findViewById(R.id.take).performClick();
+        TestSupport.tap(update.findViewById(R.id.take));
         Intent download = shadowOf(update).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(TestSupport.backend().baseUrl() + "/download/cinema-4.4.1.apk", download.getDataString());
