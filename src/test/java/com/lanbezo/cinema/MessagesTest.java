@@ -70,7 +70,7 @@ public class MessagesTest {
 
     static MainActivity start() {
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        loading.findViewById(R.id.btn_loading_movie_ignore).performClick();
+        TestSupport.tap(loading.findViewById(R.id.btn_loading_movie_ignore));
         return TestSupport.next(loading, MainActivity.class);
     }
 
@@ -122,7 +122,7 @@ public class MessagesTest {
         TestSupport.tap(sub.findViewById(R.id.ll_cinema));
         BuyTicketsActivity cinema = TestSupport.next(main, BuyTicketsActivity.class);
         assertEquals(101L, ((CinemaListDataBean) cinema.getIntent().getSerializableExtra("cinemaListDataBean")).getCinemaId());
-        sub.findViewById(R.id.ll_main_movie).performClick();
+        TestSupport.tap(sub.findViewById(R.id.ll_main_movie));
         TestSupport.waitFor("the subscribed movie", () -> sub.findViewById(R.id.img) != null);
         assertTrue(TestSupport.texts(sub).toString(), TestSupport.texts(sub).contains("海底小英雄"));
         TestSupport.tap(sub.findViewById(R.id.img));

@@ -99,8 +99,8 @@ public class WebTest {
         pageCalls(web, "setShareData", "{\"title\":\"首映礼\",\"desc\":\"首映礼报名\",\"img\":\"" + TestSupport.backend().baseUrl() + "/img/share.png\",\"url\":\"" + event + "\"}");
         TestSupport.waitFor("the page's title", () -> "首映礼".contentEquals(((TextView) page.findViewById(R.id.tv_page_title)).getText()));
         TestSupport.tap(page.findViewById(R.id.tv_page_next));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_share).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_share_copy).performClick();
+        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_share));
+        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_share_copy));
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(event, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
