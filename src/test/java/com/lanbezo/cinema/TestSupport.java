@@ -99,7 +99,7 @@ public final class TestSupport {
     public static void logIn(LoginActivity login, String phone, String password) {
         type(login, R.id.telphone, phone);
         type(login, R.id.login_password, password);
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         waitFor("login of " + phone, login::isFinishing);
     }
 
