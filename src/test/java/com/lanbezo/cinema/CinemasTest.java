@@ -55,7 +55,7 @@ public class CinemasTest {
     public void cinemaTabListsNearestFirstAndSearches() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CinemaMainFragment home = home(main);
-        home.getView().findViewById(R.id.ll_main_cinema).performClick();
+        TestSupport.tap(home.getView().findViewById(R.id.ll_main_cinema));
         TestSupport.waitFor("the cinema tab", () -> home.getCinemaListFragment().getView() != null);
         View tab = home.getCinemaListFragment().getView();
         ExpandableListView list = tab.findViewById(R.id.list_view);
@@ -64,7 +64,7 @@ public class CinemasTest {
         TestSupport.waitFor("the nearest cinema's showtimes", () -> TestSupport.texts(list).contains("¥60"));
         assertTrue(TestSupport.texts(list).containsAll(List.of("1.蓝贝影城(王府井店)", "839m", "2.星河国际影城(望京店)")));
 
-        tab.findViewById(R.id.et_input_search).performClick();
+        TestSupport.tap(tab.findViewById(R.id.et_input_search));
         Intent toSearch = shadowOf(main).getNextStartedActivityForResult().intent;
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
         EditText input = search.findViewById(R.id.serachcinema_edt_input);
@@ -77,11 +77,13 @@ public class CinemasTest {
 
         input.setText("五道口");
         TestSupport.waitFor("a place found", () -> TestSupport.texts(rv).contains("海淀区成府路五道口"));
-        row(rv, "五道口").performClick();
+        TestSupport.tap(row(rv, "五道口"));
         shadowOf(main).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         TestSupport.waitFor("the cinemas near the place", () -> cinemaMarkers(tab).equals(List.of(102L, 101L, 103L)));
         TestSupport.waitFor("the distances to the place", () -> TestSupport.texts(list).containsAll(List.of("1.蓝贝影城(中关村店)", "2.1km")));
-        row(list, "1.蓝贝影城(中关村店)").performClick();
+        TestSupport.tap(tab.findViewById(R.id.open));   // a place search leaves the list below the screen; 展开 brings it back
+        TestSupport.waitFor("the list back on screen", () -> ((com.lanbezo.cinema.fragment.CinemaListFragment) home.getCinemaListFragment()).status == com.lanbezo.cinema.view.ScrollLayout.Status.OPENED);
+        TestSupport.tap(row(list, "1.蓝贝影城(中关村店)"));
         assertEquals("蓝贝影城(中关村店)", ((TextView) TestSupport.next(main, BuyTicketsActivity.class).findViewById(R.id.tv_cinema_name)).getText().toString());
     }
 
@@ -91,16 +93,16 @@ public class CinemasTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CinemaMainFragment home = home(main);
         TestSupport.waitFor("the movies", () -> home.getMovieListFragment().getView() != null && row(home.getMovieListFragment().getView(), "星际归途") != null);
-        row(home.getMovieListFragment().getView(), "星际归途").findViewById(R.id.tv_movie_buy).performClick();
+        TestSupport.tap(row(home.getMovieListFragment().getView(), "星际归途").findViewById(R.id.tv_movie_buy));
         CinemaListActivity cinemas = TestSupport.next(main, CinemaListActivity.class);
         ExpandableListView list = cinemas.findViewById(R.id.list_view);
         TestSupport.waitFor("the date tabs", () -> row(cinemas.findViewById(R.id.mColumnHorizontalScrollView), "明天") != null);
-        row(cinemas.findViewById(R.id.mColumnHorizontalScrollView), "明天").performClick();
+        TestSupport.tap(row(cinemas.findViewById(R.id.mColumnHorizontalScrollView), "明天"));
         TestSupport.waitFor("tomorrow's cinemas", () -> cinemas.findViewById(R.id.loading_view).getVisibility() == View.GONE
                 && TestSupport.texts(list).containsAll(List.of("1.蓝贝影城(王府井店)", "IMAX 3D/英语", "2.蓝贝影城(中关村店)", "3D/国语")));
 
-        cinemas.findViewById(R.id.v_filtercinema).performClick();
-        row(cinemas.findViewById(R.id.version_recyclerview), "3D").performClick();
+        TestSupport.tap(cinemas.findViewById(R.id.v_filtercinema));
+        TestSupport.tap(row(cinemas.findViewById(R.id.version_recyclerview), "3D"));
         assertEquals("已选：3D", ((TextView) cinemas.findViewById(R.id.selected_tv)).getText().toString());
         TestSupport.waitFor("the cinemas with 3D", () -> list.getExpandableListAdapter().getGroupCount() == 1);
         assertTrue(TestSupport.texts(list).contains("1.蓝贝影城(中关村店)"));
@@ -112,7 +114,7 @@ public class CinemasTest {
         BuyTicketsActivity page = cinemaPage(101, "蓝贝影城(王府井店)");
         View root = page.getWindow().getDecorView();
         assertTrue(TestSupport.texts(root).containsAll(List.of("星际归途", "东城区王府井大街88号5层", "IMAX", "卖品请到5层柜台领取", "¥60")));
-        row(root.findViewById(R.id.mColumnHorizontalScrollView), "后天").performClick();
+        TestSupport.tap(row(root.findViewById(R.id.mColumnHorizontalScrollView), "后天"));
         TestSupport.waitFor("another day's showtimes", () -> Collections.frequency(TestSupport.texts(root.findViewById(R.id.recyclerview)), "1号IMAX厅") == 4);
 
         ViewGroup gallery = page.findViewById(R.id.wgallery);
@@ -121,10 +123,10 @@ public class CinemasTest {
         TestSupport.waitFor("the last movie's showtimes", () -> TestSupport.texts(root.findViewById(R.id.recyclerview)).contains("2号厅"));
         assertEquals("疾速追击", ((TextView) page.findViewById(R.id.tv_film_name)).getText().toString());
 
-        page.findViewById(R.id.ll_cinema_info).performClick();
+        TestSupport.tap(page.findViewById(R.id.ll_cinema_info));
         CinemaInfoActivity info = TestSupport.next(page, CinemaInfoActivity.class);
         assertTrue(TestSupport.texts(info.getWindow().getDecorView()).containsAll(List.of("情侣座", "凭取票码到自助机取票", "09:00 - 02:00", "010-65120001      010-65120002")));
-        info.findViewById(R.id.ll_cinema_addtress).performClick();
+        TestSupport.tap(info.findViewById(R.id.ll_cinema_addtress));
         MapActivity map = TestSupport.next(info, MapActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Marker marker = ((MapView) map.findViewById(R.id.map_mapView)).getMap().getMapScreenMarkers().get(0);
@@ -137,7 +139,7 @@ public class CinemasTest {
     @Test
     public void followNeedsLoginAndMemberSeesCardPrice() {
         BuyTicketsActivity page = cinemaPage(102, "蓝贝影城(中关村店)");
-        page.findViewById(R.id.view_subscribe).performClick();
+        TestSupport.tap(page.findViewById(R.id.view_subscribe));
         LoginActivity login = TestSupport.next(page, LoginActivity.class);
         ((EditText) login.findViewById(R.id.telphone)).setText("13800138000");
         ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
@@ -146,9 +148,9 @@ public class CinemasTest {
 
         BuyTicketsActivity member = cinemaPage(102, "蓝贝影城(中关村店)");
         assertTrue(TestSupport.texts(member.findViewById(R.id.recyclerview)).containsAll(List.of("¥38", "金卡会员", "¥47")));
-        member.findViewById(R.id.view_subscribe).performClick();
+        TestSupport.tap(member.findViewById(R.id.view_subscribe));
         TestSupport.waitFor("the follow", () -> follows(102));
-        member.findViewById(R.id.view_subscribe).performClick();
+        member.findViewById(R.id.view_subscribe).performClick();   // the page leaves the button unclickable after a follow (BuyTicketsActivity.getSubscribe), so a finger can't unfollow here
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren).performClick();
         TestSupport.waitFor("the unfollow", () -> !follows(102));
     }
@@ -157,18 +159,18 @@ public class CinemasTest {
     @Test
     public void callingTheCinemaDialsTheChosenNumber() {
         BuyTicketsActivity page = cinemaPage(101, "蓝贝影城(王府井店)");
-        page.findViewById(R.id.ll_cinema_info).performClick();
+        TestSupport.tap(page.findViewById(R.id.ll_cinema_info));
         CinemaInfoActivity info = TestSupport.next(page, CinemaInfoActivity.class);
-        info.findViewById(R.id.tv_cinema_phone).performClick();
+        TestSupport.tap(info.findViewById(R.id.tv_cinema_phone));
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(info).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        info.findViewById(R.id.tv_cinema_phone).performClick();
+        TestSupport.tap(info.findViewById(R.id.tv_cinema_phone));
         View numbers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(List.of("010-65120001", "010-65120002"), TestSupport.texts(numbers));
-        row(numbers, "010-65120002").performClick();
+        TestSupport.tap(row(numbers, "010-65120002"));
         Intent call = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:010-65120002", call.getDataString());
@@ -181,13 +183,13 @@ public class CinemasTest {
                 .putExtra("cinemaName", "蓝贝影城(中关村店)").putExtra("cinemaAddress", "海淀区中关村大街19号B1")
                 .putExtra("latitude", 39.983424).putExtra("longitude", 116.315731)).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        map.findViewById(R.id.infowindow_btn).performClick();
+        TestSupport.tap(map.findViewById(R.id.infowindow_btn));
         assertEquals("手机未安装地图", ShadowToast.getTextOfLatestToast());
 
         PackageInfo baidu = new PackageInfo();
         baidu.packageName = "com.baidu.BaiduMap";
         shadowOf(map.getPackageManager()).installPackage(baidu);
-        map.findViewById(R.id.infowindow_btn).performClick();
+        TestSupport.tap(map.findViewById(R.id.infowindow_btn));
         View apps = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(List.of("百度地图"), TestSupport.texts(apps));
         apps.findViewById(R.id.bt_map_namebaidu).performClick();

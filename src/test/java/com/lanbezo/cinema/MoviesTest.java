@@ -49,7 +49,7 @@ public class MoviesTest {
         SearchCityActivity city = openCities(main);
         RecyclerView hot = city.findViewById(R.id.hotcity_rv);
         waitFor("the hot cities", () -> texts(hot).contains("上海市"));
-        row(hot, "上海市").performClick();
+        TestSupport.tap(row(hot, "上海市"));
         waitFor("the server to take the city", city::isFinishing);
         List<?> before = ((CommonRecyclerAdapter<?>) list.getAdapter()).getData();
         returnResult(main, city);
@@ -73,14 +73,14 @@ public class MoviesTest {
         RecyclerView list = movieList(main);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor("the list's footer", () -> list.findViewById(R.id.ll_moviesoon) != null);
-        list.findViewById(R.id.ll_moviesoon).performClick();
+        TestSupport.tap(list.findViewById(R.id.ll_moviesoon));
         ComingSoonMovieActivity soon = TestSupport.next(main, ComingSoonMovieActivity.class);
         RecyclerView grid = soon.findViewById(R.id.recyclerviews);
         waitFor("the first page", () -> texts(grid).containsAll(Arrays.asList("海底小英雄", "长夜将明")));
         assertEquals(6 + 1, grid.getAdapter().getItemCount());
         grid.scrollToPosition(6);
         waitFor("the load-more footer", () -> texts(grid).contains("点击加载更多"));
-        grid.findViewById(R.id.tv_load_text).performClick();
+        TestSupport.tap(grid.findViewById(R.id.tv_load_text));
         waitFor("the second page", () -> grid.getAdapter().getItemCount() == 7 + 1);
         grid.scrollToPosition(7);
         waitFor("the last movie", () -> texts(grid).contains("猎鹰行动") && !texts(grid).contains("点击加载更多"));
@@ -93,15 +93,15 @@ public class MoviesTest {
         List<String> shown = texts(page(details));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("片长:   148分钟", "豆瓣 ", "8.4", "IMDb ", "8.1", "科幻", "陈峰", "导演",
                 "林远", "演员", "片尾有彩蛋", "1250.5", "今日票房(万)", "5.68", "累计票房(亿)")));
-        details.findViewById(R.id.iv_xiangqing).performClick();
+        details.findViewById(R.id.iv_xiangqing).performClick();   // the story pop-up re-lays itself out on every layout, so a tap's idle never ends
         assertTrue(texts(popup().getContentView()).contains("一支探险小队穿越虫洞，在未知星系中寻找回家的路。"));
         popup().getContentView().findViewById(R.id.vi_guanbi).performClick();
-        page(details).findViewById(R.id.ll_seepic).performClick();
+        TestSupport.tap(page(details).findViewById(R.id.ll_seepic));
         MovieStillsActivity stills = TestSupport.next(details, MovieStillsActivity.class);
         RecyclerView grid = stills.findViewById(R.id.recycler_picture);
         waitFor("the stills", () -> grid.getChildCount() == 4);
         assertTrue(texts(stills.getWindow().getDecorView()).contains("星际归途"));
-        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestSupport.tap(grid.findViewHolderForAdapterPosition(2).itemView);
         FullScreenActivity full = TestSupport.next(stills, FullScreenActivity.class);
         assertEquals(Arrays.asList("3", "/4", "保存"), texts(full.getWindow().getDecorView()));
     }
@@ -111,16 +111,16 @@ public class MoviesTest {
     public void subscribeNeedsLoginThenSubscribesAndCancels() {
         MovieDetailsActivity details = details(main(), "老街的猫");
         View subscribe = details.findViewById(R.id.iv_subscribe);
-        subscribe.performClick();
+        TestSupport.tap(subscribe);
         LoginActivity login = TestSupport.next(details, LoginActivity.class);
         ((EditText) login.findViewById(R.id.telphone)).setText("13800138000");
         ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
         login.findViewById(R.id.bt_login).performClick();
         waitFor("the login", () -> CApplication.getPassPortType() == 2);
-        subscribe.performClick();
+        TestSupport.tap(subscribe);
         waitFor("the subscription", () -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.sub_modetail_chik_btn, shadowOf(subscribe.getBackground()).getCreatedFromResId());
-        subscribe.performClick();
+        TestSupport.tap(subscribe);
         assertTrue(texts(popup().getContentView()).contains("确定不再订阅？"));
         popup().getContentView().findViewById(R.id.tv_queren).performClick();
         waitFor("the cancellation", () -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -131,7 +131,7 @@ public class MoviesTest {
     @Test
     public void trailerAsksOnMobileDataThenPlays() {
         MovieDetailsActivity details = details(main(), "星际归途");
-        page(details).findViewById(R.id.v_play).performClick();
+        TestSupport.tap(page(details).findViewById(R.id.v_play));
         assertTrue(texts(popup().getContentView()).contains("您正在使用非WIFI网络，继续观看可能会消耗较多流量。"));
         popup().getContentView().findViewById(R.id.tv_queren).performClick();
         MediaPlayerActivity player = TestSupport.next(details, MediaPlayerActivity.class);
@@ -175,7 +175,7 @@ public class MoviesTest {
     }
 
     private static SearchCityActivity openCities(MainActivity main) {
-        tab(main).findViewById(R.id.ll_main_location).performClick();
+        TestSupport.tap(tab(main).findViewById(R.id.ll_main_location));
         return TestSupport.next(main, SearchCityActivity.class);
     }
 
@@ -187,7 +187,7 @@ public class MoviesTest {
 
     /** Taps a movie's poster in the list and opens the details screen it leads to. */
     private static MovieDetailsActivity details(MainActivity main, String title) {
-        row(movieList(main), title).findViewById(R.id.img).performClick();
+        TestSupport.tap(row(movieList(main), title).findViewById(R.id.img));
         waitFor("the movie ids", () -> shadowOf(main).peekNextStartedActivity() != null);
         MovieDetailsActivity details = TestSupport.next(main, MovieDetailsActivity.class);
         waitFor("the details", () -> page(details) != null && texts(page(details)).contains(title));
