@@ -143,7 +143,7 @@ public class CinemasTest {
         LoginActivity login = TestSupport.next(page, LoginActivity.class);
         ((EditText) login.findViewById(R.id.telphone)).setText("13800138000");
         ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
-        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.tap(login.findViewById(R.id.bt_login));
         TestSupport.waitFor("the login", CApplication::isLogined);
 
         BuyTicketsActivity member = cinemaPage(102, "蓝贝影城(中关村店)");
@@ -151,7 +151,7 @@ public class CinemasTest {
         TestSupport.tap(member.findViewById(R.id.view_subscribe));
         TestSupport.waitFor("the follow", () -> follows(102));
         member.findViewById(R.id.view_subscribe).performClick();   // the page leaves the button unclickable after a follow (BuyTicketsActivity.getSubscribe), so a finger can't unfollow here
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren).performClick();
+        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren));
         TestSupport.waitFor("the unfollow", () -> !follows(102));
     }
 
@@ -192,7 +192,7 @@ public class CinemasTest {
         TestSupport.tap(map.findViewById(R.id.infowindow_btn));
         View apps = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(List.of("百度地图"), TestSupport.texts(apps));
-        apps.findViewById(R.id.bt_map_namebaidu).performClick();
+        TestSupport.tap(apps.findViewById(R.id.bt_map_namebaidu));
         assertTrue(shadowOf(map).getNextStartedActivity().getDataString().startsWith("bdapp://map/marker?location=39.983424,116.315731&title=蓝贝影城(中关村店)"));
     }
 

@@ -115,14 +115,14 @@ public class MoviesTest {
         LoginActivity login = TestSupport.next(details, LoginActivity.class);
         ((EditText) login.findViewById(R.id.telphone)).setText("13800138000");
         ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
-        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.tap(login.findViewById(R.id.bt_login));
         waitFor("the login", () -> CApplication.getPassPortType() == 2);
         TestSupport.tap(subscribe);
         waitFor("the subscription", () -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.sub_modetail_chik_btn, shadowOf(subscribe.getBackground()).getCreatedFromResId());
         TestSupport.tap(subscribe);
         assertTrue(texts(popup().getContentView()).contains("确定不再订阅？"));
-        popup().getContentView().findViewById(R.id.tv_queren).performClick();
+        TestSupport.tap(popup().getContentView().findViewById(R.id.tv_queren));
         waitFor("the cancellation", () -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.sub_modetail_red_btn, shadowOf(subscribe.getBackground()).getCreatedFromResId());
     }
@@ -133,7 +133,7 @@ public class MoviesTest {
         MovieDetailsActivity details = details(main(), "星际归途");
         TestSupport.tap(page(details).findViewById(R.id.v_play));
         assertTrue(texts(popup().getContentView()).contains("您正在使用非WIFI网络，继续观看可能会消耗较多流量。"));
-        popup().getContentView().findViewById(R.id.tv_queren).performClick();
+        TestSupport.tap(popup().getContentView().findViewById(R.id.tv_queren));
         MediaPlayerActivity player = TestSupport.next(details, MediaPlayerActivity.class);
         assertEquals(TestSupport.backend().baseUrl() + "/download/trailer1.mp4", player.getIntent().getStringExtra("url"));
     }
