@@ -87,7 +87,7 @@ public class AccountTest {
         assertTrue(backToMe(login).contains("135****5017"));
         SettingNewActivity settings = Robolectric.buildActivity(SettingNewActivity.class).setup().get();
         TestSupport.tap(settings.findViewById(R.id.bt_edit_login));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren).performClick();
+        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren));
         waitFor("the logout", settings::isFinishing);
         assertFalse(CApplication.isLogined());
         TestSupport.logIn("13500135017", "reg123");

@@ -71,7 +71,7 @@ public class CardPackageTest {
         see(details, "购买卖品立减5元", "蓝贝影城(王府井店)");
         TestSupport.tap(details.findViewById(R.id.tv_seeall_cinema));
         waitFor("the cinemas by city", () -> popupTexts().containsAll(Arrays.asList("上海市", "蓝贝影城(南京西路店)", "星河国际影城(望京店)")));
-        TestSupport.tap(red.findViewById(R.id.frame_old_coupon));
+        TestSupport.tap(expiredOnes(red));
         see(open(red, InvalidRedPacketActivity.class), "8元过期红包");
 
         TestSupport.tap(pack.findViewById(R.id.ll_voucher));
@@ -83,7 +83,7 @@ public class CardPackageTest {
         see(pass, "全部影城2D/3D场次可用", "查看全部");
         TestSupport.tap(pass.findViewById(R.id.tv_seeall_cinema));
         waitFor("all five cinemas", () -> popupTexts().contains("星河国际影城(徐家汇店)"));
-        TestSupport.tap(vouchers.findViewById(R.id.frame_old_coupon));
+        TestSupport.tap(expiredOnes(vouchers));
         see(open(vouchers, InvalidVoucherActivity.class), "3D眼镜兑换券");
 
         TestSupport.tap(pack.findViewById(R.id.ll_feilinbeisi));
@@ -143,7 +143,7 @@ public class CardPackageTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         waitFor("the Me tab", () -> main.findViewById(R.id.rl_my_card) != null);
-        main.findViewById(R.id.rl_my_card).performClick();
+        TestSupport.tap(main.findViewById(R.id.rl_my_card));
         ShadowActivity.IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(320, toLogin.requestCode & 0xffff);
         LoginActivity login = logIn(toLogin.intent);
@@ -156,7 +156,7 @@ public class CardPackageTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.telphone)).setText("13800138000");
         ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
-        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.tap(login.findViewById(R.id.bt_login));
         waitFor("the login", login::isFinishing);
         return login;
     }
@@ -174,6 +174,12 @@ public class CardPackageTest {
 
     private static int rows(Activity activity, int list) {
         return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    /** The link to the expired ones: at the screen's foot when the list leaves room for it, else under the list. */
+    private static View expiredOnes(Activity activity) {
+        View atFoot = activity.findViewById(R.id.frame_old_coupon);
+        return atFoot.isShown() ? atFoot : activity.findViewById(R.id.scroll_old_coupon);
     }
 
     private static View row(Activity activity, int list, String name) {

@@ -90,10 +90,10 @@ public class OrderConfirmTest {
         TestSupport.tap(coupons.findViewById(R.id.add));
         View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) window.findViewById(R.id.exchange_code)).setText("TP2400000000");
-        window.findViewById(R.id.submit).performClick();
+        TestSupport.tap(window.findViewById(R.id.submit));
         TestSupport.waitFor("a wrong code refused", () -> "兑换券密码错误".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) window.findViewById(R.id.exchange_code)).setText("TP2400000002");
-        window.findViewById(R.id.submit).performClick();
+        TestSupport.tap(window.findViewById(R.id.submit));
         TestSupport.waitFor("the code exchanged", coupons::isFinishing);
         shadowOf(confirm).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         TestSupport.waitFor("the offers reloaded", () -> text(confirm, R.id.ticket_coupon_num).equals((offers + 1) + "个可用"));

@@ -46,14 +46,14 @@ public class OrdersTest {
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(3);
         TestSupport.waitFor("the Me tab", () -> TestSupport.currentTab(main) != null && TestSupport.currentTab(main).getView() != null);
-        TestSupport.currentTab(main).getView().findViewById(R.id.ll_my_order).performClick();
+        TestSupport.tap(TestSupport.currentTab(main).getView().findViewById(R.id.ll_my_order));
         ShadowActivity.IntentForResult forLogin = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), forLogin.intent.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, forLogin.intent).setup().get();
         ((EditText) login.findViewById(R.id.telphone)).setText("13800138000");
         ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
-        login.findViewById(R.id.bt_login).performClick();
+        TestSupport.tap(login.findViewById(R.id.bt_login));
         TestSupport.waitFor("the login", login::isFinishing);
         shadowOf(main).receiveResult(forLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 

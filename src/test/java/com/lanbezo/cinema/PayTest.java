@@ -106,17 +106,17 @@ public class PayTest {
 
         TestSupport.tap(goods.getChildAt(0).findViewById(R.id.take));
         View keys = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int key : new int[]{R.id.tv_key_one, R.id.tv_key_one, R.id.tv_key_one, R.id.tv_key_one}) keys.findViewById(key).performClick();
+        for (int key : new int[]{R.id.tv_key_one, R.id.tv_key_one, R.id.tv_key_one, R.id.tv_key_one}) TestSupport.tap(keys.findViewById(key));
         TestSupport.waitFor("a wrong code refused", () -> "核销码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
-        for (int key : new int[]{R.id.tv_key_eight, R.id.tv_key_eight, R.id.tv_key_zero, R.id.tv_key_one}) keys.findViewById(key).performClick();
+        for (int key : new int[]{R.id.tv_key_eight, R.id.tv_key_eight, R.id.tv_key_zero, R.id.tv_key_one}) TestSupport.tap(keys.findViewById(key));
         TestSupport.waitFor("the snack taken", () -> "核销成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.order("900001").getJSONArray("goods").getJSONObject(0).getIntValue("useStatus"));
 
         ActivitySuccessActivity share = TestSupport.next(result, ActivitySuccessActivity.class);
         assertEquals("¥6", TestSupport.text(share, R.id.red_money));
         TestSupport.waitFor("the share data", () -> !ShadowDialog.getLatestDialog().isShowing());
-        share.findViewById(R.id.red_submit).performClick();
-        share.findViewById(R.id.vi_weixihaoyou).performClick();
+        TestSupport.tap(share.findViewById(R.id.red_submit));
+        TestSupport.tap(share.findViewById(R.id.vi_weixihaoyou));
         waitForStart(share, WXEntryActivity.class);
     }
 
@@ -153,7 +153,7 @@ public class PayTest {
     /** Back on the pay screen and "返回" in its question: the order is cancelled. */
     static void cancel(SelectPayTypeActivity pay) {
         TestSupport.tap(pay.findViewById(R.id.rl_back));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_quxiao).performClick();
+        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_quxiao));
         TestSupport.waitFor("the order cancelled", pay::isFinishing);
     }
 

@@ -51,10 +51,10 @@ public class SeatsTest {
             buy.getWindow().getDecorView().findViewsWithText(days, "月", View.FIND_VIEWS_WITH_TEXT);
             return days.size() > 1;
         });
-        ((View) days.get(1).getParent()).performClick();   // the stand-in's day 1
+        TestSupport.tap((View) days.get(1).getParent());   // the stand-in's day 1
         RecyclerView list = buy.findViewById(R.id.recyclerview);
         TestSupport.waitFor("the day's showtimes", () -> list.getChildCount() > row);
-        list.getChildAt(row).performClick();
+        TestSupport.tap(list.getChildAt(row));
         ChooseSeatActivity seats = TestSupport.next(buy, ChooseSeatActivity.class);
         TestSupport.waitFor("seat map", () -> seats.findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
         return seats;

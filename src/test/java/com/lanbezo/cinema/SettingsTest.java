@@ -110,7 +110,7 @@ public class SettingsTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), BACKEND.uploadedImage(sent.getJSONArray("imageList").getString(0)));
 
         TestSupport.tap(settings.findViewById(R.id.bt_edit_login));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren).performClick();
+        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren));
         TestSupport.waitFor("the logout", settings::isFinishing);
         assertFalse(CApplication.isLogined());
         mc.pause().resume();
@@ -189,7 +189,7 @@ public class SettingsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         TestSupport.tap(settings.findViewById(R.id.clear_cache));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren).performClick();
+        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren));
         TextView state = ShadowDialog.getLatestDialog().findViewById(R.id.textView1);
         TestSupport.waitFor("the cache cleared", () -> "清理成功".equals(state.getText().toString()));
 

@@ -29,7 +29,7 @@ public class StartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CApplication);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         TestSupport.waitFor("the session from keepalive", () -> !CApplication.getToken().isEmpty());
-        loading.findViewById(R.id.btn_loading_movie_ignore).performClick();
+        TestSupport.tap(loading.findViewById(R.id.btn_loading_movie_ignore));
         MainActivity main = TestSupport.next(loading, MainActivity.class);
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         assertEquals(main.new MainDB().TextviewArray.length, tabs.getTabWidget().getTabCount());

@@ -69,7 +69,7 @@ public class WebTest {
         TestSupport.logIn("13800138000", "abc123");
         MainActivity main = MessagesTest.start();
         TestSupport.waitFor("the system config", () -> !CApplication.getInstance().getFulisheUrl().isEmpty());
-        MessagesTest.tab(main, MainActivity.tab_user).getView().findViewById(R.id.rl_welfare).performClick();
+        TestSupport.tap(MessagesTest.tab(main, MainActivity.tab_user).getView().findViewById(R.id.rl_welfare));
         Intent open = MessagesTest.started(main, ActivityInfoActivity.class);
         ActivityInfoActivity page = Robolectric.buildActivity(ActivityInfoActivity.class, open).setup().get();
         WebView web = page.findViewById(R.id.wv_movement_info);
@@ -160,14 +160,14 @@ public class WebTest {
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, waitForStart(main, UpdateActivity.class)).setup().get();
         assertEquals(View.GONE, update.findViewById(R.id.close).getVisibility());
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        about.findViewById(R.id.ll_check_update).performClick();
+        TestSupport.tap(about.findViewById(R.id.ll_check_update));
         waitForStart(about, AboutUpdateActivity.class);
         offer("4.4.1", "4.0.0");
         CheckUpdateUtil.getInstance(main).checkUpdate(true);
         TestSupport.waitFor("the end of the update check", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> MainActivity.UPDATE_END.equals(i.getAction())));
         assertEquals(null, MessagesTest.started(main, UpdateActivity.class));
-        about.findViewById(R.id.ll_check_update).performClick();
+        TestSupport.tap(about.findViewById(R.id.ll_check_update));
         TestSupport.waitFor("the latest-version note", () -> ShadowToast.showedToast("已经是最新版本"));
     }
 

@@ -42,7 +42,7 @@ public class Start {
         Activity loading = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
         shot(loading, "loading");
-        loading.findViewById(R.id.btn_loading_movie_ignore).performClick();
+        TestSupport.tap(loading.findViewById(R.id.btn_loading_movie_ignore));
         Intent next = shadowOf(loading).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
