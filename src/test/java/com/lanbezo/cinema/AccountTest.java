@@ -50,10 +50,7 @@ public class AccountTest {
         TestSupport.tap(login.findViewById(R.id.use_agreement));
         AgreementActivity terms = next(login, AgreementActivity.class);
         assertTrue(TestSupport.texts(terms.getWindow().getDecorView()).contains(backend().seed().getString("license")));
-        type(login, R.id.telphone, "13800138000");
-        type(login, R.id.login_password, "abc123");
-        TestSupport.tap(login.findViewById(R.id.bt_login));
-        waitFor("the login", login::isFinishing);
+        TestSupport.logIn(login, "13800138000", "abc123");
         assertTrue(backToMe(login).contains("影迷小蓝"));
         assertEquals(UserSettingActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -172,10 +169,7 @@ public class AccountTest {
     public void loginForADeepLinkOpensMainWithIt() {
         Intent asked = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra(MainActivity.JUMPURL_KEY, 2);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
-        type(login, R.id.telphone, "13800138000");
-        type(login, R.id.login_password, "abc123");
-        TestSupport.tap(login.findViewById(R.id.bt_login));
-        waitFor("the login", login::isFinishing);
+        TestSupport.logIn(login, "13800138000", "abc123");
         Intent opened = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra(MainActivity.JUMPURL_KEY, -1));

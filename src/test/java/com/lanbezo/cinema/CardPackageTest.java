@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -154,10 +153,7 @@ public class CardPackageTest {
 
     private static LoginActivity logIn(Intent intent) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.telphone)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
-        TestSupport.tap(login.findViewById(R.id.bt_login));
-        waitFor("the login", login::isFinishing);
+        TestSupport.logIn(login, "13800138000", "abc123");
         return login;
     }
 

@@ -4,7 +4,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -51,10 +50,7 @@ public class OrdersTest {
         shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), forLogin.intent.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, forLogin.intent).setup().get();
-        ((EditText) login.findViewById(R.id.telphone)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.login_password)).setText("abc123");
-        TestSupport.tap(login.findViewById(R.id.bt_login));
-        TestSupport.waitFor("the login", login::isFinishing);
+        TestSupport.logIn(login, "13800138000", "abc123");
         shadowOf(main).receiveResult(forLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 
         MyOrdersActivity orders = TestSupport.next(main, MyOrdersActivity.class);
