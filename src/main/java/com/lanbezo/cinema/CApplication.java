@@ -171,10 +171,8 @@ public class CApplication extends BaseApplication {
             Activity top = activityStack.pop();
             top.finish();
         } else {
-            activityStack.pop();
-            if (!activityStack.isEmpty()) {
-                popActivity(activityStack.peek());
-            }
+            activityStack.remove(activity);
+            activity.finish();
         }
     }
 
