@@ -49,11 +49,11 @@ public class AboutUpdateActivity extends BaseActivity implements View.OnClickLis
             update_back.setVisibility(View.INVISIBLE);
             tv_next_again.setVisibility(View.INVISIBLE);
         }
-        // This runs after the mandatory check and decides the back view alone: with isShow true it
-        // is visible even for a mandatory update.
+        // This runs after the mandatory check: with isShow true the back view is visible unless the
+        // update is mandatory.
         if(!isShow){
             update_back.setVisibility(View.INVISIBLE);
-        } else {
+        } else if (!bean.isMustUpdate()) {
             update_back.setVisibility(View.VISIBLE);
         }
         update_back.setOnClickListener(this);
