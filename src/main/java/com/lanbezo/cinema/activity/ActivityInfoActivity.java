@@ -123,7 +123,7 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
         }else{
             strH5Url=Util.Companion.getStringH5Url(linkUrl,CApplication.getToken(),""+System.currentTimeMillis(),CApplication.getCinemaId());
         }
-        shareUrl=shareDesc=strH5Url;
+        shareUrl=shareDesc=linkUrl;
 
         //网络提示
         setActivityLoadingStatus(Util.LoadingStatus.LOADING);
@@ -336,7 +336,11 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             } else if (url.contains("http:") || url.contains("https:")) {
-                view.loadUrl(url);
+                if (isSameHost(url)) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
             } else {
                 if (MainActivity.mainInstance != null) {
                     MainActivity.mainInstance.optZxingStr(url, false);
@@ -447,6 +451,14 @@ public class ActivityInfoActivity extends BaseActivity implements View.OnClickLi
 
     private void changeUI(){
         titleView.setText(Util.Companion.isEmpty(shareTitle) ? "活动详情" : shareTitle);
+    }
+
+    // The gateway's host and the host of the page it forwards to (activityUrl) stay inside.
+    private boolean isSameHost(String url) {
+        String host = Uri.parse(url).getHost();
+        String page = Uri.parse(strH5Url).getQueryParameter("activityUrl");
+        return host != null && (host.equalsIgnoreCase(Uri.parse(strH5Url).getHost())
+                || page != null && host.equalsIgnoreCase(Uri.parse(page).getHost()));
     }
 
     @Override
