@@ -64,8 +64,8 @@ public class ActivitySuccessActivity extends BaseActivity implements View.OnClic
     private View vi_qqhaoyou;
     private View close;
     /**
-     * Only 2 is ever checked. It is set once the red packet layout is shown and gates the
-     * red_submit button.
+     * Only 2 is ever checked. It is set once a red packet layout is shown and gates the
+     * submit and red_submit buttons.
      */
     private int currentOpt = 0;//操作
     private String titleStr;//外面传入的title
@@ -94,14 +94,21 @@ public class ActivitySuccessActivity extends BaseActivity implements View.OnClic
     }
 
     private void optBean() {
-        // The screen closes only when there is no grant list and the fee is zero. Any positive fee
-        // shows the red packet layout.
-        if(bean.getActivityGrantList() == null && bean.getShareRedpackFee() == 0){//都不满足,直接关闭界面
+        // The screen closes only when there is no grant and the fee is zero. A positive fee
+        // without a grant shows the red packet layout; a grant is shown with or without it. An
+        // empty grant list counts as no grant.
+        boolean hasGrant = bean.getActivityGrantList() != null && !bean.getActivityGrantList().isEmpty();
+        if(!hasGrant && bean.getShareRedpackFee() == 0){//都不满足,直接关闭界面
             finish();
+        }else if(hasGrant && bean.getShareRedpackFee()>0){
+            optGrantAndRedpackage();
+            currentOpt = 2;
+        }else if(hasGrant){
+            optGrant();
         }else if(bean.getShareRedpackFee()>0){
             optRedpackage();
-            // Set after the layout is built. Clicks arrive later, so red_submit cannot act in any
-            // other mode.
+            // Set after the layout is built. Clicks arrive later, so the share buttons cannot act
+            // in the grant-only mode.
             currentOpt = 2;
         }
     }
@@ -272,6 +279,7 @@ public class ActivitySuccessActivity extends BaseActivity implements View.OnClic
             case R.id.close:
                 hiddenShareAndRed();
                 break;
+            case R.id.submit:
             case R.id.red_submit:
                 if(currentOpt == 2){//红包
                     // canClick is false while the panel is sliding. This keeps a second tap from
