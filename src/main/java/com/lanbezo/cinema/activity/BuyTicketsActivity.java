@@ -407,7 +407,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                 break;
             case R.id.tv_alert:
                 MobclickAgent.onEvent(BuyTicketsActivity.this, "ScheduledList8");
-                if (cinemaIndexListBean.getCinema() != null) {
+                if (cinemaIndexListBean != null && cinemaIndexListBean.getCinema() != null) {
                     Intent intentinfo = new Intent(this, CinemaInfoActivity.class);
                     intentinfo.putExtra("cinemaIndexListBean", cinemaIndexListBean);
                     intentinfo.putExtra("cinemaName", cinemaListDataBean.getCinemaName());
@@ -422,7 +422,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                 break;
             case R.id.ll_cinema_info:
                 MobclickAgent.onEvent(BuyTicketsActivity.this, "ScheduledList5");
-                if (cinemaIndexListBean.getCinema() != null) {
+                if (cinemaIndexListBean != null && cinemaIndexListBean.getCinema() != null) {
                     Intent intentinfo = new Intent(this, CinemaInfoActivity.class);
                     intentinfo.putExtra("cinemaIndexListBean", cinemaIndexListBean);
                     intentinfo.putExtra("cinemaName", cinemaListDataBean.getCinemaName());
@@ -435,7 +435,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                 break;
             case R.id.ll_cinema_addtress:
                 MobclickAgent.onEvent(BuyTicketsActivity.this, "ScheduledList2");
-                if (cinemaIndexListBean.getCinema() != null) {
+                if (cinemaIndexListBean != null && cinemaIndexListBean.getCinema() != null) {
                     Intent intent = new Intent(this, MapActivity.class);
                     intent.putExtra("cinemaName", cinemaIndexListBean.getCinema().getCinemaName());
                     intent.putExtra("cinemaAddress", cinemaIndexListBean.getCinema().getAddress());
@@ -630,19 +630,23 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
         translateBean.setVersion(movieOrderTimeBean.getVersionDesc());
         translateBean.setShowTimeId(movieOrderTimeBean.getShowtimeId());
         translateBean.setStartPlayTime(movieOrderTimeBean.getStartPlayTime());
-        // Assumes the display price list has at least one entry. The first entry always supplies
-        // the prices passed on.
-        translateBean.setPriceBasic(movieOrderTimeBean.getDisplayPriceList().get(0).getPriceBasic());
-        translateBean.setPriceService(movieOrderTimeBean.getDisplayPriceList().get(0).getPriceService());
+        // The first entry of the display price list, when there is one, supplies the prices
+        // passed on.
+        if (movieOrderTimeBean.getDisplayPriceList() != null && !movieOrderTimeBean.getDisplayPriceList().isEmpty()) {
+            translateBean.setPriceBasic(movieOrderTimeBean.getDisplayPriceList().get(0).getPriceBasic());
+            translateBean.setPriceService(movieOrderTimeBean.getDisplayPriceList().get(0).getPriceService());
+        }
         translateBean.setCinemaId(cinemaListDataBean.getCinemaId());
         translateBean.setMovieId(movieId);
         translateBean.setLanguage(movieOrderTimeBean.getLanguage());
         MovieOrderTimeBean showtime = getShowTimeByData(currentShowData).get(position);
         // The card id is sent to seat selection only when the tapped row shows its card label.
-        // Otherwise "0" is sent. The card name is always taken from the first price entry.
+        // Otherwise "0" is sent. The card name is taken from the first price entry, if any.
         List<DisplayPriceBean> displayPriceBeanList = showtime.getDisplayPriceList();
         //选座时是否有话费卡标示
-        if (view.findViewById(R.id.tv_seating_info_card).getVisibility() == View.VISIBLE) {
+        if (displayPriceBeanList == null || displayPriceBeanList.isEmpty()) {
+            cinemaCardId = "0";
+        } else if (view.findViewById(R.id.tv_seating_info_card).getVisibility() == View.VISIBLE) {
             Logger.Companion.e("LM", "没有会员身份");
             cinemaCardId = "" + displayPriceBeanList.get(0).getCinemaCardId();
             cinemaCardName = "" + displayPriceBeanList.get(0).getCinemaCardName();
@@ -1244,6 +1248,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                 super.success(result, resultStr, tag);
                 Logger.Companion.e("yf", "添加订阅  " + resultStr);
                 view_subscribe.setClickable(true);
+                view_subscribe.setBackgroundResource(R.drawable.subscribe_red_btn);
                 try {
                     if (result.getInt("respStatus") == 1) {
                         Util.Companion.toastMessage(BuyTicketsActivity.this,"订阅成功");
@@ -1258,6 +1263,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
             @Override
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
+                view_subscribe.setBackgroundResource(R.drawable.subscribe_red_btn);
                 view_subscribe.setClickable(true);
             }
         }.url(Urls.INSTANCE.getURL_SUBSCRIBE()).params(params).method(NR.Method.POST).doWork();
@@ -1274,6 +1280,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                 Logger.Companion.e("yf", "添加订阅  " + resultStr);
                 // The button is enabled again whether or not the server accepted the cancel.
                 view_subscribe.setClickable(true);
+                view_subscribe.setBackgroundResource(R.drawable.subscribe_cancelled_btn);
                 try {
                     if (result.getInt("respStatus") == 1) {
                         // Clearing the id makes the next tap on the button subscribe instead of
@@ -1290,6 +1297,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
             @Override
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
+                view_subscribe.setBackgroundResource(R.drawable.subscribe_cancelled_btn);
                 view_subscribe.setClickable(true);
             }
         }.url(Urls.INSTANCE.getURL_CANCELSUBSCRIBE()).params(params).method(NR.Method.POST).doWork();
