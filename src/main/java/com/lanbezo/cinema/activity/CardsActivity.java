@@ -220,7 +220,7 @@ public class CardsActivity extends FragmentActivity implements View.OnClickListe
                         dialog.dismiss();
                     }
                 } else {
-                    Util.toastMsg(CardsActivity.this, result.getRespMsg());
+                    Util.toastMsg(CardsActivity.this, result != null ? result.getRespMsg() : "取消订单失败");
                 }
             }
 
