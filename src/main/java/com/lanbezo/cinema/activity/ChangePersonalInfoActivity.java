@@ -119,7 +119,7 @@ public class ChangePersonalInfoActivity extends BaseActivity implements View.OnC
                         startActivity(new Intent(ChangePersonalInfoActivity.this, LoginActivity.class));
                         finish();
                     } else {
-                        nickNameValue.setText("" + result.getB().getNickname());
+                        nickNameValue.setText(result.getB().getNickname() == null ? "" : "" + result.getB().getNickname());
                         signValue.setText(result.getB().getSignature());
                         ImageLoader.getInstance().displayImage(result.getB().getPortrait_url(), headView);
                     }
