@@ -276,7 +276,7 @@ public class ChangePhonenumActivity extends BaseActivity implements View.OnClick
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
                 setVerificationBackground(true);
-                isShowSeconds(true);
+                isShowSeconds(false);
                 Logger.Companion.e("LM", "tester" + "   this is  nr fail  ");
             }
         }.url(Urls.INSTANCE.getURL_SENDSMSV()).params(params).method(NR.Method.POST).doWork();
