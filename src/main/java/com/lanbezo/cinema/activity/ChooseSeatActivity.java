@@ -85,7 +85,9 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
             changed.setMovieTitle(translateBean.getMovieTitle());
             changed.setCinemaName(translateBean.getCinemaName());
             changed.setCinemaId(translateBean.getCinemaId());
-            changed.setLanguage(translateBean.getLanguage());
+            if (changed.getLanguage() == null) {
+                changed.setLanguage(translateBean.getLanguage());
+            }
             changed.setCinemaCardId(translateBean.getCinemaCardId());
             changed.setCinemaCardName(translateBean.getCinemaCardName());
             getIntent().putExtra("translateBean", changed);
@@ -148,7 +150,7 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
                     Util.Companion.toastMsg(ChooseSeatActivity.this, result.getRespMsg());
                     finish();
                 } else {
-                    Util.Companion.toastMsg(ChooseSeatActivity.this, result.getRespMsg());
+                    Util.Companion.toastMsg(ChooseSeatActivity.this, result != null ? result.getRespMsg() : "加载座位信息失败");
                     loadFail();
                 }
             }
@@ -184,7 +186,7 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
                     } else
                         showOrderInfo(result);
                 } else {
-                    Util.Companion.toastMsg(ChooseSeatActivity.this, result.getRespMsg());
+                    Util.Companion.toastMsg(ChooseSeatActivity.this, result != null ? result.getRespMsg() : "获取订单状态失败");
                 }
             }
 
@@ -288,7 +290,7 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
                         dialog.dismiss();
                     }
                 } else {
-                    Util.Companion.toastMsg(ChooseSeatActivity.this, result.getRespMsg());
+                    Util.Companion.toastMsg(ChooseSeatActivity.this, result != null ? result.getRespMsg() : "取消订单失败");
                 }
             }
 

@@ -298,6 +298,7 @@ public class ChooseSeatChangeSeasonActivity extends BaseActivity implements Scro
         ChooseSeatTranslateBean translateBean = new ChooseSeatTranslateBean();
         translateBean.setHallName(movieOrderTimeBean.getHall().getHallName());
         translateBean.setVersion(movieOrderTimeBean.getVersionDesc());
+        translateBean.setLanguage(movieOrderTimeBean.getLanguage());
         translateBean.setShowTimeId(movieOrderTimeBean.getShowtimeId());
         translateBean.setPriceBasic(movieOrderTimeBean.getDisplayPriceList().get(0).getPriceBasic());
         translateBean.setPriceService(movieOrderTimeBean.getDisplayPriceList().get(0).getPriceService());
