@@ -259,6 +259,9 @@ public class ChooseSeatChangeSeasonActivity extends BaseActivity implements Scro
         recyclerview.setAdapter(adapter);
 
         adapter.setOnItemClickListener(ChooseSeatChangeSeasonActivity.this);
+        if (tabIndex != -1) {
+            mhandler.sendEmptyMessage(0);
+        }
 
     }
 
