@@ -678,6 +678,7 @@ public class CinemaInfoActivity extends BaseActivity implements View.OnClickList
                 super.success(result, resultStr, tag);
                 Logger.Companion.e("devB", "添加订阅  " + resultStr);
                 view_subscribe.setClickable(true);
+                view_subscribe.setBackgroundResource(R.drawable.subscribe_red_btn);
                 try
                 {
                     // Only respStatus 1 changes subscribeId. A missing key throws JSONException,
@@ -700,6 +701,7 @@ public class CinemaInfoActivity extends BaseActivity implements View.OnClickList
             public void fail(String resultStr, long tag)
             {
                 super.fail(resultStr, tag);
+                view_subscribe.setBackgroundResource(R.drawable.subscribe_red_btn);
                 view_subscribe.setClickable(true);
             }
         }.url(Urls.INSTANCE.getURL_SUBSCRIBE()).params(params).method(NR.Method.POST).doWork();
@@ -720,6 +722,7 @@ public class CinemaInfoActivity extends BaseActivity implements View.OnClickList
                 super.success(result, resultStr, tag);
                 Logger.Companion.e("devB", "添加订阅  " + resultStr);
                 view_subscribe.setClickable(true);
+                view_subscribe.setBackgroundResource(R.drawable.subscribe_cancelled_btn);
                 try
                 {
                     if (result.getInt("respStatus") == 1)
@@ -741,6 +744,7 @@ public class CinemaInfoActivity extends BaseActivity implements View.OnClickList
             public void fail(String resultStr, long tag)
             {
                 super.fail(resultStr, tag);
+                view_subscribe.setBackgroundResource(R.drawable.subscribe_cancelled_btn);
                 view_subscribe.setClickable(true);
             }
         }.url(Urls.INSTANCE.getURL_CANCELSUBSCRIBE()).params(params).method(NR.Method.POST).doWork();
