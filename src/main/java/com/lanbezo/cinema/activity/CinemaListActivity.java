@@ -1257,7 +1257,7 @@ public class CinemaListActivity extends BaseActivity implements AMap.OnMapClickL
             // Counts as loaded when cinemas exist or when there is at most one date tab. Otherwise
             // the current date is reported as having no sessions, and the next date tab is
             // selected automatically, once.
-            if ((allData.getCinemaList() != null && allData.getCinemaList().getData() != null && allData.getCinemaList().getData().size() != 0) || stTabs.getCount() <= 1) {
+            if ((allData.getCinemaList() != null && allData.getCinemaList().getData() != null && allData.getCinemaList().getData().size() != 0) || stTabs == null || stTabs.getCount() <= 1) {
                 setLoadingStatus(Util.LoadingStatus.LOADING_SUCCESS);
                 listShowtimeByCinemaIdAndMovieId(showtimeDate, cinemaIds);
             } else {
@@ -1281,7 +1281,7 @@ public class CinemaListActivity extends BaseActivity implements AMap.OnMapClickL
             // Here pageIndex has already been advanced by createCellData. With 23 cinemas it is 2
             // after the first page, so more pages are allowed. With 10 or fewer it is 2 against a
             // pageTotal of 1, and load-more is switched off.
-            if (pageIndex >= pageTotal) {
+            if (pageIndex > pageTotal) {
                 isLoadMore = false;
             } else {
                 isLoadMore = true;
