@@ -189,6 +189,7 @@ public class ComingSoonMovieActivity extends BaseActivity implements View.OnClic
                             tv_fail_reason.setText("加载失败，请刷新重试");
                             recyclerviews.setVisibility(View.GONE);
                         } else {
+                            pageIndex--;
                             handler.putMessageKey(LoadMoreView.class, 113, "");
                         }
                     }
@@ -209,6 +210,7 @@ public class ComingSoonMovieActivity extends BaseActivity implements View.OnClic
                     recyclerviews.setVisibility(View.GONE);
                     tv_fail_reason.setText("加载失败，请刷新重试");
                 } else {
+                    pageIndex--;
                     handler.putMessageKey(LoadMoreView.class, 113, "");
                 }
             }
