@@ -481,7 +481,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             // Request code 1 matches the code given to requestReadSDCardPermissions.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 selectImage();
             } else {
                 Util.Companion.toastMsgTime(this, "请打开相册权限", 1);
