@@ -431,7 +431,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 				super.fail(resultStr, tag);
 				Loading.close();
 				setVerificationBackground(true);
-				isShowSeconds(true);
+				isShowSeconds(false);
 				Logger.Companion.e("LM", "dev   this is  nr fail  ");
 			}
 		}.url(Urls.INSTANCE.getURL_SENDSMSV()).params(params).method(NR.Method.POST).doWork();
