@@ -20,11 +20,13 @@ import org.json.JSONObject;
 
 public class LoadingActivity extends Activity {
 
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_loading);
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -40,6 +42,12 @@ public class LoadingActivity extends Activity {
         }, 3000);
         refreshToken();
         getSystemConfig();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
