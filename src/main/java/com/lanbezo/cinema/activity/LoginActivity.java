@@ -89,6 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private String FILTER = "com.lanbezo.cinema.login";
     private BroadcastReceiver receiver;
     private boolean setting_login = false;
+    private boolean backCancelled = false;
     private String uid, access_token;
     public static Tencent mTencent;
     private LinearLayout ll_QQ, ll_weibo, ll_webchat;
@@ -227,6 +228,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         if (paramInt == 4) {
+            backCancelled = true;
             CApplication.getInstance().popActivity(this);
             return true;
         }
@@ -349,7 +351,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void finish() {
-        setResult(RESULT_OK);
+        if (!backCancelled) {
+            setResult(RESULT_OK);
+        }
         super.finish();
         try {
             unregisterReceiver(receiver);
@@ -470,6 +474,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Intent intent = new Intent();
         intent.putExtra(LOGIN_RESULT_KEY, LOGIN_RESULT_CANCEL);
         setResult(LOGIN_RESULT_CODE, intent);
+        backCancelled = true;
         finish();
     }
 
@@ -753,6 +758,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         if (mSsoHandler != null) {
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
+        }
+        if (requestCode == 10010) {
+            registerReceiver(receiver, new IntentFilter(FILTER));
         }
         if (resultCode == LOGIN_RESULT_CODE) {
             optLoginResult(data);
