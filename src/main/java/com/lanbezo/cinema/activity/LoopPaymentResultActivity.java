@@ -203,7 +203,7 @@ public class LoopPaymentResultActivity extends BaseActivity {
                 if (loopCount == 30) {
                     //  正常来说，这个时候，已经拿到结果了。  如果错误，则显示错误就行了，
                     try {
-                        JSONObject jsonObject = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(Util.Companion.isEmpty(result) ? "{}" : result);
                         int orderStatus = jsonObject.optInt("orderStatus");
                         int payStatus = jsonObject.optInt("payStatus");
                         // orderStatus 10 with payStatus 1 goes to paySuccessTicketFail1111. Any
