@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this, CaptureActivity.class);
                 this.startActivity(intent);
             }
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
 
         // Code 2 is the location request from initView.
         if (requestCode == 2) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startLocatiion();
                 Logger.Companion.e("yf", "权限允许了");
             }
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
         }
         // Code 100 dials the phone number saved in CApplication. CALL_PHONE is checked again
         // because ACTION_CALL needs it at the moment the activity starts.
-        if (requestCode == 100 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             //拨打电话
             String phone = CApplication.getInstance().getPhone();
             if (!Util.Companion.isEmpty(phone)) {
