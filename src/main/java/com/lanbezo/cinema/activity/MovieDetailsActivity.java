@@ -43,9 +43,9 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
 
     public static final int REQUESTCODE = 10001;
     /**
-     * Static, so every instance shares this reference, and each onCreate overwrites it.
+     * Held per instance and set in onCreate.
      */
-    private static View store;
+    private View store;
     private FrameLayout fr_store;
     private View back;
     private View share;
@@ -205,7 +205,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                 if(CApplication.getPassPortType()==1){
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
-                }else{
+                }else if(currentFilm!=null){
                     // A subscribeId above zero means the film is already subscribed, so the click
                     // offers cancellation.
                     if(currentFilm.getSubscribeId()>0 ){//取消订阅
@@ -338,9 +338,11 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                 // exists, so with a null map each later selection fetches again.
                 if (result.getRespStatus() == 1) {
                     HotFilmBean hotFilmBean = result.getMovie();
-                    currentFilm = hotFilmBean;
-                    CApplication.getInstance().setHotMovie(transferHotMovieBean(currentFilm));
-                    changeBtnStatus(hotFilmBean);
+                    if (hotFilmBean != null && movieId == MovieDetailsActivity.this.movieId) {
+                        currentFilm = hotFilmBean;
+                        CApplication.getInstance().setHotMovie(transferHotMovieBean(currentFilm));
+                        changeBtnStatus(hotFilmBean);
+                    }
                     if(hotFilmBean!=null&&requestState!=null){
                         if(requestState.containsKey(movieId)){
                             requestState.remove(movieId);
