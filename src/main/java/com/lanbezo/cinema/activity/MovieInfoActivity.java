@@ -185,6 +185,8 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
         // end time supplies the name and remaining days shown.
         if (!Util.isEmpty(result)) {
             boolean isHave = false;
+            cinemaCardListBeanList = new ArrayList<>();
+            validEndTime = -1;
             List<CardListBean> cardListBean = result.getCinemaCardList();
             if (cardListBean != null && cardListBean.size() > 0) {
                 for (CardListBean bean : cardListBean) {
