@@ -465,9 +465,12 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 			adapter.clear();
 		}
 		List<OrderItemsBean> beans = result.getOrderList();
-		// This field is only replaced by a non-empty list, so a response without master card
-		// orders keeps the previous list and the position mapping in onItemClick.
-		if (result.getMasterCardOrderList() != null && result.getMasterCardOrderList().size() > 0) {
+		// On page 1 this field and the adapter always take the server's list. Later pages only
+		// replace the field with a non-empty list, keeping the position mapping in onItemClick.
+		if (page == 1) {
+			masterCardOrderListBeanList = result.getMasterCardOrderList() != null ? result.getMasterCardOrderList() : new ArrayList<MasterCardOrderListBean>();
+			adapter.setMasterCardData(masterCardOrderListBeanList);
+		} else if (result.getMasterCardOrderList() != null && result.getMasterCardOrderList().size() > 0) {
 			masterCardOrderListBeanList = result.getMasterCardOrderList();
 		}
 		if (result == null || ((beans == null || beans.size() == 0) && (masterCardOrderListBeanList == null || masterCardOrderListBeanList.size() == 0))) {
@@ -522,7 +525,6 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 			setActivityLoadingStatus(Util.LoadingStatus.LOADING_FAILED);
 		} else {
 			//第n次加载更多时报错，不显示出错页面
-			page--;
 			showLoadMoreDataFail();
 		}
 	}
