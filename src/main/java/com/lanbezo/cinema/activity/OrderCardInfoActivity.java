@@ -277,6 +277,12 @@ public class OrderCardInfoActivity extends BaseActivity implements View.OnClickL
     };
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_order_list_back:
