@@ -237,7 +237,8 @@ public class OrderCardInfoGoodActivity extends BaseActivity implements View.OnCl
                 if (result != null && result.getRespStatus() == 1) {
                     initData();
                 }
-                Util.toastMsg(OrderCardInfoGoodActivity.this, "" + result.getRespMsg());
+                if (result != null)
+                    Util.toastMsg(OrderCardInfoGoodActivity.this, "" + result.getRespMsg());
             }
 
             @Override
