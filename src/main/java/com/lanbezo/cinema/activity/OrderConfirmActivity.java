@@ -180,9 +180,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         cinemaCardName = translateOrderConfirmBean.getCinemaCardName();
         showTimeBean = translateOrderConfirmBean.getShowTimeBean();
         cinemaId = translateOrderConfirmBean.getCinemaId();
-        // Kept as the value createOrder sends for cinemaCardId when the passed card id parses as
-        // zero.
-        endUseCinemaCardId = Long.valueOf(cinemaCardId) ;
+        // Kept as the value createOrder sends for cinemaCardId when the passed card id is empty or
+        // parses as zero.
+        endUseCinemaCardId = Util.Companion.isEmpty(cinemaCardId) ? 0 : Long.valueOf(cinemaCardId) ;
         // An empty or zero card id means no member card, so the card tag is hidden.
         if (Util.Companion.isEmpty(cinemaCardId) || Long.parseLong(cinemaCardId) == 0) {
             tv_ticket_viptype.setVisibility(View.GONE);
@@ -679,8 +679,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         params.put("seatIds",getSeatIds());
         params.put("supplierId", "1");
         params.put("deviceWidth", "640");
-        // The card id is sent as a number. A zero id falls back to endUseCinemaCardId.
-        params.put("cinemaCardId", Long.valueOf(cinemaCardId) == 0 ? endUseCinemaCardId : Long.valueOf(cinemaCardId));
+        // The card id is sent as a number. An empty or zero id falls back to endUseCinemaCardId.
+        params.put("cinemaCardId", Util.Companion.isEmpty(cinemaCardId) || Long.valueOf(cinemaCardId) == 0 ? endUseCinemaCardId : Long.valueOf(cinemaCardId));
         params.put("goodsIdAndCountList", getGoodIds(selectedGoodBeans));
         params.put("useCouponList", getCouponArray());
         // The total sent is the same value shown to the user, computed from the current subtotals
