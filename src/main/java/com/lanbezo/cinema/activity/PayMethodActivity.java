@@ -439,6 +439,7 @@ public class PayMethodActivity extends BaseActivity implements View.OnClickListe
                         getSgin();
                     }
                 } else if (result != null && result.getRespStatus() == -50) {
+                    Loading.close();
                     if (mHandler.hasMessages(999999)) {
                         mHandler.removeMessages(999999);
                     }
@@ -450,7 +451,10 @@ public class PayMethodActivity extends BaseActivity implements View.OnClickListe
                     startActivity(intent);
                     finish();
                 } else if (result != null) {
+                    Loading.close();
                     Util.toastMsg(PayMethodActivity.this, result.getRespMsg());
+                } else {
+                    Loading.close();
                 }
             }
 
@@ -740,6 +744,10 @@ public class PayMethodActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         if (receiver != null) {
             unregisterReceiver(receiver);
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
         }
         CApplication.getInstance().popThisPage(this);
         super.onDestroy();
