@@ -38,6 +38,18 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     private LinearLayout content, paysuccess_goods_vip;
     private TextView movieName, movieScore, movieTime, movieAddress, ticketCode;
     private String goodId;
+    private final Handler jumpHandler = new Handler();
+    private final Runnable jumpRunnable = new Runnable() {
+        @Override
+        public void run() {
+
+            CApplication.getInstance().clearCurrentPage();
+            Intent intent = new Intent(PaySuccessActivity.this, CardsActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
+        }
+    };
 
     @Override
     public int getContentView() {
@@ -75,17 +87,8 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         orderId = getIntent().getStringExtra("orderId");
         if (Util.isNetAvaliable(this)) {
             getOrderInfo();
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-
-                    CApplication.getInstance().clearCurrentPage();
-                    Intent intent = new Intent(PaySuccessActivity.this, CardsActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    finish();
-                }
-            }, 3000);
+            jumpHandler.removeCallbacks(jumpRunnable);
+            jumpHandler.postDelayed(jumpRunnable, 3000);
 
         } else {
             Util.toastMsg(this, R.string.net_error);
@@ -194,6 +197,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            jumpHandler.removeCallbacks(jumpRunnable);
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -231,6 +235,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_order_confirm_back:
+                jumpHandler.removeCallbacks(jumpRunnable);
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
