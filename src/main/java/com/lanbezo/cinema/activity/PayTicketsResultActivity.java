@@ -640,7 +640,8 @@ public class PayTicketsResultActivity extends BaseActivity implements View.OnCli
                 Loading.close();
                 adapter.setData(result.getGoodsOrderList());
                 adapter.setLoadingSuccess();
-                if (Util.Companion.isEmpty(result.getOnlineTickets().getExchangeInfo())) {
+                if (result.getOnlineTickets() == null
+                        || Util.Companion.isEmpty(result.getOnlineTickets().getExchangeInfo())) {
                     qupiao_xinxi.setVisibility(View.GONE);
                 } else {
                     qupiao_xinxi.setVisibility(View.VISIBLE);
