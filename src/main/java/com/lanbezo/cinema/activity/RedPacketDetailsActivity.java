@@ -115,7 +115,7 @@ public class RedPacketDetailsActivity extends BaseActivity implements View.OnCli
                             }
 
                             /*处理适用影院*/
-                            getCinemaInfo(redpacket.getJSONArray("cinemaNameList"));
+                            getCinemaInfo(redpacket.has("cinemaNameList") ? redpacket.getJSONArray("cinemaNameList") : new JSONArray());
                             if (redpacket.has("cinemaNameList")&&redpacket.getJSONArray("cinemaNameList").length()>0) {
                                 cinemaLayout.setVisibility(View.VISIBLE);
                                 cinemaName.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class RedPacketDetailsActivity extends BaseActivity implements View.OnCli
 
 
                             //影院总数多于列表数时显示查看全部
-                            if (redpacket.getInt("cinemaSize")>redpacket.getJSONArray("cinemaNameList").length()){
+                            if (redpacket.getInt("cinemaSize")>(redpacket.has("cinemaNameList") ? redpacket.getJSONArray("cinemaNameList").length() : 0)){
                                 tv_seeall_cinema.setVisibility(View.VISIBLE);
                             }else{
                                 tv_seeall_cinema.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class RedPacketDetailsActivity extends BaseActivity implements View.OnCli
 
 
                             /*处理适用影片*/
-                            getFilmInfo(redpacket.getJSONArray("otherUseLimitList"));
+                            getFilmInfo(redpacket.has("otherUseLimitList") ? redpacket.getJSONArray("otherUseLimitList") : new JSONArray());
                             // When hasUseLimit is absent or false, filmLayout keeps whatever
                             // visibility the layout gives it.
                             if (redpacket.has("hasUseLimit")&&redpacket.getBoolean("hasUseLimit")) {
