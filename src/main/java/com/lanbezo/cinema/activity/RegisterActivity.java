@@ -825,7 +825,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 super.fail(resultStr, tag);
                 Loading.close();
                 setVerificationBackground(true);
-                isShowSeconds(true);
+                isShowSeconds(false);
                 Util.Companion.toastMsg(RegisterActivity.this, "获取验证码失败");
                 Logger.Companion.e("LM", "aaron   this is  nr fail  ");
             }
