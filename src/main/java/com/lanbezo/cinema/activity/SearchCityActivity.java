@@ -240,7 +240,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
                 hintTv.setVisibility(View.VISIBLE);
                 hintTv.setText(text);
 
-                if(text != null) {
+                if(text != null && adapter != null) {
                     char[] chars = text.toCharArray();
                     // The section index is the letter's offset from 'A'. For example, "C" gives 67
                     // - 65 = 2. A result of -1 means no row was found for that section, and the
@@ -313,10 +313,10 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
                                     int position, long id) {
                 CityBean bean = null;
                 // The list has one header row, so a tapped list position is one more than its
-                // adapter index. Position 0 is the header row itself, and this branch reads
-                // adapter item 0 for it.
+                // adapter index. Position 0 is the header row itself, and a tap on it selects
+                // no city.
                 if(position == 0){
-                    bean = (CityBean) adapter.getItem(position);
+                    return;
                 }else{
                     bean = (CityBean) adapter.getItem(position-1);
                 }
@@ -378,8 +378,8 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()){
             case R.id.city_location:
                 // The label text is also the location state. "定位失败" turns a tap into a new
-                // location attempt. Any other text takes the city from the last location fix as
-                // the current city.
+                // location attempt. Any other text takes the city from the last location fix, if
+                // one has arrived, as the current city.
                 if(cityName.getText().toString().equals("定位失败")) {
                     if (!Util.Companion.isNetAvaliable(this)) {
                         Util.Companion.toastMsg(this,R.string.net_error);
@@ -389,7 +389,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
                             startLocatiion();
                         }
                     }
-                }else {
+                }else if (cityBean != null) {
                     CApplication.getInstance();
                     CApplication.setCity(cityBean);
                     Intent intent = new Intent();
