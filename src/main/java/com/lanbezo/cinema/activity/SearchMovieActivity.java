@@ -106,6 +106,7 @@ public class SearchMovieActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeMessages(0);
 		super.onDestroy();
 	}
 	
@@ -138,6 +139,8 @@ public class SearchMovieActivity extends BaseActivity implements View.OnClickLis
 						addMovieAdapter.setData(list);
 					}else {
 						tv_search_movie_tag.setVisibility(View.INVISIBLE);
+						list=new ArrayList<CinemaBean>();
+						addMovieAdapter.setData(list);
 					}
 				}else  {
 					tv_search_movie_tag.setVisibility(View.INVISIBLE);
