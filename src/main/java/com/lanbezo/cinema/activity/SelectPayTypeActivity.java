@@ -247,7 +247,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                     Util.Companion.toastMsg(SelectPayTypeActivity.this, "\u53d6\u6d88\u8ba2\u5355\u6210\u529f");
                     if ("OrderConfirmActivity".equals(from)) {
                         setResult(5000);
-                        finish();
+                        SelectPayTypeActivity.super.finish();
                     } else {
                         finish();
                     }
@@ -469,6 +469,8 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                 if (confirm) {
                     if (b) {
                         setResult(10000);
+                        SelectPayTypeActivity.super.finish();
+                        return;
                     } else {
                         Intent intent = new Intent(SelectPayTypeActivity.this, ChooseSeatActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -604,6 +606,8 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                             public void opt(GeneralPopOnePopupwindow epw, boolean confirm) {
                                 if ("OrderConfirmActivity".equals(from)) {
                                     setResult(5000);
+                                    SelectPayTypeActivity.super.finish();
+                                    return;
                                 }
                                 finish();
                             }
@@ -784,6 +788,9 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         if (receiver != null)
             unregisterReceiver(receiver);
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mAliPayMethod.hasMessages(countDown)) {
             mAliPayMethod.removeMessages(countDown);
         }
