@@ -245,6 +245,9 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 startActivity(new Intent(this, ThirdPartyAccuntActivity.class)
                         .putIntegerArrayListExtra("bindedThirdAccount", bindedThirdAccount));
                 break;
+            case R.id.setting_clearcache:
+                showDialog();
+                break;
         }
     }
 
