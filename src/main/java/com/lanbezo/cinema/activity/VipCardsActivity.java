@@ -66,6 +66,15 @@ public class VipCardsActivity extends FragmentActivity implements View.OnClickLi
         delete.setOnClickListener(this);
         wancheng.setOnClickListener(this);
 
+        if (savedInstanceState != null) {
+            // Fragments restored into the container are dropped so that initData adds the current instances alone.
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f != null && f.getId() == R.id.container) ft.remove(f);
+            }
+            ft.commitAllowingStateLoss();
+        }
+
         initData();
 
     }
