@@ -195,6 +195,9 @@ public class VipOrderConfirmActivity extends BaseActivity implements View.OnClic
             }else {
                 redPacketArray = new JSONArray();
                 scrollLayout.setVisibility(View.INVISIBLE);
+                orderTotalAmount.setText("¥"+Util.changeF2Y(cinemaCardListBean.getPrice()));
+                tagInfo.setVisibility(View.GONE);
+                isBelowZero = false;
             }
         }
     }
