@@ -77,7 +77,7 @@ public class CinemaFragmentListAdapter extends BaseExpandableListAdapter {
         if (data == null || data.size() == 0) {
             return;
         }
-        if (this.cinemaByMovieIdBean.getCinemaList() == null) {
+        if (this.cinemaByMovieIdBean.getCinemaList() == null || this.cinemaByMovieIdBean.getCinemaList().getData() == null) {
             return;
         }
         this.cinemaByMovieIdBean.getCinemaList().getData().addAll(data);
@@ -220,7 +220,7 @@ public class CinemaFragmentListAdapter extends BaseExpandableListAdapter {
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         //来自排片列表
         if (dataType == DataType.CINEMA_DATA) {
-            if (convertView == null) {
+            if (convertView == null || ((GroupHolder) convertView.getTag()).jiantou == null) {
                 // The group holder is kept in a field because setDistance and setDistance2 write
                 // into it. It must be assigned before they run.
                 groupHolder = new GroupHolder();
