@@ -269,6 +269,7 @@ public class CinemaListExpandableAdapter extends BaseExpandableListAdapter {
         // Hidden first so a recycled row does not keep the loading bar from an earlier cinema;
         // each branch below shows it again where needed.
         childHolder.loading.setVisibility(View.GONE);
+        childHolder.recyclerview.setVisibility(View.GONE);
         if (cinemaAndShowtimesBean == null) {
             childHolder.loading.setVisibility(View.VISIBLE);
             childHolder.loading_textview.setText("正在加载...");
