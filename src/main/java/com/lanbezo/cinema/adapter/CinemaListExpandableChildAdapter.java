@@ -120,10 +120,14 @@ public class CinemaListExpandableChildAdapter extends CommonRecyclerAdapter<Show
             translateBean.setHallName(item.getHall().getHallName());
             translateBean.setShowTimeId(item.getShowtimeId());
             translateBean.setStartPlayTime(item.getStartPlayTime());
-            translateBean.setCinemaCardId(item.getDisplayPriceList().get(0).getCinemaCardId() + "");
-            translateBean.setCinemaCardName(item.getDisplayPriceList().get(0).getCinemaCardName() + "");
-            translateBean.setPriceBasic(item.getDisplayPriceList().get(0).getPriceBasic());
-            translateBean.setPriceService(item.getDisplayPriceList().get(0).getPriceService());
+            if (item.getDisplayPriceList() != null && !item.getDisplayPriceList().isEmpty()) {
+                translateBean.setCinemaCardId(item.getDisplayPriceList().get(0).getCinemaCardId() + "");
+                translateBean.setCinemaCardName(item.getDisplayPriceList().get(0).getCinemaCardName() + "");
+                translateBean.setPriceBasic(item.getDisplayPriceList().get(0).getPriceBasic());
+                translateBean.setPriceService(item.getDisplayPriceList().get(0).getPriceService());
+            } else {
+                translateBean.setCinemaCardId("0");
+            }
             translateBean.setCinemaId(cinemaAndShowtimesBean.getCinema().getCinemaId());
             translateBean.setMovieId(item.getMovieId());
             translateBean.setLanguage(item.getLanguage());
