@@ -170,9 +170,10 @@ public class CinemaSubscribeListAdapter extends CommonRecyclerAdapter<SubscribeC
                 // Re-enabling comes before the try, so the button is usable again even if
                 // respStatus or subscribeId is missing and a JSONException is caught.
                 helper.getView(R.id.vi_cinema_sub).setClickable(true);
+                helper.setBackgroundRes(R.id.vi_cinema_sub,R.drawable.subscribe_red_btn);
                 try {
-                    // Only status 1 changes item and the drawable. Any other status changes
-                    // nothing beyond re-enabling the button.
+                    // Only status 1 changes item and shows the subscribed drawable. Any other
+                    // status leaves the button enabled and unsubscribed.
                     if (result.getInt("respStatus") == 1) {
                         Util.Companion.toastMessage((Activity)mContext, "订阅成功");
                         long subscribeId = result.getLong("subscribeId");
@@ -188,6 +189,7 @@ public class CinemaSubscribeListAdapter extends CommonRecyclerAdapter<SubscribeC
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
                 helper.getView(R.id.vi_cinema_sub).setClickable(true);
+                helper.setBackgroundRes(R.id.vi_cinema_sub,R.drawable.subscribe_red_btn);
 
             }
         }.url(Urls.INSTANCE.getURL_SUBSCRIBE()).params(params).method(NR.Method.POST)
@@ -210,6 +212,7 @@ public class CinemaSubscribeListAdapter extends CommonRecyclerAdapter<SubscribeC
                 super.success(result, resultStr, tag);
                 Logger.Companion.e("yf", "添加订阅  " + resultStr);
                 helper.getView(R.id.vi_cinema_sub).setClickable(true);
+                helper.setBackgroundRes(R.id.vi_cinema_sub,R.drawable.subscribe_cancelled_btn);
                 try {
                     if (result.getInt("respStatus") == 1) {
                         Util.Companion.toastMessage((Activity)mContext, "取消成功");
@@ -227,6 +230,7 @@ public class CinemaSubscribeListAdapter extends CommonRecyclerAdapter<SubscribeC
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
                 helper.getView(R.id.vi_cinema_sub).setClickable(true);
+                helper.setBackgroundRes(R.id.vi_cinema_sub,R.drawable.subscribe_cancelled_btn);
 
             }
         }.url(Urls.INSTANCE.getURL_CANCELSUBSCRIBE()).params(params).method(NR.Method.POST)
