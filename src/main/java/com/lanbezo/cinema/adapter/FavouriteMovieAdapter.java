@@ -139,18 +139,22 @@ public class FavouriteMovieAdapter extends BaseAdapter {
             public void success(RequireBean response, String result, int id) {
                 super.success(response, result, id);
 
+                Loading.close();
                 if (response.getRespStatus() == 1) {
-                    Loading.close();
                     Util.Companion.toastMsg(context, "设置成功");
                     if (listener != null) {
                         listener.success();
                     }
+                }else {
+                    Util.Companion.toastMsg(context,"切换影院失败");
                 }
             }
 
             @Override
             public void fail(String result, int id) {
                 super.fail(result, id);
+                Loading.close();
+                Util.Companion.toastMsg(context,"切换影院失败");
             }
         }.url("http://api.ticketing.example:10080/api/cinema/setDefaultCinema").params(params).method(NR.Method.POST).doWork();
     }
