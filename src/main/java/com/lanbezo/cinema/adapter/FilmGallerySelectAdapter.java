@@ -92,6 +92,7 @@ public class FilmGallerySelectAdapter extends BaseAdapter
 			imageView.startAnimation(animation);
 		}else
 		{
+			imageView.clearAnimation();
 			ImageLoader.getInstance().displayImage(filmBean.getLogoUrl(),imageView);
 			bgView.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 		}
