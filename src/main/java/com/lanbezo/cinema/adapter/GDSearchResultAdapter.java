@@ -47,6 +47,8 @@ public class GDSearchResultAdapter extends CommonRecyclerAdapter<GDSearchResultD
         if (!Util.Companion.isEmpty(item.getAddress())) {
             address.setText(Util.Companion.setKeyWordColor(mContext, item.getAddress(), mSearchString));
 
+        } else {
+            address.setText("");
         }
 
         helper.setText(R.id.item_searchcinema_tv_distance, Util.Companion.optDistance(item.getDistance()));
