@@ -240,7 +240,7 @@ public class MessageAdapter extends CommonRecyclerAdapter<MessageBean> implement
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {// 注册一个监听器
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    mediaPlayer.start(); // 开始播放
+                    mp.start(); // 开始播放
                     // The countdown loop starts once playback begins.
                     handler.post(updateThread);
                 }
