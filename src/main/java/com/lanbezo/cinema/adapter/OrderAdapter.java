@@ -1,5 +1,6 @@
 package com.lanbezo.cinema.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -124,8 +125,12 @@ public class OrderAdapter extends CommonRecyclerAdapter<OrderItemsBean> {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
+                return;
+            }
             systemTime += 1000;
-            // The message reposts itself, so once started it runs until message 1 is removed.
+            // The message reposts itself, so once started it runs until message 1 is removed or
+            // the hosting activity is finishing.
             // setData and addAll remove it only to post a fresh one.
             sendEmptyMessageDelayed(1, 1000);
             notifyDataSetChanged();
