@@ -41,9 +41,11 @@ public class SearchCinemaAdapter extends CommonRecyclerAdapter<CinemaListDataBea
         mSearchName.setText(Util.Companion.setKeyWordColor(mContext, item.getCinemaName(), mSearchString));
 
         TextView mAddress = helper.getView(R.id.item_searchcinema_tv_desc);
-        // An empty address leaves the text view unchanged instead of clearing it.
+        // An empty address clears the text view because rows are recycled.
         if (!Util.Companion.isEmpty(item.getAddress()))
             mAddress.setText(Util.Companion.setKeyWordColor(mContext, item.getAddress(), mSearchString));
+        else
+            mAddress.setText("");
 
         //距离
 
