@@ -230,12 +230,9 @@ public class SeatingInfoAdapter extends BaseAdapter {
                                             //要计算出最低的会员价 这时候显示的卡就是最低会员价时所在的卡
                                             lowPrice = "" + Util.Companion.changeF2Y(mpb.getMemberPrice()+mpb.getServicePrice());
                                             memerPriceMin = mpb.getMemberPrice()+mpb.getServicePrice();
-                                            // Only the first candidate sets the card when none is
-                                            // stored yet. Later cheaper ones overwrite it at the
-                                            // branch above.
-                                            if (cinemaCardId == 0L) {
-                                                cinemaCardId = uclb.getCinemaCardId();
-                                            }
+                                            // The first candidate sets the card. Later cheaper
+                                            // ones overwrite it at the branch above.
+                                            cinemaCardId = uclb.getCinemaCardId();
                                             if (Util.Companion.isEmpty(lowCardName)) {
                                                 lowCardName = "" + uclb.getCinemaCardName();
                                             }
@@ -254,10 +251,9 @@ public class SeatingInfoAdapter extends BaseAdapter {
             // (strict >) replace it.
             double showCinemaPriceMin = movieOrderTime.getPriceList().getCinemaPrice();
             String showCardName = "";
-            if (allcinemaCardListBeanList != null && allcinemaCardListBeanList.size() > 0) {
+            if (memberPricebeanList != null && allcinemaCardListBeanList != null && allcinemaCardListBeanList.size() > 0) {
                 for (CardListBean uclb : allcinemaCardListBeanList) {
-                    // memberPricebeanList is not null-checked here. A throw lands in the catch
-                    // below.
+                    // memberPricebeanList is null-checked above.
                     for (MemberPriceBean mpb : memberPricebeanList) {
                         if (uclb.getCinemaCardId() == mpb.getCinemaCardId()) {//会员价 是个影院里面的所以 要和当前影院的卡号 一致
                             if (allcinemaCardListBeanList.size() == 1) {
@@ -314,6 +310,10 @@ public class SeatingInfoAdapter extends BaseAdapter {
                     }
                 }
             } else {
+                // No qualifying member price on the user's cards, so the user pays base plus service.
+                if (memerPriceMin == 0) {
+                    memerPriceMin = priceBasic + movieOrderTime.getPriceList().getPriceService();
+                }
                 // Exact double comparison. The lowest price on the user's cards equals the best
                 // price on all cards.
                 if (showCinemaPriceMin == memerPriceMin) { //会员价等于差价券
