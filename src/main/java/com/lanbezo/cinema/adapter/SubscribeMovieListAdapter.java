@@ -253,6 +253,7 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
             public void success(JSONObject result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Logger.Companion.e("yf", "添加订阅  " + resultStr);
+                helper.getView(R.id.vi_movie_sub).setClickable(true);
                 try {
                     if (result.getInt("respStatus") == 1) {
                         Util.Companion.toastMessage((Activity) mContext, "订阅成功");
@@ -262,8 +263,11 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
                         item.setSubscribeId(subscribeId);
                         helper.getView(R.id.vi_movie_sub).setClickable(true);
                         helper.setBackgroundRes(R.id.vi_movie_sub,R.drawable.subcli_film_btn);
+                    } else {
+                        helper.setBackgroundRes(R.id.vi_movie_sub,R.drawable.subscribefim_btn);
                     }
                 } catch (JSONException e) {
+                    helper.setBackgroundRes(R.id.vi_movie_sub,R.drawable.subscribefim_btn);
                     e.printStackTrace();
                 }
             }
@@ -272,6 +276,7 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
                 helper.getView(R.id.vi_movie_sub).setClickable(true);
+                helper.setBackgroundRes(R.id.vi_movie_sub,R.drawable.subscribefim_btn);
             }
         }.url(Urls.INSTANCE.getURL_SUBSCRIBE()).params(params).method(NR.Method.POST).doWork();
     }
@@ -290,6 +295,7 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
                 // Re-enabled before parsing, so a JSONException or a non-1 status still leaves the
                 // button usable.
                 helper.getView(R.id.vi_movie_sub).setClickable(true);
+                helper.setBackgroundRes(R.id.vi_movie_sub,R.drawable.subcli_film_btn);
                 try {
                     if (result.getInt("respStatus") == 1) {
                         Util.Companion.toastMessage((Activity) mContext, "取消成功");
@@ -306,6 +312,7 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
                 helper.getView(R.id.vi_movie_sub).setClickable(true);
+                helper.setBackgroundRes(R.id.vi_movie_sub,R.drawable.subcli_film_btn);
             }
         }.url(Urls.INSTANCE.getURL_CANCELSUBSCRIBE()).params(params).method(NR.Method.POST).doWork();
     }
