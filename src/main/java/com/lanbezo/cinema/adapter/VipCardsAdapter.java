@@ -108,9 +108,9 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
                 // a computed height. Shorter text uses a fixed 195dp container.
                 if (tv_card_desc.getLineCount() > 5) {
                     jianpianyibuycards_rl.setVisibility(View.VISIBLE);
-                    // Every bound position needs an entry in map, or unboxing the null fails.
-                    // setData is what fills it, so data given any other way has no entries.
-                    if (!(boolean) map.get(position)) {
+                    // A position with no entry in map, such as data given other than through
+                    // setData, is treated as collapsed.
+                    if (!Boolean.TRUE.equals(map.get(position))) {
                         jianpianyibuycards_tv_hint.setVisibility(View.GONE);
                         jianpianyibuycards_img_detailsbtn.setVisibility(View.VISIBLE);
                         tv_card_desc.setMaxLines(3);
