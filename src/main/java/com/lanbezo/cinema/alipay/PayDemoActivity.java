@@ -2,6 +2,8 @@ package com.lanbezo.cinema.alipay;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -16,6 +18,15 @@ public class PayDemoActivity extends FragmentActivity {
     public static final String RSA_PUBLIC = "";
 
     private static final int SDK_PAY_FLAG = 1;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == SDK_PAY_FLAG) {
+                Util.Companion.toastMsgTime(PayDemoActivity.this, String.valueOf(msg.obj), 0);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +56,7 @@ public class PayDemoActivity extends FragmentActivity {
                 // result string the SDK returned.
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
+                mHandler.sendMessage(msg);
             }
         };
 
