@@ -88,7 +88,7 @@ public class EditAccountPopupWindow implements View.OnClickListener {
         popupWindow.setAnimationStyle(R.style.Animationpopu);
 
         // Clearing the pending message means repeated calls within 400 ms dim once. The dim is
-        // queued even when show is skipped.
+        // queued even when show is skipped, and applies only while the window shows.
         mHandler.removeMessages(0);
         mHandler.sendEmptyMessageDelayed(0, 400);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -133,7 +133,9 @@ public class EditAccountPopupWindow implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            backgroundAlpha(context, 0.4f);
+            if (popupWindow != null && popupWindow.isShowing()) {
+                backgroundAlpha(context, 0.4f);
+            }
         }
     };
 
