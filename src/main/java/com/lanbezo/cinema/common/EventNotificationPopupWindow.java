@@ -107,7 +107,9 @@ public class EventNotificationPopupWindow {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            backgroundAlpha(context, 0.4f);
+            if (popupWindow != null && popupWindow.isShowing()) {
+                backgroundAlpha(context, 0.4f);
+            }
         }
     };
     FrameLayout fl_evpop;
