@@ -82,6 +82,8 @@ public class ExpandablePopupWindow implements View.OnClickListener {
         if (context != null && !context.isFinishing()) {
             if (rootView != null) {
                 instance.show(rootView);
+            } else {
+                instance.mHandler.removeMessages(0);
             }
         }
 
