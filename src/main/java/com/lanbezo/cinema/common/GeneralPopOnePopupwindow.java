@@ -86,6 +86,9 @@ public class GeneralPopOnePopupwindow implements View.OnClickListener {
             title.setText(titletext);
 
             ll_twobtn = mContentView.findViewById(R.id.ll_twobtn);
+            if (popupWindow != null && popupWindow.isShowing()) {
+                popupWindow.dismiss();
+            }
             popupWindow = new PopupWindow(mContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The height is overridden to full screen, so the window covers the whole Activity.
             popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -113,19 +116,24 @@ public class GeneralPopOnePopupwindow implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        final PopupWindow shown = popupWindow;
         switch (v.getId()) {
             case R.id.tv_quxiao:
                 if (mOptListener != null) {
                     // The listener runs while the window is still showing; dismiss follows.
                     mOptListener.opt(this, false);
                 }
-                dismiss();
+                if (popupWindow == shown) {
+                    dismiss();
+                }
                 break;
             case R.id.tv_queren:
                 if (mOptListener != null) {
                     mOptListener.opt(this, true);
                 }
-                dismiss();
+                if (popupWindow == shown) {
+                    dismiss();
+                }
                 break;
         }
     }
@@ -180,6 +188,7 @@ public class GeneralPopOnePopupwindow implements View.OnClickListener {
             content.startAnimation(animationSet);
             // The popup is removed when the 400 ms fade ends, not when dismiss() is called. The
             // removal is skipped once the Activity is finishing.
+            final PopupWindow window = popupWindow;
             alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -187,8 +196,8 @@ public class GeneralPopOnePopupwindow implements View.OnClickListener {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    if (popupWindow != null && popupWindow.isShowing() && context != null && !context.isFinishing()) {
-                        popupWindow.dismiss();
+                    if (window != null && window.isShowing() && context != null && !context.isFinishing()) {
+                        window.dismiss();
                     }
 
                 }
