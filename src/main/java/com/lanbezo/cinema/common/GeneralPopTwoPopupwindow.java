@@ -75,6 +75,7 @@ public class GeneralPopTwoPopupwindow implements View.OnClickListener {
     public static void showWindow(Activity context, View rootView, OptListener mOptListener,String titletext,String contenttext,String contenttext1,String contenttext2,String confirm, String cancel, boolean isTwoBtn)
     {
         instance = getInstance();
+        instance.mHandler2.removeMessages(0);
         if (instance.popupWindow != null && instance.popupWindow.isShowing())
         {
             // A window that is still showing is dismissed at once, without the exit animation,
@@ -182,6 +183,7 @@ public class GeneralPopTwoPopupwindow implements View.OnClickListener {
     {
         // The listener is told which button was pressed before the exit animation starts, so it
         // can still read the popup's state.
+        PopupWindow shown = popupWindow;
         switch (v.getId())
         {
             case R.id.tv_queren:
@@ -189,7 +191,7 @@ public class GeneralPopTwoPopupwindow implements View.OnClickListener {
                 {
                     mOptListener.opt(this,true);
                 }
-                if (isCanCancel)
+                if (isCanCancel && shown == popupWindow)
                 {
                     dismiss();
                 }
@@ -199,7 +201,7 @@ public class GeneralPopTwoPopupwindow implements View.OnClickListener {
                 {
                     mOptListener.opt(this,false);
                 }
-                if (isCanCancel)
+                if (isCanCancel && shown == popupWindow)
                 {
                     dismiss();
                 }
