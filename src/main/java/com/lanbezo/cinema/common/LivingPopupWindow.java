@@ -121,6 +121,10 @@ public class LivingPopupWindow implements View.OnClickListener {
                     mHandler.removeMessages(0);
                 }
                 backgroundAlpha(context,1.0f);
+                LivingPopupWindow.this.context = null;
+                mContentView = null;
+                living_recyclerview = null;
+                popupWindow = null;
             }
         });
     }
