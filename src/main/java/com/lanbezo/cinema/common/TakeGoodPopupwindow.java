@@ -62,6 +62,7 @@ public class TakeGoodPopupwindow implements View.OnClickListener {
      */
     public static void showWindow(Activity context, View rootView, OptListener optListener, String content, String confirms_right, String cancel_left, boolean isTwoBtn) {
         instance = getInstance();
+        instance.mHandler2.removeMessages(0);
         if (null != instance.popupWindow && instance.popupWindow.isShowing()) {
             isShow=false;
             instance.popupWindow.dismiss();
@@ -134,12 +135,15 @@ public class TakeGoodPopupwindow implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_queren:
+                PopupWindow shownWindow = popupWindow;
                 if (null != mOptListener) {
                     // The listener runs before the closing animation starts and receives this
                     // popup with true for confirm, false for cancel.
                     mOptListener.opt(this, true);
                 }
-                dismiss();
+                if (shownWindow == popupWindow) {
+                    dismiss();
+                }
                 break;
 
             case R.id.tv_quxiao:
