@@ -101,6 +101,7 @@ public class CinemaSubscribeFragment extends BaseFragment implements View.OnClic
      * empty list.
      */
     private void getDefaultdisplay() {
+        activity_loading_view.setVisibility(View.GONE);
         rl_recycler.setVisibility(View.GONE);
         ll_no_subscribe.setVisibility(View.VISIBLE);
     }
