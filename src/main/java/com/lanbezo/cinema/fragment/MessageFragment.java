@@ -245,6 +245,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     listLayout.refreshComplete();
                 }
             }.url(Urls.INSTANCE.getURL_LISTMESSAGEBOXBYUSERID()).params(params).method(NR.Method.POST).doWork();
+        } else {
+            listLayout.refreshComplete();
         }
     }
 
