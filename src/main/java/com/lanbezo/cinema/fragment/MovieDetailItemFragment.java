@@ -486,13 +486,16 @@ public class MovieDetailItemFragment extends BaseFragment implements View.OnClic
                 // overlay with a retry button.
                 if (result.getRespStatus() == 1) {
                     final HotFilmBean hotFilmBean = result.getMovie();
-                    // When the bean or the cache map is null, nothing is cached or rendered, and
-                    // the loading overlay stays as it was.
-                    if (hotFilmBean != null && requestState != null) {
-                        if (requestState.containsKey(movieId)) {
-                            requestState.remove(movieId);
+                    // When the bean is null, nothing is cached or rendered, and the loading
+                    // overlay stays as it was. When only the cache map is null, the bean is
+                    // rendered without caching.
+                    if (hotFilmBean != null) {
+                        if (requestState != null) {
+                            if (requestState.containsKey(movieId)) {
+                                requestState.remove(movieId);
+                            }
+                            requestState.put(movieId, hotFilmBean);
                         }
-                        requestState.put(movieId, hotFilmBean);
                         loadNativeData(hotFilmBean);
                     }
                 } else {
@@ -625,9 +628,10 @@ public class MovieDetailItemFragment extends BaseFragment implements View.OnClic
                         if (resource != null) {
                             // The height scales with the view's current width. Example: a view
                             // 1080 wide and a 540×800 bitmap give 1080/540×800 = 1600, capped at
-                            // screenHeight. If the view has no width yet, h is 0 and nothing is
-                            // applied.
-                            int h = (int) ((float) realView.getWidth() / resource.getWidth() * resource.getHeight());
+                            // screenHeight. If the view has no width yet, the screen width is
+                            // used instead.
+                            int viewWidth = realView.getWidth() > 0 ? realView.getWidth() : screenWidth;
+                            int h = (int) ((float) viewWidth / resource.getWidth() * resource.getHeight());
                             if (h > 0) {
                                 if (h > screenHeight) {
                                     h = screenHeight;
@@ -676,7 +680,9 @@ public class MovieDetailItemFragment extends BaseFragment implements View.OnClic
                     getActivity().startActivity(intent);
                 }
             } else {
-                Util.Companion.toastMessage(getActivity(), getActivity().getResources().getString(R.string.net_error));
+                Intent intent = new Intent(getActivity(), MediaPlayerActivity.class);
+                intent.putExtra("url", videoUrl);
+                getActivity().startActivity(intent);
             }
         } else {
             Util.Companion.toastMessage(getActivity(), getActivity().getResources().getString(R.string.net_error));
