@@ -34,8 +34,8 @@ public class MovieListFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private HotMovieBean hotbeans = null;  //热映列表
     /**
-     * Page to request. handleMessage raises it for load-more, and changeDataByCity and
-     * onActivityResult reset it to 1.
+     * Page to request. handleMessage raises it for load-more, and changeDataByCity,
+     * onHiddenChanged and onActivityResult reset it to 1.
      */
     private int pageIndex = 1;
 
@@ -223,6 +223,7 @@ public class MovieListFragment extends BaseFragment {
                     // A failed later page only notifies MainLoadView with 113 and keeps the
                     // current list. A failed first page swaps in the failure view.
                     if (pageIndex > 1) {
+                        pageIndex--;
                         handler.putMessageKey(MainLoadView.class, 113, "");
                     } else {
                         if (Util.Companion.isNetAvaliable(getActivity())) {
@@ -241,6 +242,7 @@ public class MovieListFragment extends BaseFragment {
                 super.fail(resultStr, tag);
                 Loading.close();
                 if (pageIndex > 1) {
+                    pageIndex--;
                     handler.putMessageKey(MainLoadView.class, 113, "");
                 } else {
                     if (Util.Companion.isNetAvaliable(getActivity())) {
@@ -297,7 +299,8 @@ public class MovieListFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             CApplication.getInstance().setHotMovie(null);
-            // Requests whatever page pageIndex holds. It is not reset to 1 here.
+            // Reloads from the first page so the list is replaced rather than appended to.
+            pageIndex = 1;
             getHotMovies();
         }
     }
