@@ -259,6 +259,7 @@ public class MovieSubscribeFragment extends BaseFragment {
     private void loadFailShow() {
         rl_loading.setVisibility(View.GONE);
         if(pageIndex>1) {
+            pageIndex--;
             handler.putMessageKey(SubscibeMainLoadView.class, 113, "");
         }else{
             //也许是网络问题  显示加载失败和网络断开两种情况
