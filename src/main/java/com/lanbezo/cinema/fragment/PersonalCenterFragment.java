@@ -135,6 +135,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
 
     private void userLogin() {
+        personalName.setVisibility(View.VISIBLE);
         personalName.setTextColor(getResources().getColor(R.color.drcolour));
         //更加昵称和手机号判断显示哪一个
         if (Util.Companion.isEmpty(name)) {
