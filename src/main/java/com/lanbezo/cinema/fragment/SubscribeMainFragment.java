@@ -72,6 +72,7 @@ public class SubscribeMainFragment extends BaseFragment implements View.OnClickL
         tv_cinema = (TextView) view.findViewById(R.id.tv_main_cinema);
         movieView.setOnClickListener(this);
         cinemaView.setOnClickListener(this);
+        view.findViewById(R.id.ll_main_location).setOnClickListener(this);
 
 
         // Only adds the cinema child here. Tab styling is left as the layout defines it.
