@@ -10,6 +10,8 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -67,11 +69,16 @@ public class HttpUtils {
                 e.printStackTrace();
             }
             String paramsStr = jsonParams.toString();
+            try {
+                paramsStr = URLEncoder.encode(paramsStr, DEFAULT_CHARSET).replace("+", "%20");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             if (!Util.Companion.isEmpty(paramsStr)) {
                 paramsStr = "?" + paramsStr;
             }
-            // The whole JSON text is appended after "?" as it is, so url must not carry a query
-            // string of its own.
+            // The whole JSON text is percent-encoded and appended after "?", so url must not carry
+            // a query string of its own.
             Request requestGet = new Request.Builder().url(url + paramsStr).headers(getOkHttpHeaders(url, "GET"))
                     .build();
             try {
