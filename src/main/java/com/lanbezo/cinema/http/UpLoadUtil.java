@@ -69,7 +69,7 @@ public class UpLoadUtil {
             public void success(JSONObject result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 // result is non-null here because nullError stays on. callBack gets "" when code
-                // is not 200 or url is empty. On fail, it is not called at all.
+                // is not 200 or url is empty. On fail, it also gets "".
                 if(callBack!=null) {
                     //回调上传结果
                     if (result.optInt("code") == 200 && !Util.Companion.isEmpty(result.optString("url", ""))) {
@@ -83,6 +83,9 @@ public class UpLoadUtil {
             @Override
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
+                if (callBack != null) {
+                    callBack.workDone("");
+                }
             }
         }.url(params.get(UPLOAD_URL)).params(upLoadParams).addParams("file", file).method(NR.Method.POST).doWork();
     }
@@ -100,8 +103,8 @@ public class UpLoadUtil {
             @Override
             public void success(UpLoadBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
-                // If this status is not SUCCESS, or if this request fails, callBack is never
-                // called.
+                // If this status is not SUCCESS, callBack is never called. If this request fails,
+                // it gets "".
                 if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     try {
                         // The raw reply is parsed again with org.json to read the upload fields.
@@ -116,6 +119,9 @@ public class UpLoadUtil {
             @Override
             public void fail(String resultStr, long tag) {
                 super.fail(resultStr, tag);
+                if (callBack != null) {
+                    callBack.workDone("");
+                }
             }
         }.url(Urls.INSTANCE.getURL_ARTUPLOADIMAGE()).params(params).method(NR.Method.POST).doWork();
     }
