@@ -52,9 +52,9 @@ public class BaseTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // A worked example: with maxLength 10, typing at index 10 gives start 10 and count 1, so
-        // 11 > 10 and the last character is dropped.
-        if (start + count > maxLength) {
+        // A worked example: with maxLength 10, typing into a full field makes the text 11
+        // characters long, so 11 > 10 and the last character is dropped.
+        if (s.length() > maxLength) {
             // setText calls this method again with start 0 and count equal to the new length. A
             // long paste is therefore trimmed one character per call until it fits.
             editText.setText(s.subSequence(0, s.length() - 1));
