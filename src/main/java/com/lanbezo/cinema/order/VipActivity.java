@@ -166,7 +166,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
                             TextView dayTag = (TextView) item.findViewById(R.id.days);
                             days.setText(Util.changeMillsToDays(bean.getCardValidEndTime() - System.currentTimeMillis()) + "");
                             content.addView(item);
-                            if (bean.getCinemaCardItemList().size() == 0 && !bean.isCanContinuCard()) {
+                            if ((bean.getCinemaCardItemList() == null || bean.getCinemaCardItemList().size() == 0) && !bean.isCanContinuCard()) {
                                 dayTag.setText("天");
                             }
                         }
