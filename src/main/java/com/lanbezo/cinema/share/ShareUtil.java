@@ -43,12 +43,14 @@ public class ShareUtil {
     private Tencent mTencent;
 
     /**
-     * Only the first caller's Activity is ever kept. Later calls with other activities get the
-     * instance bound to the first one, and toasts and QQ shares use that Activity.
+     * Each call binds the instance to the given Activity, so toasts and QQ shares use the
+     * most recent caller's Activity.
      */
     public static ShareUtil getInstance(Activity mContext) {
         if (mInstance == null) {
             mInstance = new ShareUtil(mContext);
+        } else {
+            mInstance.mContexts = mContext;
         }
         return mInstance;
     }
@@ -56,8 +58,8 @@ public class ShareUtil {
     public ShareUtil(Activity mcontext) {
         mContexts = mcontext;
         // App ids come from Config. Both SDK handles are created once per instance.
-        api = WXAPIFactory.createWXAPI(mcontext, Config.INSTANCE.getWX_APPID());
-        mTencent = Tencent.createInstance(Config.INSTANCE.getQQ_APPID(), mcontext);
+        api = WXAPIFactory.createWXAPI(mcontext.getApplicationContext(), Config.INSTANCE.getWX_APPID());
+        mTencent = Tencent.createInstance(Config.INSTANCE.getQQ_APPID(), mcontext.getApplicationContext());
     }
 
 
