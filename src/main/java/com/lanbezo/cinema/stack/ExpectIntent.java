@@ -47,7 +47,10 @@ public class ExpectIntent extends StackIntent {
 
     public Stack<StackIntent> getExpectStack() {
         if (mExpectStack.size() == 0) {
-            mExpectStack = (Stack<StackIntent>) mIntent.getSerializableExtra(EXPECT_INTENT);
+            Stack<StackIntent> stored = (Stack<StackIntent>) mIntent.getSerializableExtra(EXPECT_INTENT);
+            if (stored != null) {
+                mExpectStack = stored;
+            }
         }
         return mExpectStack;
     }
