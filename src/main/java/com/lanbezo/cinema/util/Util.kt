@@ -100,7 +100,7 @@ class Util {
 
         private var mProgressDialog: Dialog? = null
         internal var mToast: Toast? = null
-        val APPS_ROOT_DIR: String = getExternalStorePath()!! + "/lanbezo_cinema"
+        val APPS_ROOT_DIR: String = (getExternalStorePath() ?: Environment.getExternalStorageDirectory().absolutePath) + "/lanbezo_cinema"
 
         fun showResultDialog(context: Context, msg: String?, title: String) {
             if (msg != null) {
@@ -1462,6 +1462,10 @@ class Util {
                         }
                     }
 
+                } else {
+                    context.getResources().getAssets().open(assetDir).use { input ->
+                        FileOutputStream(targetDir).use { output -> input.copyTo(output) }
+                    }
                 }
 
             } catch (e: Exception) {
@@ -1712,9 +1716,13 @@ class SaveFileRunnable(private val filePath: String, private val bm: Bitmap) : R
 
     override fun run() {
         val file = File(filePath)
-        val out = FileOutputStream(file)
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, out)
-        out.flush()
-        out.close()
+        try {
+            FileOutputStream(file).use { out ->
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+            }
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
     }
 }
