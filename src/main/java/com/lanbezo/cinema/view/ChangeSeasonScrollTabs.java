@@ -35,7 +35,7 @@ public class ChangeSeasonScrollTabs extends LinearLayout {
     private int layoutWidth;
     private boolean isFirstIn = true;
     //当前的tabs list
-    private static List<LinearLayout> tabsList = null;
+    private List<LinearLayout> tabsList = null;
 
     /**
      * Inflates the tab layout into this view. tabsLinerLayout and cursor come from that layout, so
@@ -167,7 +167,9 @@ public class ChangeSeasonScrollTabs extends LinearLayout {
                     txDate.setTextColor(getResources().getColor(R.color.drcolour));
                     cursor.setVisibility(View.VISIBLE);
                 } else {
-                    cursor.setVisibility(View.INVISIBLE);
+                    if (targetIndex < 0 || targetIndex >= tabsList.size()) {
+                        cursor.setVisibility(View.INVISIBLE);
+                    }
                     txDate.setTextColor(getResources().getColor(R.color.lincolour));
                 }
             }
