@@ -336,6 +336,7 @@ public class ChooseView extends AppCompatImageView implements View.OnTouchListen
         }
         this.rows = temp;
 
+        bitmapSeat = null;
         resetCanvas();
         init();
     }
@@ -642,8 +643,8 @@ public class ChooseView extends AppCompatImageView implements View.OnTouchListen
         RectF rectF;
         rectF = getSeatRect(columnNumber - 1, rowNumber - 1);
         if (rectF.right != 0 && rectF.bottom != 0) {
-            // The seat bitmap is created only once, and later calls redraw into it, so its size
-            // stays that of the grid at first layout. It has 90 px of margin on each side
+            // The seat bitmap is created once per setData, and later calls redraw into it, so its
+            // size stays that of the grid at the first layout after setData. It has 90 px of margin on each side
             // horizontally and indexPaddingHeight above and below. dx and dy record that offset
             // for hit testing.
             if (bitmapSeat == null || seatCanvas == null) {
@@ -977,7 +978,7 @@ public class ChooseView extends AppCompatImageView implements View.OnTouchListen
 
     private void drawSeat(Index index, String seatName, int colorId, int currentColumn, int currentRow, Bitmap bitmap, Canvas canvas, Canvas thumbnailCanvas, Paint paint) {
         if (bitmap == null) {
-            canvas.drawRect(getScaleSeatRectF(currentColumn, currentRow), paint);
+            canvas.drawRect(getSeatRect(currentColumn, currentRow), paint);
             if (isShowThumbnail) {
                 thumbnailCanvas.drawRect(getThumbnailScaleSeatRect(currentColumn, currentRow), paint);
             }
@@ -1184,7 +1185,7 @@ public class ChooseView extends AppCompatImageView implements View.OnTouchListen
             RectF rect = optMatrixRectF(i, 0);
             rect.left = rect.left - indexWidth / 2;
             rect.right = rect.right + indexWidth / 2;
-            if (rect.contains(x - dx, (rect.top + rect.bottom) / 2)) {
+            if (rect.contains(x - dx * getScale(), (rect.top + rect.bottom) / 2)) {
                 return i;
             }
         }
@@ -1196,7 +1197,7 @@ public class ChooseView extends AppCompatImageView implements View.OnTouchListen
             RectF rect = optMatrixRectF(0, i);
             rect.top = rect.top - indexWidth / 2;
             rect.bottom = rect.bottom + indexWidth / 2;
-            if (rect.contains((rect.left + rect.right) / 2, y - dy)) {
+            if (rect.contains((rect.left + rect.right) / 2, y - dy * getScale())) {
                 return i;
             }
         }
