@@ -87,7 +87,7 @@ public class ContentExpandableListView extends ExpandableListView {
                         // is flush with the list's top.
                         if (firstVisibleItem == 0 && firstChild.getTop() == 0) {
                             ContentExpandableListView.this.showShadow = false;
-                            ContentExpandableListView.this.showTopShadow();
+                            ContentExpandableListView.this.hideTopShadow();
                         } else if (!ContentExpandableListView.this.showShadow) {
                             ContentExpandableListView.this.showShadow = true;
                             ContentExpandableListView.this.showTopShadow();
@@ -108,8 +108,8 @@ public class ContentExpandableListView extends ExpandableListView {
 
     private void hideTopShadow() {
         if (this.shadowView != null) {
-            if (this.shadowView.getVisibility() == View.GONE) {
-                ;
+            if (this.shadowView.getVisibility() != View.GONE) {
+                this.shadowView.setVisibility(View.GONE);
             }
         }
     }
