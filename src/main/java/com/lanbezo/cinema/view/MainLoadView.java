@@ -25,7 +25,7 @@ public class MainLoadView extends LinearLayout implements IEventHandlerUpDate {
 	private View mView = null;
 
 	public MainLoadView(Context context, @Nullable AttributeSet attrs) {
-		this(context, null, 0);
+		this(context, attrs, 0);
 	}
 
 	public MainLoadView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
