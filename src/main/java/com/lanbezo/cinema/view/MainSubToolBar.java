@@ -23,7 +23,7 @@ public class MainSubToolBar extends Toolbar {
 	}
 
 	public MainSubToolBar(Context context, @Nullable AttributeSet attrs) {
-		this(context,null,0);
+		this(context, attrs, 0);
 	}
 
 	public MainSubToolBar(Context context) {
