@@ -21,7 +21,7 @@ public class MainToolBar extends Toolbar {
 	}
 
 	public MainToolBar(Context context, @Nullable AttributeSet attrs) {
-		this(context,null,0);
+		this(context, attrs, 0);
 	}
 
 	public MainToolBar(Context context) {
