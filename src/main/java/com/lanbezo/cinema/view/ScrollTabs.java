@@ -28,10 +28,10 @@ public class ScrollTabs extends LinearLayout {
     private static final int MAX_TABS_NUM = 5;
     private List<TabCode> lists;
     /**
-     * Static, so every ScrollTabs instance shares one list; each initView replaces it with a fresh
+     * Each ScrollTabs instance holds its own list; each initView replaces it with a fresh
      * one.
      */
-    private static List<LinearLayout> tabsList = null;
+    private List<LinearLayout> tabsList = null;
     private ImageView cursor;
     private LinearLayout tabsLinerLayout;
     private Activity mActivity;
@@ -107,6 +107,8 @@ public class ScrollTabs extends LinearLayout {
         if (isFirstIn) {
             changeTabCursor(0);
             isFirstIn = false;
+        } else {
+            changeTabCursor(currentIndex);
         }
     }
 
