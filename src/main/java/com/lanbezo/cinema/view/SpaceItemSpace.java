@@ -194,9 +194,9 @@ public class SpaceItemSpace extends ViewGroup {
             if (childCount <= 0) {
                 height = 0;
             } else {
-                // Greedy wrap, e.g. width 300, children 100, 120 and 100, gap 10: 190 left, then
-                // 60, then 100 does not fit, so 2 rows.
-                int widthSpace = width;
+                // Greedy wrap, e.g. width 300, margin 0, children 100, 120 and 100, gap 10: 180
+                // left, then 50, then 100 does not fit, so 2 rows.
+                int widthSpace = width - LEFT_RIGHT_SPACE - MARGINSPACE;
                 int childW;
                 int row = 1;
                 for (int i = 0; i < childCount; i++) {
@@ -206,7 +206,7 @@ public class SpaceItemSpace extends ViewGroup {
                         widthSpace -= childW;
                     } else {
                         ++row;
-                        widthSpace = width - childW;
+                        widthSpace = width - LEFT_RIGHT_SPACE - MARGINSPACE - childW;
                     }
                     widthSpace -= LEFT_RIGHT_SPACE;
                 }
@@ -237,9 +237,9 @@ public class SpaceItemSpace extends ViewGroup {
             right += childW;
             // Row bottom is row * (ROW_SPACE + this child's height) plus that height.
             botom = (ROW_SPACE + childH) * row + childH;
-            // Wraps once a child's right edge passes r minus the gap and the margin; the wrapped
-            // child then starts at x 0 on the next row.
-            if (right > r - LEFT_RIGHT_SPACE-MARGINSPACE) {
+            // Wraps once a child's right edge passes the view's width minus the gap and the margin;
+            // the wrapped child then starts at x 0 on the next row.
+            if (right > (r - l) - LEFT_RIGHT_SPACE-MARGINSPACE) {
                 ++row;
                 right = childW;
                 botom = (ROW_SPACE + childH) * row + childH;
