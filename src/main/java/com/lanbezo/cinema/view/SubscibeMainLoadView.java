@@ -76,6 +76,7 @@ public class SubscibeMainLoadView extends LinearLayout implements IEventHandlerU
                 break;
             case msg_endloading_havedata:
                 state.setText("点击加载更多");
+                state.setVisibility(VISIBLE);
                 arrow.setVisibility(VISIBLE);
                 break;
             case msg_endloading_fail:
