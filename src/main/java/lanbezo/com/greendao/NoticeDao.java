@@ -320,8 +320,8 @@ public class NoticeDao extends AbstractDao<NoticeBean, String> {
      */
     @Override
     protected String updateKeyAfterInsert(NoticeBean entity, long rowId) {
-        // The row id is returned in decimal text. For example, rowId 7 gives "7".
-        return "" + rowId;
+        // The key is the entity's nid, not the row id.
+        return entity.getNid();
     }
 
     /**
