@@ -195,7 +195,7 @@ public class LargerPictureActivity extends BaseActivity implements View.OnClickL
             // 调取系统拍照
             case 1:
                 // Permission code 1 is the camera; the photo comes back under OPEN_SYSTEM_CAMERA.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //开启有权限
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     Uri fileUri = Util.Companion.getOutputMediaFileUri();
@@ -211,7 +211,7 @@ public class LargerPictureActivity extends BaseActivity implements View.OnClickL
                 break;
             case 2:
                 // Permission code 2 is gallery access.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //有权限，选择相册获取
                     selectImage();
                 } else {
@@ -220,7 +220,7 @@ public class LargerPictureActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case 3:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mCircleGestureImageView.setDrawingCacheEnabled(true);
                     mCircleGestureImageView.getDrawingCache();
                     Util.Companion.toastMessage(LargerPictureActivity.this, "保存成功");
