@@ -182,7 +182,7 @@ public class FullScreenActivity extends BaseActivity implements ViewPager.OnPage
             case 1:
                 // When permission is granted later, the view's drawing cache is saved instead of
                 // the large-image URL.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // Permission Granted
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // Permission Granted
                     mCircleGestureImageView.setDrawingCacheEnabled(true);
                     Bitmap bitmap = mCircleGestureImageView.getDrawingCache();
                     BitmapUtils.saveImageToGallery(this, bitmap);
