@@ -91,7 +91,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         startActivity(new Intent(PersonalActivity.this, LoginActivity.class));
                         finish();
                     } else {
-                        person_name.setText("" + result.getB().getNickname());
+                        person_name.setText(result.getB().getNickname() == null ? "" : "" + result.getB().getNickname());
                         ImageLoader.getInstance().displayImage(result.getB().getPortrait_url(), person_head);
                     }
 
