@@ -76,6 +76,22 @@ public class AccountTest {
         assertTrue(backToMe(login).contains("135****5016"));
     }
 
+    /** A WeChat login started after the user opened registration and came back still gets WeChat's answer. */
+    @Test
+    public void weChatLoginAfterLeavingRegistration() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestSupport.tap(login.findViewById(R.id.tv_regist));
+        RegisterActivity reg = next(login, RegisterActivity.class);
+        TestSupport.tap(reg.findViewById(R.id.regist_back));
+        shadowOf(login).receiveResult(reg.getIntent(), shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
+        TestSupport.tap(login.findViewById(R.id.webchat_login));
+        next(login, WXEntryActivity.class);
+        next(login, BindPhoneUnregisteredActivity.class);
+    }
+
     /** J17: a new phone registers with the stand-in's code, logs out in the settings and logs in again. */
     @Test
     public void registerWithSmsCodeThenLogOutAndInAgain() {
