@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,16 @@ public class StartTest {
             Fragment tab = TestSupport.currentTab(main);
             return tab != null && tab.getView() != null && TestSupport.texts(tab.getView()).size() > 5;
         });
+    }
+
+    /** A permission request the system breaks off answers with no results; the main screen goes on. */
+    @Test
+    public void brokenOffPermissionRequestKeepsMainRunning() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int code : new int[]{shadowOf(main).getLastRequestedPermission().requestCode, 100}) {
+            main.onRequestPermissionsResult(code, new String[0], new int[0]);
+        }
+        assertFalse(main.isFinishing());
     }
 
     /** J1: a tab left and chosen again keeps its rows, and a tab shown again reloads (我的 after a log-in made elsewhere). */
