@@ -120,7 +120,9 @@ public class CustomPopupWindow {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            backgroundAlpha(context, 0.4f);
+            if (popupWindow != null && popupWindow.isShowing()) {
+                backgroundAlpha(context, 0.4f);
+            }
         }
     };
 
@@ -142,7 +144,7 @@ public class CustomPopupWindow {
         popupWindow.setAnimationStyle(R.style.Animationpopu);
         // Clearing the pending message first means repeated calls within 400 ms dim the activity
         // once, not once per call. The dim is queued before showWindow checks whether the activity
-        // can show the window, so it still fires when show is skipped.
+        // can show the window; it does nothing unless the window is showing when it fires.
         mHandler.removeMessages(0);
         mHandler.sendEmptyMessageDelayed(0, 400);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
