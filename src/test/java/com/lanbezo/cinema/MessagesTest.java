@@ -27,6 +27,8 @@ import com.lanbezo.cinema.receiver.NotificationReceiver;
 import com.lanbezo.cinema.service.MessageBoxService;
 import com.lanbezo.cinema.util.NoticeCenterUtil;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,5 +195,15 @@ public class MessagesTest {
         assertEquals(101, ((CinemaListDataBean) cinema.getSerializableExtra("cinemaListDataBean")).getCinemaId());
         main.newIntent(new Intent().putExtra(MainActivity.JUMPURL_KEY, 12).putExtra("movieId", "2"));
         assertEquals(Collections.singletonList(2L), started(main.get(), MovieDetailsActivity.class).getSerializableExtra("movieList"));
+    }
+
+    /** A guest's message tab: its opening refresh sends nothing and ends, so the pull header does not keep spinning. */
+    @Test
+    public void guestMessageTabEndsItsRefresh() {
+        MainActivity main = start();
+        PtrFrameLayout pull = tab(main, MainActivity.tab_message).getView().findViewById(R.id.list_layout);
+        long until = SystemClock.uptimeMillis() + 3000;
+        ticking("the opening refresh", () -> SystemClock.uptimeMillis() >= until);
+        assertFalse(pull.isRefreshing());
     }
 }
