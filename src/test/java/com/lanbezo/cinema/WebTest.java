@@ -177,4 +177,19 @@ public class WebTest {
         TestSupport.waitFor(cls.getSimpleName(), () -> (found[0] = MessagesTest.started(from, cls)) != null);
         return found[0];
     }
+
+    /** An event page that set nothing to share: the share sheet copies the page's own address, not the signed one carrying the user's token. */
+    @Test
+    public void eventPageWithoutShareDataCopiesItsOwnAddress() {
+        TestSupport.logIn("13800138000", "abc123");
+        String event = TestSupport.backend().baseUrl() + "/act/premiere/index.html";
+        NoticeCenterUtil.optJumpType(RuntimeEnvironment.getApplication(), 2, event, new HashMap<>());
+        Intent open = MessagesTest.started(RuntimeEnvironment.getApplication(), ActivityInfoActivity.class);
+        ActivityInfoActivity page = Robolectric.buildActivity(ActivityInfoActivity.class, open).setup().get();
+        TestSupport.tap(page.findViewById(R.id.tv_page_next));
+        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_share));
+        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_share_copy));
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(event, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
 }
