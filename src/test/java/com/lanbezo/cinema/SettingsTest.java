@@ -224,4 +224,14 @@ public class SettingsTest {
     private static void back(Activity from, Activity child) {
         shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
+
+    /** The picture permission request is interrupted, so the system hands back no results: the feedback screen asks again for the permission and stays. */
+    @Test
+    public void interruptedPicturePermissionKeepsTheFeedback() {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((GridView) feedback.findViewById(R.id.feedback_gv)).performItemClick(null, 0, 0);
+        feedback.onRequestPermissionsResult(shadowOf(feedback).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals("请打开相册权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+    }
 }
