@@ -1,6 +1,9 @@
 package com.lanbezo.cinema;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -134,6 +138,19 @@ public class MoviesTest {
         TestSupport.tap(page(details).findViewById(R.id.v_play));
         assertTrue(texts(popup().getContentView()).contains("您正在使用非WIFI网络，继续观看可能会消耗较多流量。"));
         TestSupport.tap(popup().getContentView().findViewById(R.id.tv_queren));
+        MediaPlayerActivity player = TestSupport.next(details, MediaPlayerActivity.class);
+        assertEquals(TestSupport.backend().baseUrl() + "/download/trailer1.mp4", player.getIntent().getStringExtra("url"));
+    }
+
+    /** J5: on Wi-Fi, on a device without a mobile radio, the trailer plays at once. */
+    @Test
+    public void trailerPlaysOnWifiWithoutMobileRadio() {
+        MovieDetailsActivity details = details(main(), "星际归途");
+        ConnectivityManager connectivity = (ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestSupport.tap(page(details).findViewById(R.id.v_play));
         MediaPlayerActivity player = TestSupport.next(details, MediaPlayerActivity.class);
         assertEquals(TestSupport.backend().baseUrl() + "/download/trailer1.mp4", player.getIntent().getStringExtra("url"));
     }
