@@ -155,6 +155,18 @@ public class MoviesTest {
         assertEquals(TestSupport.backend().baseUrl() + "/download/trailer1.mp4", player.getIntent().getStringExtra("url"));
     }
 
+    /** J5: a signed-in user's subscribe tap before the film has loaded does nothing. */
+    @Test
+    public void subscribeBeforeTheFilmLoadsDoesNothing() {
+        MainActivity main = main();
+        TestSupport.logIn("13800138000", "abc123");
+        TestSupport.tap(row(movieList(main), "老街的猫").findViewById(R.id.img));
+        waitFor("the movie ids", () -> shadowOf(main).peekNextStartedActivity() != null);
+        MovieDetailsActivity details = Robolectric.buildActivity(MovieDetailsActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
+        details.findViewById(R.id.iv_subscribe).performClick();   // before the looper runs, so before the film's answer is handled
+        assertEquals(R.drawable.sub_modetail_red_btn, shadowOf(details.findViewById(R.id.iv_subscribe).getBackground()).getCreatedFromResId());
+    }
+
     /** J2: the search narrows the full list by name or pinyin; a city picked there without cinemas leaves the tab empty. */
     @Test
     public void searchedCityWithoutCinemasShowsNoMovies() {
