@@ -2,6 +2,7 @@ package com.lanbezo.cinema;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.lanbezo.cinema.activity.LoadingActivity;
 import com.lanbezo.cinema.activity.MainActivity;
 import com.lanbezo.cinema.activity.MessageDetailsActivity;
 import com.lanbezo.cinema.activity.MovieDetailsActivity;
+import com.lanbezo.cinema.activity.SearchCityActivity;
 import com.lanbezo.cinema.adapter.MessageAdapter;
 import com.lanbezo.cinema.model.CinemaListDataBean;
 import com.lanbezo.cinema.receiver.NotificationReceiver;
@@ -130,6 +132,18 @@ public class MessagesTest {
         assertTrue(TestSupport.texts(sub).toString(), TestSupport.texts(sub).contains("海底小英雄"));
         TestSupport.tap(sub.findViewById(R.id.img));
         TestSupport.waitFor("the movie details", () -> started(main, MovieDetailsActivity.class) != null);
+    }
+
+    /** The second tab's city entry opens the city search; the tab takes its answer. */
+    @Test
+    public void subscriptionsCityEntryOpensCitySearch() {
+        MainActivity main = start();
+        View sub = tab(main, MainActivity.tab_subrition).getView();
+        TestSupport.tap(sub.findViewById(R.id.ll_main_location));
+        Intent toCities = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(new ComponentName(main, SearchCityActivity.class), toCities.getComponent());
+        shadowOf(main).receiveResult(toCities, 1, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** J21 and the poll: the poll puts the unread mark on the third tab; opening it lists the messages, reads them and takes the mark away. */
