@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,19 @@ public class CinemasTest {
         assertEquals("蓝贝影城(王府井店)", marker.getTitle());
         assertEquals(39.91412, marker.getPosition().latitude, 1e-9);
         assertTrue(TestSupport.texts(map.findViewById(R.id.map_mapView)).containsAll(List.of("蓝贝影城(王府井店)", "东城区王府井大街88号5层")));
+    }
+
+    /** A cinema the server has no page for still shows its header, and a tap on it opens nothing. */
+    @Test
+    public void cinemaWithoutPageKeepsItsHeader() {
+        CinemaListDataBean cinema = new CinemaListDataBean();
+        cinema.setCinemaId(999);
+        cinema.setCinemaName("蓝贝影城(已关闭)");
+        BuyTicketsActivity page = Robolectric.buildActivity(BuyTicketsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BuyTicketsActivity.class).putExtra("cinemaListDataBean", cinema)).setup().get();
+        TestSupport.waitFor("the refusal", () -> page.findViewById(R.id.activity_loading_view).getVisibility() == View.GONE);
+        TestSupport.tap(page.findViewById(R.id.ll_cinema_info));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     /** Following a cinema needs a login; then a member card holder sees the card price, follows and unfollows. */
