@@ -77,6 +77,7 @@ public class CallPhonePopupWindow implements View.OnClickListener {
                 instance.popupWindow.dismiss();
             }
         }
+        instance.mHandler2.removeMessages(0);
 
         instance.initView(context, phonenum);
         if (context != null && !context.isFinishing()) {
