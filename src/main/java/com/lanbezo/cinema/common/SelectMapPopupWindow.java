@@ -56,6 +56,7 @@ public class SelectMapPopupWindow implements View.OnClickListener {
         {
             instance.popupWindow.dismiss();
         }
+        instance.mHandler2.removeMessages(0);
         instance.initView(context);
         if (context == null || context.isFinishing())
         {
