@@ -74,6 +74,7 @@ public class ExchangeCouponWindow implements View.OnClickListener {
             ExchangeCouponWindow.isShow = false;
             instance.popupWindow.dismiss();
         }
+        instance.mHandler2.removeMessages(0);
         instance.initView(context, content, confirms_right, cancel_left, isTwoBtn);
         if (context != null && !context.isFinishing()) {
             if (rootView != null && content != null) {
