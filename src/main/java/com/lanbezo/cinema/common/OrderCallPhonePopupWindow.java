@@ -63,6 +63,7 @@ public class OrderCallPhonePopupWindow implements View.OnClickListener {
             isShow = false;
             instance.popupWindow.dismiss();
         }
+        instance.mHandler2.removeMessages(0);
         instance.initView(context, phonenum);
         if (context == null || context.isFinishing())
         {
