@@ -2,6 +2,7 @@ package com.lanbezo.cinema;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -117,6 +118,61 @@ public class SeatsTest {
         shadowOf(seats).receiveResult(change, Activity.RESULT_OK, shadowOf(season).getResultIntent());
         TestSupport.waitFor("the other showtime's seats", () -> TestSupport.texts(seats.findViewById(R.id.time)).get(0).contains("开场" + start));
         assertEquals("0张", count(seats));
+    }
+
+    /** Zoomed out with two fingers, a tap on a seat where it is drawn takes that seat. */
+    @Test
+    public void zoomedOutTapTakesTheSeatUnderTheFinger() {
+        TestSupport.logIn("13800138000", "abc123");
+        ChooseSeatActivity seats = openSeats(0);
+        ChooseView v = seats.findViewById(R.id.chooseView);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        float[] seat = new float[2];   // the middle of where a tap takes 3排6座 at full size, in the seat picture
+        int n = 0;
+        for (int py = 0; py < v.getHeight(); py += 2) {
+            for (int px = 0; px < v.getWidth(); px += 2) {
+                Point p = ReflectionHelpers.callInstanceMethod(v, "getColumnAndRowByXY",
+                        ReflectionHelpers.ClassParameter.from(float.class, (float) px), ReflectionHelpers.ClassParameter.from(float.class, (float) py));
+                if (p.x == 5 && p.y == 2) {
+                    seat[0] += px;
+                    seat[1] += py;
+                    n++;
+                }
+            }
+        }
+        seat[0] /= n;
+        seat[1] /= n;
+        Matrix toPicture = new Matrix();
+        v.getImageMatrix().invert(toPicture);
+        toPicture.mapPoints(seat);
+
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[0].id = 0;
+        ids[1].id = 1;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 300, 0));
+        v.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), ids, 60, 300));
+        v.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, ids, 150, 210));
+        v.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), ids, 150, 210));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 150, 300, 0));
+        assertTrue(v.getScale() < 1f);
+
+        v.getImageMatrix().mapPoints(seat);
+        t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seat[0], seat[1], 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, seat[0], seat[1], 0));
+        assertEquals("1张", count(seats));
+        List<String> taken = TestSupport.texts(seats.findViewById(R.id.seat1));
+        assertTrue(taken.toString(), taken.contains("3排6座"));
+    }
+
+    /** Two fingers on the seat map at y 300, the first at x0 and the second at x1. */
+    private static MotionEvent fingers(long t, int action, MotionEvent.PointerProperties[] ids, float x0, float x1) {
+        MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+        a.x = x0;
+        a.y = b.y = 300;
+        b.x = x1;
+        return MotionEvent.obtain(t, t + 20, action, 2, ids, new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** The seat rules: no single seat left empty beside the choice, at most four seats; the bottom bar gives a seat back. */
