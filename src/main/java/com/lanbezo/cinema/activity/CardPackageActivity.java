@@ -336,7 +336,7 @@ public class CardPackageActivity extends BaseActivity implements View.OnClickLis
                 Nonetwork("服务连接失败，请稍后重试");
             }
         };
-        nr.url(Urls.INSTANCE.getURL_CINEMACARD_LISTFILMBESTCARD()).method(NR.Method.POST).doWork();
+        nr.url(Urls.INSTANCE.getURL_CINEMACARD_LISTFILMBESTCARD()).params(params).method(NR.Method.POST).doWork();
     }
 
     /**
