@@ -2,6 +2,7 @@ package com.lanbezo.cinema;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -21,11 +22,14 @@ import com.lanbezo.cinema.activity.LoadingActivity;
 import com.lanbezo.cinema.activity.MainActivity;
 import com.lanbezo.cinema.activity.MessageDetailsActivity;
 import com.lanbezo.cinema.activity.MovieDetailsActivity;
+import com.lanbezo.cinema.activity.SearchCityActivity;
 import com.lanbezo.cinema.adapter.MessageAdapter;
 import com.lanbezo.cinema.model.CinemaListDataBean;
 import com.lanbezo.cinema.receiver.NotificationReceiver;
 import com.lanbezo.cinema.service.MessageBoxService;
 import com.lanbezo.cinema.util.NoticeCenterUtil;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +53,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +134,18 @@ public class MessagesTest {
         TestSupport.waitFor("the movie details", () -> started(main, MovieDetailsActivity.class) != null);
     }
 
+    /** The second tab's city entry opens the city search; the tab takes its answer. */
+    @Test
+    public void subscriptionsCityEntryOpensCitySearch() {
+        MainActivity main = start();
+        View sub = tab(main, MainActivity.tab_subrition).getView();
+        TestSupport.tap(sub.findViewById(R.id.ll_main_location));
+        Intent toCities = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(new ComponentName(main, SearchCityActivity.class), toCities.getComponent());
+        shadowOf(main).receiveResult(toCities, 1, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** J21 and the poll: the poll puts the unread mark on the third tab; opening it lists the messages, reads them and takes the mark away. */
     @Test
     public void messagesShowAndTheUnreadMarkGoes() {
@@ -192,5 +209,15 @@ public class MessagesTest {
         assertEquals(101, ((CinemaListDataBean) cinema.getSerializableExtra("cinemaListDataBean")).getCinemaId());
         main.newIntent(new Intent().putExtra(MainActivity.JUMPURL_KEY, 12).putExtra("movieId", "2"));
         assertEquals(Collections.singletonList(2L), started(main.get(), MovieDetailsActivity.class).getSerializableExtra("movieList"));
+    }
+
+    /** A guest's message tab: its opening refresh sends nothing and ends, so the pull header does not keep spinning. */
+    @Test
+    public void guestMessageTabEndsItsRefresh() {
+        MainActivity main = start();
+        PtrFrameLayout pull = tab(main, MainActivity.tab_message).getView().findViewById(R.id.list_layout);
+        long until = SystemClock.uptimeMillis() + 3000;
+        ticking("the opening refresh", () -> SystemClock.uptimeMillis() >= until);
+        assertFalse(pull.isRefreshing());
     }
 }

@@ -1,6 +1,9 @@
 package com.lanbezo.cinema;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -136,6 +140,31 @@ public class MoviesTest {
         TestSupport.tap(popup().getContentView().findViewById(R.id.tv_queren));
         MediaPlayerActivity player = TestSupport.next(details, MediaPlayerActivity.class);
         assertEquals(TestSupport.backend().baseUrl() + "/download/trailer1.mp4", player.getIntent().getStringExtra("url"));
+    }
+
+    /** J5: on Wi-Fi, on a device without a mobile radio, the trailer plays at once. */
+    @Test
+    public void trailerPlaysOnWifiWithoutMobileRadio() {
+        MovieDetailsActivity details = details(main(), "星际归途");
+        ConnectivityManager connectivity = (ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestSupport.tap(page(details).findViewById(R.id.v_play));
+        MediaPlayerActivity player = TestSupport.next(details, MediaPlayerActivity.class);
+        assertEquals(TestSupport.backend().baseUrl() + "/download/trailer1.mp4", player.getIntent().getStringExtra("url"));
+    }
+
+    /** J5: a signed-in user's subscribe tap before the film has loaded does nothing. */
+    @Test
+    public void subscribeBeforeTheFilmLoadsDoesNothing() {
+        MainActivity main = main();
+        TestSupport.logIn("13800138000", "abc123");
+        TestSupport.tap(row(movieList(main), "老街的猫").findViewById(R.id.img));
+        waitFor("the movie ids", () -> shadowOf(main).peekNextStartedActivity() != null);
+        MovieDetailsActivity details = Robolectric.buildActivity(MovieDetailsActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
+        details.findViewById(R.id.iv_subscribe).performClick();   // before the looper runs, so before the film's answer is handled
+        assertEquals(R.drawable.sub_modetail_red_btn, shadowOf(details.findViewById(R.id.iv_subscribe).getBackground()).getCreatedFromResId());
     }
 
     /** J2: the search narrows the full list by name or pinyin; a city picked there without cinemas leaves the tab empty. */

@@ -259,6 +259,9 @@ public class ChooseSeatChangeSeasonActivity extends BaseActivity implements Scro
         recyclerview.setAdapter(adapter);
 
         adapter.setOnItemClickListener(ChooseSeatChangeSeasonActivity.this);
+        if (tabIndex != -1) {
+            mhandler.sendEmptyMessage(0);
+        }
 
     }
 
@@ -298,6 +301,7 @@ public class ChooseSeatChangeSeasonActivity extends BaseActivity implements Scro
         ChooseSeatTranslateBean translateBean = new ChooseSeatTranslateBean();
         translateBean.setHallName(movieOrderTimeBean.getHall().getHallName());
         translateBean.setVersion(movieOrderTimeBean.getVersionDesc());
+        translateBean.setLanguage(movieOrderTimeBean.getLanguage());
         translateBean.setShowTimeId(movieOrderTimeBean.getShowtimeId());
         translateBean.setPriceBasic(movieOrderTimeBean.getDisplayPriceList().get(0).getPriceBasic());
         translateBean.setPriceService(movieOrderTimeBean.getDisplayPriceList().get(0).getPriceService());
