@@ -151,7 +151,7 @@ public class CApplication extends BaseApplication {
         if (activityStack == null || activityStack.size() == 0) {
             return null;
         }
-        activity = (Activity) activityStack.lastElement();
+        activity = activityStack.lastElement();
         return activity;
     }
 

@@ -93,7 +93,7 @@ object SM {
         return if (userStatus != null) {
             // The stored value defaults to an empty string when missing. If the parse gives null,
             // a fresh UserStatus is returned instead.
-            var us = JSON.parseObject(userStatus.toString(), UserStatus::class.java)
+            var us = JSON.parseObject(userStatus, UserStatus::class.java)
             if (us == null) {
                 us = UserStatus()
             }

@@ -48,7 +48,7 @@ public class FeilinbeisiCardActivity extends BaseActivity implements View.OnClic
         adapter.setOnItemClickListenerWithData(new CommonRecyclerAdapter.OnItemClickListenerWithData<FeilinbeisiListCardBean>() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, View view, FeilinbeisiListCardBean item, int position) {
-                FeilinbeisiListCardBean bean = (FeilinbeisiListCardBean) item;
+                FeilinbeisiListCardBean bean = item;
                 Intent intent = new Intent(FeilinbeisiCardActivity.this, FeilinbeisiTopicCardDetailsActivity.class);
                 // The whole item is handed over as an extra under the key
                 // "FeilinbeisiListCardBean".

@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
      * Only the message tab's badge can be visible; every other badge is always hidden.
      */
     public void isShowMark(boolean isShow) {
-        TabWidget tabw = (TabWidget) mTabHost.getTabWidget();
+        TabWidget tabw = mTabHost.getTabWidget();
         for (int i = 0; i < tabw.getChildCount(); i++) {
             View mark = tabw.getChildAt(i).findViewById(R.id.mark_tab);
             if (i == tab_message) {
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
 
     @Override
     public void onTabChanged(String tabId) {
-        TabWidget tabw = (TabWidget) mTabHost.getTabWidget();
+        TabWidget tabw = mTabHost.getTabWidget();
         for (int i = 0; i < tabw.getChildCount(); i++) {
             View view = tabw.getChildAt(i);
             TextView textView = (TextView) view.findViewById(R.id.text_tab);

@@ -29,7 +29,7 @@ public class FeilinbeisiCardAdapter extends CommonRecyclerAdapter<FeilinbeisiLis
         helper.setText(R.id.tv_card_count,item.getValidCount()+"");
         // The first image URL is taken without a check, so every card needs at least one entry in
         // getCardImgUrlList.
-        ImageUtil.displayImage((String) item.getCardImgUrlList().get(0), (ImageView) helper.getView(R.id.background), -1);
+        ImageUtil.displayImage(item.getCardImgUrlList().get(0), (ImageView) helper.getView(R.id.background), -1);
         helper.setText(R.id.day,""+ Util.Companion.formatTimeYearChinese1(item.getValidEndDate()));
         // Only the last card shows vi_bottom_line. The else branch resets recycled rows.
         if(position==(mData.size()-1)){

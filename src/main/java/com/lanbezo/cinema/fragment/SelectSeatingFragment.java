@@ -154,7 +154,7 @@ public class SelectSeatingFragment extends Fragment implements AdapterView.OnIte
         TextView priceview = (TextView) view.findViewById(R.id.tv_seating_info_baseprice);
         // The position indexes getShowtimes() directly, so the adapter's rows must be in the same
         // order as that list.
-        MovieOrderTimeBean showtime = (MovieOrderTimeBean) showtimes.getShowtimes().get(position);
+        MovieOrderTimeBean showtime = showtimes.getShowtimes().get(position);
         long showtimeId = showtime.getShowtimeId();
         Intent intent = new Intent(getActivity(), ChooseSeatActivity.class);
         intent.putExtra("showtimeId", "" + showtimeId);

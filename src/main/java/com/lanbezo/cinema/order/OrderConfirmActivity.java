@@ -889,7 +889,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         }
-        goodListBean.setPrice((double) (price / 100));
+        goodListBean.setPrice(price / 100);
         return price;
     }
 

@@ -1561,7 +1561,7 @@ class Util {
                 if (c[i] == ' ') {
                     c[i] = '\u3000'
                 } else if (c[i] < '\u007f') {
-                    c[i] = (c[i] + 65248).toChar();
+                    c[i] = c[i] + 65248;
 
                 }
             }

@@ -552,7 +552,7 @@ public class ChooseView extends AppCompatImageView implements View.OnTouchListen
         matrix.getValues(values);
 
         if (indexView != null) {
-            bitMapIndex = Bitmap.createBitmap((int) indexWidth, (int) viewHeight, Bitmap.Config.ARGB_4444);
+            bitMapIndex = Bitmap.createBitmap((int) indexWidth, viewHeight, Bitmap.Config.ARGB_4444);
             indexCanvas = new Canvas(bitMapIndex);
             float textSize = indexWidth / 2;
             indexPaint.setTextAlign(Paint.Align.CENTER);
