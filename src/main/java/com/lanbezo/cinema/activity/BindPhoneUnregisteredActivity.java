@@ -438,8 +438,7 @@ public class BindPhoneUnregisteredActivity extends BaseActivity implements View.
                 Loading.close();
                 if (result.getRespStatus() == 1) {
                     MobclickAgent.onEvent(BindPhoneUnregisteredActivity.this, "BindingTelEvent6");
-                    UserStatus temp = result.getLoginResult();
-                    CApplication.setUserStatus(temp);
+                    CApplication.setUserStatus(result.getLoginResult());
                     CApplication.getInstance().popAllActivity();
                 }
                 Util.Companion.toastMsg(BindPhoneUnregisteredActivity.this, "" + result.getRespMsg());

@@ -13,7 +13,6 @@ import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.listener.BaseTextWatcher;
 import com.lanbezo.cinema.model.LoginResultBean;
 import com.lanbezo.cinema.model.RequireBean;
-import com.lanbezo.cinema.model.UserStatus;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.Util;
 import com.lanbezo.cinema.view.FrameLayoutView;
@@ -211,8 +210,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 boolean isSuccess = false;
                 if (result.getRespStatus() == 1) {
                     isSuccess = true;
-                    UserStatus temp = result.getLoginResult();
-                    CApplication.setUserStatus(temp);
+                    CApplication.setUserStatus(result.getLoginResult());
                 }
 
                 Util.Companion.toastMsg(ChangePasswordActivity.this, result.getRespMsg());

@@ -20,7 +20,6 @@ import com.lanbezo.cinema.listener.BaseTextWatcher;
 import com.lanbezo.cinema.model.LoginResultBean;
 import com.lanbezo.cinema.model.RequireBean;
 import com.lanbezo.cinema.model.SMSBean;
-import com.lanbezo.cinema.model.UserStatus;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.Util;
 import com.lanbezo.cinema.view.FrameLayoutView;
@@ -359,8 +358,7 @@ public class ChangePhonenumActivity extends BaseActivity implements View.OnClick
 
                 if (result != null) {
                     if (result.getRespStatus() == 1) {
-                        UserStatus temp = result.getLoginResult();
-                        CApplication.setUserStatus(temp);
+                        CApplication.setUserStatus(result.getLoginResult());
                         Util.Companion.toastMsg(ChangePhonenumActivity.this, result.getRespMsg() + "");
 
                         Intent intent = new Intent();

@@ -35,7 +35,6 @@ import com.lanbezo.cinema.model.CityBean;
 import com.lanbezo.cinema.model.LoginResultBean;
 import com.lanbezo.cinema.model.SMSBean;
 import com.lanbezo.cinema.model.UserLicensebean;
-import com.lanbezo.cinema.model.UserStatus;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.PageNavigatorUtil;
 import com.lanbezo.cinema.util.Util;
@@ -474,8 +473,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 				Loading.close();
 				if(result!=null) {
 					if (result.getRespStatus() == 1) {
-						UserStatus temp = result.getLoginResult();
-						CApplication.setUserStatus(temp);
+						CApplication.setUserStatus(result.getLoginResult());
 						CApplication.getInstance().popAllActivity();
 					} else {
 						Util.Companion.toastMsg(ForgotPwdActivity.this, result.getRespMsg());
@@ -566,8 +564,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 				Loading.close();
 				boolean loginSuccess = false;
 				if (result.getRespStatus() == 1) {
-					UserStatus temp = result.getLoginResult();
-					CApplication.setUserStatus(temp);
+					CApplication.setUserStatus(result.getLoginResult());
 					loginSuccess = true;
 				}
 				Util.Companion.toastMsg(ForgotPwdActivity.this, "" + result.getRespMsg());

@@ -37,7 +37,6 @@ import com.lanbezo.cinema.model.LoginResultBean;
 import com.lanbezo.cinema.model.RequireBean;
 import com.lanbezo.cinema.model.UserBean;
 import com.lanbezo.cinema.model.UserLicensebean;
-import com.lanbezo.cinema.model.UserStatus;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.NoticeCenterUtil;
 import com.lanbezo.cinema.util.PageNavigatorUtil;
@@ -481,8 +480,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void optLoginResult(LoginResultBean result) {
 
         if (result.getRespStatus() == 1) {
-            UserStatus temp = result.getLoginResult();
-            CApplication.setUserStatus(temp);
+            CApplication.setUserStatus(result.getLoginResult());
             getSystemConfig();
             getUserInfo();
             new Thread(new Runnable() {

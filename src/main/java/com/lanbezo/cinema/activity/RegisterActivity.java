@@ -40,7 +40,6 @@ import com.lanbezo.cinema.model.CityBean;
 import com.lanbezo.cinema.model.LoginResultBean;
 import com.lanbezo.cinema.model.SMSBean;
 import com.lanbezo.cinema.model.UserLicensebean;
-import com.lanbezo.cinema.model.UserStatus;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.Util;
 import com.lanbezo.cinema.view.FrameLayoutView;
@@ -665,8 +664,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 Loading.close();
                 if (result.getRespStatus() == 1) {
                     MobclickAgent.onEvent(RegisterActivity.this, "RegisterEvent4");
-                    UserStatus temp = result.getLoginResult();
-                    CApplication.setUserStatus(temp);
+                    CApplication.setUserStatus(result.getLoginResult());
 
                     CApplication.getInstance().popAllActivity();
                 }
@@ -731,8 +729,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         RegisterActivity.this.startActivity(intent);
                     } else {   //已绑定
                         // 登录信息资料保存到内存
-                        UserStatus temp = result.getLoginResult();
-                        CApplication.setUserStatus(temp);
+                        CApplication.setUserStatus(result.getLoginResult());
                         CApplication.getInstance().popAllActivity();
                     }
                 }

@@ -23,7 +23,6 @@ import com.lanbezo.cinema.common.GeneralPopOnePopupwindow;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.model.LoginResultBean;
-import com.lanbezo.cinema.model.UserStatus;
 import com.lanbezo.cinema.service.GeTuiIntentService;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.GlideCacheUtil;
@@ -252,8 +251,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 // On status 1 the server's returned status is stored and two broadcasts tell other
                 // screens that messages are off and the user logged out.
                 if (result.getRespStatus() == 1) {
-                    UserStatus temp = result.getLoginResult();
-                    CApplication.setUserStatus(temp);
+                    CApplication.setUserStatus(result.getLoginResult());
                     Intent intent = new Intent();
                     intent.setAction(MainActivity.MESSAGE_STATUS);
                     intent.putExtra("Message", false);

@@ -24,7 +24,6 @@ import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
 import com.lanbezo.cinema.model.LoginResultBean;
-import com.lanbezo.cinema.model.UserStatus;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.Util;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -361,8 +360,7 @@ public class ThirdPartyAccuntActivity extends BaseActivity implements  View.OnCl
                 if (result.getRespStatus() == 1) {
                     if (result.getThirdBindResult() == 1) {
                         // 登录成功
-                        UserStatus temp = result.getLoginResult();
-                        CApplication.setUserStatus(temp);
+                        CApplication.setUserStatus(result.getLoginResult());
                         CApplication.getInstance().popAllActivity();
 
                         changeUnBind(loginType);

@@ -11,8 +11,7 @@ class TokenRefreshCallback(type: TypeReference<LoginResultBean>) : NR<LoginResul
         super.success(result, resultStr, tag)
         // Only respStatus 1 updates the user status; any other status leaves it as it was.
         if (result.respStatus == 1) {
-            val temp = result.loginResult
-            CApplication.setUserStatus(temp)
+            CApplication.setUserStatus(result.loginResult)
 
         }
 
