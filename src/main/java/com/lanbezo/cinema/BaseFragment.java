@@ -92,8 +92,7 @@ public abstract class BaseFragment extends Fragment implements IEventHandlerUpDa
         if(CApplication.getPassPortType()==1) {//未登陆
             Intent loginIntent=new Intent(getActivity(),LoginActivity.class);
             //设置登录成功后的action
-            final int actionFinish= LoginActivity.SUCCESS_ACTION_FINISH;
-            loginIntent.putExtra(LoginActivity.SUCCESS_ACTION_KEY,actionFinish);
+            loginIntent.putExtra(LoginActivity.SUCCESS_ACTION_KEY,LoginActivity.SUCCESS_ACTION_FINISH);
             startActivity(loginIntent);
             // Returns at once after launching login without waiting for its result.
             islogin=false;

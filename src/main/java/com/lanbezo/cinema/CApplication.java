@@ -147,12 +147,10 @@ public class CApplication extends BaseApplication {
      * stack is emptied.
      */
     public Activity currentActivity() {
-        Activity activity = null;
         if (activityStack == null || activityStack.size() == 0) {
             return null;
         }
-        activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
 
     /**

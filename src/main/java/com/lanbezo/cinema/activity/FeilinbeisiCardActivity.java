@@ -48,11 +48,10 @@ public class FeilinbeisiCardActivity extends BaseActivity implements View.OnClic
         adapter.setOnItemClickListenerWithData(new CommonRecyclerAdapter.OnItemClickListenerWithData<FeilinbeisiListCardBean>() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, View view, FeilinbeisiListCardBean item, int position) {
-                FeilinbeisiListCardBean bean = item;
                 Intent intent = new Intent(FeilinbeisiCardActivity.this, FeilinbeisiTopicCardDetailsActivity.class);
                 // The whole item is handed over as an extra under the key
                 // "FeilinbeisiListCardBean".
-                intent.putExtra("FeilinbeisiListCardBean", bean);
+                intent.putExtra("FeilinbeisiListCardBean", item);
                 startActivity(intent);
             }
         });

@@ -113,7 +113,6 @@ public class ProductSelectAdapter extends CommonRecyclerAdapter<GoodListBean> {
     }
 
     private double getGoodPrice(GoodListBean goodListBean) {
-        double price = 0;
-        return price;
+        return 0;
     }
 }

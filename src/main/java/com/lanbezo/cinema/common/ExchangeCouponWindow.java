@@ -274,9 +274,7 @@ public class ExchangeCouponWindow implements View.OnClickListener {
      * run.
      */
     public String getExchangeCode() {
-        String exCode = exchange_code.getText().toString();
-        exCode = exCode.replaceAll(" ", "");
-        return exCode;
+        return exchange_code.getText().toString().replaceAll(" ", "");
 
     }
 

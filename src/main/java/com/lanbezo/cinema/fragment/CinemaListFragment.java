@@ -1505,8 +1505,7 @@ public class CinemaListFragment extends BaseFragment implements AMap.OnMapClickL
                 builder.include(mirrorPoint);
             }
         }
-        LatLngBounds bounds = builder.build();
-        return bounds;
+        return builder.build();
     }
 
 

@@ -41,8 +41,7 @@ public class ExpectIntent extends StackIntent {
         }
         Intent intent = new Intent();
         intent.setClassName("com.lanbezo.cinema", target.getName());
-        ExpectIntent expectIntent = new ExpectIntent(intent, expectStack);
-        return expectIntent;
+        return new ExpectIntent(intent, expectStack);
     }
 
     public Stack<StackIntent> getExpectStack() {

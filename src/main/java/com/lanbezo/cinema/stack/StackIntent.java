@@ -36,20 +36,17 @@ public class StackIntent implements Serializable {
     public static StackIntent getInstance(Class<?> clazz) {
         Intent intent = new Intent();
         intent.setClassName("com.lanbezo.cinema", clazz.getName());
-        StackIntent stackIntent = new StackIntent(intent);
-        return stackIntent;
+        return new StackIntent(intent);
     }
 
     public static StackIntent getInstance(Class<?> clazz, int requestCode) {
         Intent intent = new Intent();
         intent.setClassName("com.lanbezo.cinema", clazz.getName());
-        StackIntent stackIntent = new StackIntent(intent, requestCode);
-        return stackIntent;
+        return new StackIntent(intent, requestCode);
     }
 
     public static StackIntent getInstance(Intent intent) {
-        StackIntent stackIntent = new StackIntent(intent);
-        return stackIntent;
+        return new StackIntent(intent);
     }
 
     public boolean isActivityResult() {

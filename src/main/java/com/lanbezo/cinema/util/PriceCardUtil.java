@@ -142,8 +142,7 @@ public class PriceCardUtil {
         double price = 0;
         for(GoodPriceListItem item: beans){
             if(item.getCinemaCardId() != -1){
-                price = item.getPriceBasic() + item.getPriceService();
-                return price;
+                return item.getPriceBasic() + item.getPriceService();
             }
         }
         return price;

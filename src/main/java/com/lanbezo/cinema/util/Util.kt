@@ -662,21 +662,13 @@ class Util {
 
 
         fun dateToStamp(s: String): String {
-            val res: String
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
-            val date = simpleDateFormat.parse(s)
-            val ts = date.time
-            res = ts.toString()
-            return res
+            return simpleDateFormat.parse(s).time.toString()
         }
 
         fun dateToStamp1(s: String): String {
-            val res: String
             val simpleDateFormat = SimpleDateFormat("MM-dd")
-            val date = simpleDateFormat.parse(s)
-            val ts = date.time
-            res = ts.toString()
-            return res
+            return simpleDateFormat.parse(s).time.toString()
         }
 
         // 辅助方法，将毫秒数格式化为字符串
@@ -853,20 +845,17 @@ class Util {
             if (amount1 % 100 == 0.0) {
                 if (amount1 % 10 > 0) {
                     val df = DecimalFormat("0.00")// 格式化小数，不足的补0
-                    val filestr = df.format(amount1 / 100)// 返回的是String类型的
-                    return filestr
+                    return df.format(amount1 / 100)// 返回的是String类型的
                 } else {
                     return "" + (amount1.toInt() / 100).toString()
                 }
             } else {
                 if (amount1 % 10 > 0) {
                     val df = DecimalFormat("0.00")// 格式化小数，不足的补0
-                    val filestr = df.format(amount1 / 100)// 返回的是String类型的
-                    return filestr
+                    return df.format(amount1 / 100)// 返回的是String类型的
                 } else {
                     val df = DecimalFormat("0.0")// 格式化小数，不足的补0
-                    val filestr = df.format(amount1 / 100)// 返回的是String类型的
-                    return filestr
+                    return df.format(amount1 / 100)// 返回的是String类型的
                 }
 
             }
@@ -1618,8 +1607,7 @@ class Util {
             var l = (latlngA.latitude + distance * Math.cos(Math.PI * angle / 180) / 111)
             var c = (111 * Math.cos(latlngA.latitude * Math.PI / 180))
             var l1 = (latlngA.longitude + distance * Math.sin(Math.PI * angle / 180) / c)
-            var latlngminB = LatLng(l, l1)
-            return latlngminB
+            return LatLng(l, l1)
         }
 
         /**

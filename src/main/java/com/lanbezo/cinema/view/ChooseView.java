@@ -1078,8 +1078,7 @@ public class ChooseView extends AppCompatImageView implements View.OnTouchListen
         mMatrix.getValues(values);
         // Applies scale only. Callers add the translation themselves, as drawIndex does with
         // values[5].
-        RectF rectF1 = new RectF(rectF.left * values[0], rectF.top * values[4], rectF.right * values[0], rectF.bottom * values[4]);
-        return rectF1;
+        return new RectF(rectF.left * values[0], rectF.top * values[4], rectF.right * values[0], rectF.bottom * values[4]);
     }
 
     /**
@@ -1487,9 +1486,7 @@ public class ChooseView extends AppCompatImageView implements View.OnTouchListen
         float[] values = new float[9];
         mMatrix.getValues(values);
         // Removes only the translation; the scale is applied to the seat rects instead.
-        PointF pointF = new PointF(x - values[2], y - values[5]);
-
-        return pointF;
+        return new PointF(x - values[2], y - values[5]);
     }
 
     /**
