@@ -43,7 +43,7 @@ public class AccountTest {
     private ActivityController<MainActivity> main;
     private Intent loginRequest;
 
-    /** J15: the "Me" tab asks for a login (terms on offer); the password login returns there logged in and opens the profile. */
+    /** The "Me" tab asks for a login (terms on offer); the password login returns there logged in and opens the profile. */
     @Test
     public void passwordLoginFromTheMeTab() {
         LoginActivity login = loginFromMe();
@@ -55,7 +55,7 @@ public class AccountTest {
         assertEquals(UserSettingActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J16: a new WeChat user binds a new phone with its SMS code and is then logged in on "Me". */
+    /** A new WeChat user binds a new phone with its SMS code and is then logged in on "Me". */
     @Test
     public void weChatLoginBindsANewPhone() {
         PackageInfo weChat = new PackageInfo();
@@ -92,7 +92,7 @@ public class AccountTest {
         next(login, BindPhoneUnregisteredActivity.class);
     }
 
-    /** J17: a new phone registers with the stand-in's code, logs out in the settings and logs in again. */
+    /** A new phone registers with the stand-in's code, logs out in the settings and logs in again. */
     @Test
     public void registerWithSmsCodeThenLogOutAndInAgain() {
         LoginActivity login = loginFromMe();
@@ -107,7 +107,7 @@ public class AccountTest {
         assertTrue(CApplication.isLogined());
     }
 
-    /** J18: a forgotten password is reset with the SMS code; the new one logs in. */
+    /** A forgotten password is reset with the SMS code; the new one logs in. */
     @Test
     public void forgottenPasswordIsResetAndTheNewOneWorks() {
         register(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13500135018", "old123");

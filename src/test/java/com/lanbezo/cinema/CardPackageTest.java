@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CardPackageTest {
     private static final BackendStub backend = TestSupport.backend();
 
-    /** J14: Me tab → log in (request 320) → card package; each kind of card shows as the stand-in holds it. */
+    /** Me tab → log in (request 320) → card package; each kind of card shows as the stand-in holds it. */
     @Test
     public void meTabOpensTheCardPackageWithTheAccountsCards() {
         CardPackageActivity pack = fromMeTab();

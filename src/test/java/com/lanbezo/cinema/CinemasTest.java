@@ -50,7 +50,7 @@ public class CinemasTest {
     }
 
     /**
-     * J6: the cinema sub-tab lists the located city's cinemas nearest first; the search finds one by part of its name, or none,
+     * The cinema sub-tab lists the located city's cinemas nearest first; the search finds one by part of its name, or none,
      * or a place, and the tab then lists the cinemas nearest that place; a cinema opens its page.
      */
     @Test
@@ -89,7 +89,7 @@ public class CinemasTest {
         assertEquals("蓝贝影城(中关村店)", ((TextView) TestSupport.next(main, BuyTicketsActivity.class).findViewById(R.id.tv_cinema_name)).getText().toString());
     }
 
-    /** J7: buying from a movie lists the cinemas that show it; the version filter keeps those with that version. */
+    /** Buying from a movie lists the cinemas that show it; the version filter keeps those with that version. */
     @Test
     public void movieCinemasFilteredByVersion() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -111,7 +111,7 @@ public class CinemasTest {
         assertTrue(TestSupport.texts(list).contains("1.蓝贝影城(中关村店)"));
     }
 
-    /** J8: a cinema's page shows its movies and each day's showtimes, its info page and its map. */
+    /** A cinema's page shows its movies and each day's showtimes, its info page and its map. */
     @Test
     public void cinemaShowtimesInfoAndMap() {
         BuyTicketsActivity page = cinemaPage(101, "蓝贝影城(王府井店)");

@@ -117,7 +117,7 @@ public class MessagesTest {
         return main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
     }
 
-    /** J20: the second tab lists the followed cinemas and subscribed movies, and each leads on. */
+    /** The second tab lists the followed cinemas and subscribed movies, and each leads on. */
     @Test
     public void subscriptionsShowAndLeadOn() {
         TestSupport.logIn("13800138000", "abc123");
@@ -146,7 +146,7 @@ public class MessagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J21 and the poll: the poll puts the unread mark on the third tab; opening it lists the messages, reads them and takes the mark away. */
+    /** The poll puts the unread mark on the third tab; opening it lists the messages, reads them and takes the mark away. */
     @Test
     public void messagesShowAndTheUnreadMarkGoes() {
         TestSupport.logIn("13800138000", "abc123");

@@ -45,7 +45,7 @@ public class MoviesTest {
         TestSupport.backend();
     }
 
-    /** J2: a hot city picked on the city screen becomes the city of the first tab, which reloads. */
+    /** A hot city picked on the city screen becomes the city of the first tab, which reloads. */
     @Test
     public void pickedCityReloadsTheFirstTab() {
         MainActivity main = main();
@@ -62,7 +62,7 @@ public class MoviesTest {
         assertEquals(2, CApplication.getCity().getId());
     }
 
-    /** J3: the first tab's first sub-tab lists the movies showing in the city, each with its score and a buy button. */
+    /** The first tab's first sub-tab lists the movies showing in the city, each with its score and a buy button. */
     @Test
     public void moviesShowingInTheCity() {
         List<String> shown = texts(tab(main()));
@@ -70,7 +70,7 @@ public class MoviesTest {
         assertFalse("a rate of 0 shows no score", shown.contains("0分"));
     }
 
-    /** J4: the movie list's footer opens coming soon, which loads its next page on request and then stops. */
+    /** The movie list's footer opens coming soon, which loads its next page on request and then stops. */
     @Test
     public void comingSoonPagesOn() {
         MainActivity main = main();
@@ -90,7 +90,7 @@ public class MoviesTest {
         waitFor("the last movie", () -> texts(grid).contains("猎鹰行动") && !texts(grid).contains("点击加载更多"));
     }
 
-    /** J5: a movie's details, its story, all its stills and one full screen. */
+    /** A movie's details, its story, all its stills and one full screen. */
     @Test
     public void movieDetailsStoryAndStills() {
         MovieDetailsActivity details = details(main(), "星际归途");
@@ -110,7 +110,7 @@ public class MoviesTest {
         assertEquals(Arrays.asList("3", "/4", "保存"), texts(full.getWindow().getDecorView()));
     }
 
-    /** J5: subscribing asks a guest to log in first; a signed-in user subscribes, then cancels after confirming. */
+    /** Subscribing asks a guest to log in first; a signed-in user subscribes, then cancels after confirming. */
     @Test
     public void subscribeNeedsLoginThenSubscribesAndCancels() {
         MovieDetailsActivity details = details(main(), "老街的猫");
@@ -131,7 +131,7 @@ public class MoviesTest {
         assertEquals(R.drawable.sub_modetail_red_btn, shadowOf(subscribe.getBackground()).getCreatedFromResId());
     }
 
-    /** J5: on mobile data the trailer asks first, then plays the movie's trailer address. */
+    /** On mobile data the trailer asks first, then plays the movie's trailer address. */
     @Test
     public void trailerAsksOnMobileDataThenPlays() {
         MovieDetailsActivity details = details(main(), "星际归途");
@@ -142,7 +142,7 @@ public class MoviesTest {
         assertEquals(TestSupport.backend().baseUrl() + "/download/trailer1.mp4", player.getIntent().getStringExtra("url"));
     }
 
-    /** J5: on Wi-Fi, on a device without a mobile radio, the trailer plays at once. */
+    /** On Wi-Fi, on a device without a mobile radio, the trailer plays at once. */
     @Test
     public void trailerPlaysOnWifiWithoutMobileRadio() {
         MovieDetailsActivity details = details(main(), "星际归途");
@@ -155,7 +155,7 @@ public class MoviesTest {
         assertEquals(TestSupport.backend().baseUrl() + "/download/trailer1.mp4", player.getIntent().getStringExtra("url"));
     }
 
-    /** J5: a signed-in user's subscribe tap before the film has loaded does nothing. */
+    /** A signed-in user's subscribe tap before the film has loaded does nothing. */
     @Test
     public void subscribeBeforeTheFilmLoadsDoesNothing() {
         MainActivity main = main();
@@ -167,7 +167,7 @@ public class MoviesTest {
         assertEquals(R.drawable.sub_modetail_red_btn, shadowOf(details.findViewById(R.id.iv_subscribe).getBackground()).getCreatedFromResId());
     }
 
-    /** J2: the search narrows the full list by name or pinyin; a city picked there without cinemas leaves the tab empty. */
+    /** The search narrows the full list by name or pinyin; a city picked there without cinemas leaves the tab empty. */
     @Test
     public void searchedCityWithoutCinemasShowsNoMovies() {
         MainActivity main = main();

@@ -35,7 +35,7 @@ public class OrderConfirmTest {
         TestSupport.backend();
     }
 
-    /** J10: two seats, a ticket coupon and a snack; the order is created, its seats are locked on the stand-in and the pay screen opens. */
+    /** Two seats, a ticket coupon and a snack; the order is created, its seats are locked on the stand-in and the pay screen opens. */
     @Test
     public void confirmsTheOrderWithACouponAndASnack() {
         TestSupport.logIn("13800138000", "abc123");

@@ -38,7 +38,7 @@ public class OrdersTest {
         TestSupport.backend();
     }
 
-    /** J13: a guest taps "my orders" on the Me tab, logs in first, then sees the account's orders and opens a ticket order and the master card order. */
+    /** A guest taps "my orders" on the Me tab, logs in first, then sees the account's orders and opens a ticket order and the master card order. */
     @Test
     public void guestLogsInToSeeTheOrdersAndTheirDetails() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

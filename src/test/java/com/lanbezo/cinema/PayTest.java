@@ -47,7 +47,7 @@ public class PayTest {
         TestSupport.logIn("13800138000", "abc123");
     }
 
-    /** J11: the order paid through WeChat (the test sets the stand-in to paid and the server learns of it) reaches the result screen with its ticket code. */
+    /** The order paid through WeChat (the test sets the stand-in to paid and the server learns of it) reaches the result screen with its ticket code. */
     @Test
     public void paidOrderReachesTheResultWithItsTicketCode() {
         String orderId = createOrder("301,302");
@@ -95,7 +95,7 @@ public class PayTest {
         assertEquals(1, backend.order(orderId).getIntValue("payStatus"));
     }
 
-    /** J12: the seeded paid order's result: its ticket code, the snack taken at the counter with the staff code, the red packet shared to WeChat. */
+    /** The seeded paid order's result: its ticket code, the snack taken at the counter with the staff code, the red packet shared to WeChat. */
     @Test
     public void resultScreenCollectsTheSnackAndSharesTheRedPacket() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayTicketsResultActivity.class).putExtra("orderId", "900001");

@@ -84,7 +84,7 @@ public class SeatsTest {
         return TestSupport.text(a, R.id.number);
     }
 
-    /** J9: from a cinema's showtimes to the seat map; a sold seat is refused, two free ones go on to the order; the showtime is switched. */
+    /** From a cinema's showtimes to the seat map; a sold seat is refused, two free ones go on to the order; the showtime is switched. */
     @Test
     public void choosesTwoFreeSeatsAndSwitchesShowtime() {
         TestSupport.logIn("13800138000", "abc123");

@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest {
     private static final BackendStub BACKEND = TestSupport.backend();
 
-    /** J19: from the Me tab a user logs in, changes nickname, phone and password, sends feedback with a picture, logs out. */
+    /** From the Me tab a user logs in, changes nickname, phone and password, sends feedback with a picture, logs out. */
     @Test
     public void profileFeedbackAndLogout() throws Exception {
         ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
@@ -120,7 +120,7 @@ public class SettingsTest {
         assertTrue(CApplication.isLogined());
     }
 
-    /** J19 avatar: from the profile the user opens the avatar, picks a picture; it is uploaded, set as portrait and shown by the profile. */
+    /** From the profile the user opens the avatar, picks a picture; it is uploaded, set as portrait and shown by the profile. */
     @Test
     public void avatarFromTheGallery() throws Exception {
         TestSupport.logIn("13800138000", "abc123");

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** J1: the launcher plays the splash, refreshes the session and hands on to MainActivity's four tabs. */
+    /** The launcher plays the splash, refreshes the session and hands on to MainActivity's four tabs. */
     @Test
     public void launcherHandsOnToMainWithFourTabs() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CApplication);
@@ -52,7 +52,7 @@ public class StartTest {
         assertFalse(main.isFinishing());
     }
 
-    /** J1: a tab left and chosen again keeps its rows, and a tab shown again reloads (我的 after a log-in made elsewhere). */
+    /** A tab left and chosen again keeps its rows, and a tab shown again reloads (我的 after a log-in made elsewhere). */
     @Test
     public void tabsKeepTheirRowsAndReloadWhenShownAgain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -63,7 +63,7 @@ public class WebTest {
         return JSON.parseObject(json.toString());
     }
 
-    /** J22: "我的" opens the welfare page at the address the system config gives; the page's bridge call reaches the stand-in and its answer comes back to the page. */
+    /** "我的" opens the welfare page at the address the system config gives; the page's bridge call reaches the stand-in and its answer comes back to the page. */
     @Test
     public void welfarePageTalksToTheServerThroughTheBridge() throws Exception {
         TestSupport.logIn("13800138000", "abc123");
@@ -83,7 +83,7 @@ public class WebTest {
         assertEquals(gold - 20, answer(web, "bought").getIntValue("goldCount"));
     }
 
-    /** J22 rules: an event page (a notice's web jump) opens through the sign gateway the stand-in checks; the share sheet copies what the page set to share. */
+    /** An event page (a notice's web jump) opens through the sign gateway the stand-in checks; the share sheet copies what the page set to share. */
     @Test
     public void eventPageIsSignedAndSharesWhatThePageSets() throws Exception {
         TestSupport.logIn("13800138000", "abc123");
@@ -105,7 +105,7 @@ public class WebTest {
         assertEquals(event, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J22 from the start: an open-app notice pops up once the update check is over, and its picture opens the event page. */
+    /** At start an open-app notice pops up once the update check is over, and its picture opens the event page. */
     @Test
     public void startUpNoticeOpensItsEventPage() {
         long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
@@ -138,7 +138,7 @@ public class WebTest {
         offer("4.4.1", "4.0.0");
     }
 
-    /** J23: at start a newer version on the stand-in shows the update screen, optional (it can be closed), downloading through the browser. */
+    /** At start a newer version on the stand-in shows the update screen, optional (it can be closed), downloading through the browser. */
     @Test
     public void newerVersionShowsTheUpdateScreenAtStart() {
         offer("4.5.0", "4.0.0");
@@ -152,7 +152,7 @@ public class WebTest {
         assertEquals(TestSupport.backend().baseUrl() + "/download/cinema-4.4.1.apk", download.getDataString());
     }
 
-    /** J23 rules: below the oldest allowed version the update is forced (no close); on the newest none is offered and the start goes on; About checks the same way. */
+    /** Below the oldest allowed version the update is forced (no close); on the newest none is offered and the start goes on; About checks the same way. */
     @Test
     public void updateIsForcedOrNoneAsTheServerSays() {
         offer("4.5.0", "4.5.0");
