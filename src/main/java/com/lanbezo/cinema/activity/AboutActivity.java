@@ -11,6 +11,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.UserLicensebean;
 import com.lanbezo.cinema.model.VersionBean;
 import com.lanbezo.cinema.stack.BaseActivity;
@@ -107,7 +108,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 // A null result only closes the dialog. respStatus 1 opens the license text; any
                 // other status shows respMsg as a toast.
                 if (result != null) {
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         Intent intent = new Intent(AboutActivity.this, AgreementActivity.class);
                         intent.putExtra("content", result.getLicenseContent());
                         AboutActivity.this.startActivity(intent);

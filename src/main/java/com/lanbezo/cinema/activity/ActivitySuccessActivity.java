@@ -23,6 +23,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Config;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.ActivityGrantList;
 import com.lanbezo.cinema.model.OrderRedpackShareInfoBean;
 import com.lanbezo.cinema.model.ShareData;
@@ -256,7 +257,7 @@ public class ActivitySuccessActivity extends BaseActivity implements View.OnClic
                 public void success(OrderRedpackShareInfoBean result, String resultStr, long tag) {
                     super.success(result, resultStr, tag);
                     Loading.close();
-                    if(result != null && result.getRespStatus() == 1){//成功
+                    if(result != null && result.getRespStatus() == NRStatusCode.SUCCESS){//成功
                         shareData = result.getShareData();
                     }
                 }

@@ -23,6 +23,7 @@ import com.lanbezo.cinema.common.GeneralPopOnePopupwindow;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.listener.BaseTextWatcher;
 import com.lanbezo.cinema.model.CheckMobileBindBean;
 import com.lanbezo.cinema.model.LoginResultBean;
@@ -352,7 +353,7 @@ public class BindPhoneUnregisteredActivity extends BaseActivity implements View.
             @Override
             public void success(CheckMobileBindBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     //隐藏键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
@@ -394,7 +395,7 @@ public class BindPhoneUnregisteredActivity extends BaseActivity implements View.
             @Override
             public void success(RequireBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     login(result.getNonce());
                 } else {
                     Loading.close();
@@ -436,7 +437,7 @@ public class BindPhoneUnregisteredActivity extends BaseActivity implements View.
             public void success(LoginResultBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     MobclickAgent.onEvent(BindPhoneUnregisteredActivity.this, "BindingTelEvent6");
                     CApplication.setUserStatus(result.getLoginResult());
                     CApplication.getInstance().popAllActivity();
@@ -483,7 +484,7 @@ public class BindPhoneUnregisteredActivity extends BaseActivity implements View.
             public void success(LoginResultBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     MobclickAgent.onEvent(BindPhoneUnregisteredActivity.this, "BindingTelEvent9");
                     UserStatus userStatus = result.getLoginResult();
                     CApplication.setUserStatus(userStatus);
@@ -523,7 +524,7 @@ public class BindPhoneUnregisteredActivity extends BaseActivity implements View.
             public void success(SMSBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     ll_smstoast.setVisibility(View.VISIBLE);
                     if (smsType == 1) {
                         tv_smstoast.setText(getResources().getString(R.string.smstoast));

@@ -30,6 +30,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.ChooseSeatTranslateBean;
 import com.lanbezo.cinema.model.CinemaIndexListBean;
 import com.lanbezo.cinema.model.CinemaListDataBean;
@@ -503,7 +504,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                 }
                 Logger.Companion.e("LM", "当前影片排期 " + resultStr);
                 Loading.close();
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     setLoadingStatus(Util.LoadingStatus.LOADING_SUCCESS);
                     prepareData(result);
                 } else if (result.getRespStatus() == -19) {
@@ -1023,7 +1024,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                     super.success(result, resultStr, tag);
                     Loading.close();
                     Logger.Companion.e("LM", "获取影院首页数据 " + resultStr);
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         setActivityLoadingStatus(Util.LoadingStatus.LOADING_SUCCESS);
                         showdata();
                         cinemaIndexListBean = result;
@@ -1210,7 +1211,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                     super.success(result, resultStr, tag);
                     Loading.close();
                     if (result != null) {
-                        if (result.getRespStatus() == 1) {
+                        if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                             if (result.getMovieIdList() != null && result.getMovieIdList().size() > 0) {
                                 //去影片详情页
                                 Intent intents = new Intent(BuyTicketsActivity.this, MovieDetailsActivity.class);
@@ -1250,7 +1251,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                 view_subscribe.setClickable(true);
                 view_subscribe.setBackgroundResource(R.drawable.subscribe_red_btn);
                 try {
-                    if (result.getInt("respStatus") == 1) {
+                    if (result.getInt("respStatus") == NRStatusCode.SUCCESS) {
                         Util.Companion.toastMessage(BuyTicketsActivity.this,"订阅成功");
                         subscribeId = (int) result.getLong("subscribeId");
                         view_subscribe.setBackgroundResource(R.drawable.subscribe_cancelled_btn);
@@ -1282,7 +1283,7 @@ public class BuyTicketsActivity extends BaseActivity implements ScrollTabs.OnIte
                 view_subscribe.setClickable(true);
                 view_subscribe.setBackgroundResource(R.drawable.subscribe_cancelled_btn);
                 try {
-                    if (result.getInt("respStatus") == 1) {
+                    if (result.getInt("respStatus") == NRStatusCode.SUCCESS) {
                         // Clearing the id makes the next tap on the button subscribe instead of
                         // cancel.
                         subscribeId = 0;

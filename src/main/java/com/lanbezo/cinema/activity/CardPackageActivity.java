@@ -14,6 +14,7 @@ import com.lanbezo.cinema.common.GeneralPopOnePopupwindow;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.FeilinbeisiBean;
 import com.lanbezo.cinema.model.ListVoucherByIdBean;
 import com.lanbezo.cinema.model.RedPacketListBean;
@@ -118,7 +119,7 @@ public class CardPackageActivity extends BaseActivity implements View.OnClickLis
                 Loading.close();
                 try {
                     if (result != null) {
-                        if (result.getInt("respStatus") == 1) {
+                        if (result.getInt("respStatus") == NRStatusCode.SUCCESS) {
                             int cinemaCardCount = result.getInt("cinemaCardCount");
                             int redPacket = result.getInt("redpacketCount");
                             int couponCount = result.getInt("couponCount");
@@ -246,7 +247,7 @@ public class CardPackageActivity extends BaseActivity implements View.OnClickLis
                 super.success(result, resultStr, tag);
                 Logger.Companion.e("LM", "获取红包列表  " + resultStr);
                 Loading.close();
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     Intent intent = new Intent(CardPackageActivity.this, RedPacketActivity.class);
                     intent.putExtra("redpacketList", result);
                     startActivityForResult(intent, 2);
@@ -282,7 +283,7 @@ public class CardPackageActivity extends BaseActivity implements View.OnClickLis
             public void success(ListVoucherByIdBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     Intent intent = new Intent(CardPackageActivity.this, VoucherActivity.class);
                     intent.putExtra("ListVoucherByIdBean", result);
                     startActivityForResult(intent, 1);
@@ -320,7 +321,7 @@ public class CardPackageActivity extends BaseActivity implements View.OnClickLis
             public void success(FeilinbeisiBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     Intent intent = new Intent(CardPackageActivity.this, FeilinbeisiCardActivity.class);
                     intent.putExtra("FeilinbeisiBean", result);
                     startActivityForResult(intent, 1);
@@ -358,7 +359,7 @@ public class CardPackageActivity extends BaseActivity implements View.OnClickLis
                 super.success(result, resultStr, tag);
                 Loading.close();
                 Logger.Companion.e("LM", "获取菲林倍思大师卡的信息  " + resultStr);
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     Intent intent = new Intent(CardPackageActivity.this, FlbsDashikaDetailsActivity.class);
                     intent.putExtra("UserMasterCardBean", result);
                     startActivityForResult(intent, 3);

@@ -10,6 +10,7 @@ import com.lanbezo.cinema.Logger;
 import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.listener.BaseTextWatcher;
 import com.lanbezo.cinema.model.LoginResultBean;
 import com.lanbezo.cinema.model.RequireBean;
@@ -178,7 +179,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void success(RequireBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     String nonce = result.getNonce();
 
                     changePassword(nonce);
@@ -208,7 +209,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             public void success(LoginResultBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 boolean isSuccess = false;
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     isSuccess = true;
                     CApplication.setUserStatus(result.getLoginResult());
                 }

@@ -16,6 +16,7 @@ import com.lanbezo.cinema.Logger;
 import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.listener.BaseTextWatcher;
 import com.lanbezo.cinema.model.LoginResultBean;
 import com.lanbezo.cinema.model.RequireBean;
@@ -250,7 +251,7 @@ public class ChangePhonenumActivity extends BaseActivity implements View.OnClick
             @Override
             public void success(SMSBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
-                if (result.getRespStatus() == 1) {//成功
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {//成功
                     ll_smstoast.setVisibility(View.VISIBLE);
                     if (smsType == 1) {
                         tv_smstoast.setText(getResources().getString(R.string.smstoast));
@@ -326,7 +327,7 @@ public class ChangePhonenumActivity extends BaseActivity implements View.OnClick
             @Override
             public void success(RequireBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
-                if (result.getRespStatus() == 1) {//成功
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {//成功
                     changePhone(result.getNonce());
                 } else {
                     Util.Companion.toastMsg(ChangePhonenumActivity.this, result.getRespMsg() + "");
@@ -357,7 +358,7 @@ public class ChangePhonenumActivity extends BaseActivity implements View.OnClick
                 super.success(result, resultStr, tag);
 
                 if (result != null) {
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         CApplication.setUserStatus(result.getLoginResult());
                         Util.Companion.toastMsg(ChangePhonenumActivity.this, result.getRespMsg() + "");
 

@@ -16,6 +16,7 @@ import com.lanbezo.cinema.adapter.RedPacketSelectAdapter;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CinemaCardItemBean;
 import com.lanbezo.cinema.model.GoodListBean;
 import com.lanbezo.cinema.model.MemberPriceBean;
@@ -1057,7 +1058,7 @@ public class ChooseRightInterestsActivity extends BaseActivity implements View.O
                 Logger.Companion.e("LM","获取通票详情数据  "+r);
                 Loading.close();
                 if (o != null ) {
-                    if (o.getRespStatus()==1){
+                    if (o.getRespStatus()==NRStatusCode.SUCCESS){
                     text_rule.setText(o.getTongpiaoInfo().getUseRulesDesc());
                     }
                 }

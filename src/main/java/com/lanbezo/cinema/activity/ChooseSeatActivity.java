@@ -18,6 +18,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.ChooseSeatTranslateBean;
 import com.lanbezo.cinema.model.RowBean;
 import com.lanbezo.cinema.model.SeatBean;
@@ -138,7 +139,7 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
             public void success(ShowTimeDetialBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     showTimeDetialBean = result;
                     if (result.getOrderId() != null && result.getOrderId().length() > 0) {
                         unPayOrderId = result.getOrderId();
@@ -179,7 +180,7 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
             public void success(final UnPayOrderInfoBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     if (result.getOrderStatus() == 30 || result.getOrderStatus() == 40) {
                         Util.Companion.toastMsg(ChooseSeatActivity.this, "订单已支付");
                         isHasOrder = false;
@@ -283,7 +284,7 @@ public class ChooseSeatActivity extends BaseActivity implements View.OnClickList
                 super.success(result, resultStr, tag);
                 Loading.close();
                 Logger.Companion.e("dev", "dev     " + resultStr);
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     isHasOrder = false;
                     Util.Companion.toastMsg(ChooseSeatActivity.this, "取消订单成功");
                     if (dialog != null) {

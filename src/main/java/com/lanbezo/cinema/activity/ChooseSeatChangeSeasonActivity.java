@@ -26,6 +26,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.ChooseSeatTranslateBean;
 import com.lanbezo.cinema.model.DisplayPriceBean;
 import com.lanbezo.cinema.model.MovieOrderTimeBean;
@@ -153,7 +154,7 @@ public class ChooseSeatChangeSeasonActivity extends BaseActivity implements Scro
                 Loading.close();
                 // Only status 1 counts as success. Every other status, -19 included, shows the
                 // failure state and the server's message.
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     setLoadingStatus(Util.LoadingStatus.LOADING_SUCCESS);
                     prepareData(result);
                 } else if (result.getRespStatus() == -19) {

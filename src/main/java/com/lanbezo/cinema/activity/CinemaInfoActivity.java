@@ -21,6 +21,7 @@ import com.lanbezo.cinema.common.CallPhonePopupWindow;
 import com.lanbezo.cinema.common.GeneralPopOnePopupwindow;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CinemaIndexListBean;
 import com.lanbezo.cinema.model.CommonUserBean;
 import com.lanbezo.cinema.stack.BaseActivity;
@@ -683,7 +684,7 @@ public class CinemaInfoActivity extends BaseActivity implements View.OnClickList
                 {
                     // Only respStatus 1 changes subscribeId. A missing key throws JSONException,
                     // which is only logged, and the button stays clickable.
-                    if (result.getInt("respStatus") == 1)
+                    if (result.getInt("respStatus") == NRStatusCode.SUCCESS)
                     {
                         Util.Companion.toastMessage(CinemaInfoActivity.this, "订阅成功");
                         subscribeId = (int) result.getLong("subscribeId");
@@ -725,7 +726,7 @@ public class CinemaInfoActivity extends BaseActivity implements View.OnClickList
                 view_subscribe.setBackgroundResource(R.drawable.subscribe_cancelled_btn);
                 try
                 {
-                    if (result.getInt("respStatus") == 1)
+                    if (result.getInt("respStatus") == NRStatusCode.SUCCESS)
                     {
                         // 0 marks "not subscribed"; initData and onClick treat any id above 0 as
                         // subscribed.

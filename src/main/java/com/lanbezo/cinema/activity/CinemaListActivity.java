@@ -59,6 +59,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.common.SelectMapPopupWindow;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CinemaAndShowtimesBean;
 import com.lanbezo.cinema.model.CinemaAndShowtimesListBean;
 import com.lanbezo.cinema.model.CinemaByMovieIdBean;
@@ -1032,7 +1033,7 @@ public class CinemaListActivity extends BaseActivity implements AMap.OnMapClickL
                     // Ends the footer state of a load-more gesture on every response.
                     list_view_with_empty_view_fragment_ptr_frame.refreshComplete();
                     Logger.Companion.e("LM", "listCinemaByMovieId result  " + resultStr);
-                    if (result != null && result.getRespStatus() == 1) {
+                    if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                         // Markers from the previous response are taken off the map and out of
                         // markerList before the new set is added, so markers do not pile up across
                         // reloads.
@@ -1135,7 +1136,7 @@ public class CinemaListActivity extends BaseActivity implements AMap.OnMapClickL
                 public void success(CinemaAndShowtimesListBean result, String resultStr, long tag) {
                     super.success(result, resultStr, tag);
                     Logger.Companion.e("LM", "listShowtimeByCinemaIdAndMovieId result  " + resultStr);
-                    if (result != null && result.getRespStatus() == 1 && result.getCinemaAndShowtimesList() != null) {
+                    if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS && result.getCinemaAndShowtimesList() != null) {
                         // Uses the date captured by this call, not the field, which may have
                         // changed while the request was in flight.
                         listExpandableAdapter.setShowtimeDate(showtimeDate);

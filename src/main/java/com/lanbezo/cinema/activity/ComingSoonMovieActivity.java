@@ -12,6 +12,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.adapter.ComingSoonMovieAdapter;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.ComingMovieListBean;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.Util;
@@ -141,7 +142,7 @@ public class ComingSoonMovieActivity extends BaseActivity implements View.OnClic
                 // the request.
                 list_ptr_frame.refreshComplete();
                 if (result != null) {
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         rl_comingsoon_loading.setVisibility(View.GONE);
                         noData.setVisibility(View.GONE);
                         rl_comingsoon_loadfail.setVisibility(View.GONE);

@@ -26,6 +26,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.http.UpLoadUtil;
 import com.lanbezo.cinema.listener.BaseTextWatcher;
 import com.lanbezo.cinema.stack.BaseActivity;
@@ -394,7 +395,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 Loading.close();
                 // respStatus 1 is the only success. On any other status the page stays open, and a
                 // new submit uploads every photo again.
-                if (obj.getRespStatus() == 1)//成功
+                if (obj.getRespStatus() == NRStatusCode.SUCCESS)//成功
                 {
                     Util.Companion.toastMessage(FeedBackActivity.this, "意见反馈提交成功");
                     FeedBackActivity.this.finish();

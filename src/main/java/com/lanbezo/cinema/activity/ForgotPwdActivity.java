@@ -30,6 +30,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Config;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.listener.BaseTextWatcher;
 import com.lanbezo.cinema.model.CityBean;
 import com.lanbezo.cinema.model.LoginResultBean;
@@ -345,7 +346,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 				super.success(result, resultStr, tag);
 				Loading.close();
 				if (result != null) {
-					if (result.getRespStatus() == 1) {
+					if (result.getRespStatus() == NRStatusCode.SUCCESS) {
 						//跳转
 						Intent intent = new Intent(ForgotPwdActivity.this, AgreementActivity.class);
 						intent.putExtra("content", result.getLicenseContent());
@@ -405,7 +406,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 			public void success(SMSBean result, String resultStr, long tag) {
 				super.success(result, resultStr, tag);
 				Loading.close();
-				if (result.getRespStatus() == 1) {
+				if (result.getRespStatus() == NRStatusCode.SUCCESS) {
 					ll_smstoast.setVisibility(View.VISIBLE);
 					if(smsType==1){
 						tv_smstoast.setText(getResources().getString(R.string.smstoast));
@@ -472,7 +473,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 				super.success(result, resultStr, tag);
 				Loading.close();
 				if(result!=null) {
-					if (result.getRespStatus() == 1) {
+					if (result.getRespStatus() == NRStatusCode.SUCCESS) {
 						CApplication.setUserStatus(result.getLoginResult());
 						CApplication.getInstance().popAllActivity();
 					} else {
@@ -563,7 +564,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 				super.success(result, resultStr, tag);
 				Loading.close();
 				boolean loginSuccess = false;
-				if (result.getRespStatus() == 1) {
+				if (result.getRespStatus() == NRStatusCode.SUCCESS) {
 					CApplication.setUserStatus(result.getLoginResult());
 					loginSuccess = true;
 				}

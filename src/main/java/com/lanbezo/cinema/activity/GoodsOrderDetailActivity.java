@@ -24,6 +24,7 @@ import com.lanbezo.cinema.config.Config;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.GoodsOrderBean;
 import com.lanbezo.cinema.model.OrderRedpackShareInfoBean;
 import com.lanbezo.cinema.model.ShareData;
@@ -603,7 +604,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
                     // open for another try. -605, 1024, -608 and -609 dismiss it with their own
                     // message. -1001 clears the code and shows a dialog. Any other status shows
                     // the server's message. Every non-null response then reloads the goods list.
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         if (inputCodeView != null) {
                             inputCodeView.dismiss();
                         }
@@ -704,7 +705,7 @@ public class GoodsOrderDetailActivity extends BaseActivity implements View.OnCli
                     Loading.close();
                     // data is only filled when the status is 1. Any other reply leaves sharing
                     // reporting failure.
-                    if (result != null && result.getRespStatus() == 1) {
+                    if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                         data = result.getShareData();
                     }
                 }

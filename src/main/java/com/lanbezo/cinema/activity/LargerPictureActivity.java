@@ -19,6 +19,7 @@ import com.lanbezo.cinema.common.SelectorBgPopupWindow;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.http.UpLoadUtil;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.ImageUtil;
@@ -140,7 +141,7 @@ public class LargerPictureActivity extends BaseActivity implements View.OnClickL
             public void success(NRResult result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     bitmap = BitmapFactory.decodeFile(bitmapPath);
                     mCircleGestureImageView.setImageBitmap(bitmap);
                     Util.Companion.toastMsg(LargerPictureActivity.this, R.string.upload_head_success);

@@ -31,6 +31,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Config;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.listener.BaseTextWatcher;
 import com.lanbezo.cinema.model.CityBean;
 import com.lanbezo.cinema.model.LoginResultBean;
@@ -373,7 +374,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 super.success(result, resultStr, tag);
                 Loading.close();
                 if (result != null) {
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         Intent intent = new Intent(LoginActivity.this, AgreementActivity.class);
                         intent.putExtra("content", result.getLicenseContent());
                         startActivity(intent);
@@ -405,7 +406,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 super.success(result, resultStr, tag);
                 MobclickAgent.onEvent(LoginActivity.this, "LoginEvent4");
                 bt_login.setEnabled(true);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     login(result.getNonce());
                 } else {
                     Loading.close();
@@ -479,7 +480,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void optLoginResult(LoginResultBean result) {
 
-        if (result.getRespStatus() == 1) {
+        if (result.getRespStatus() == NRStatusCode.SUCCESS) {
             CApplication.setUserStatus(result.getLoginResult());
             getSystemConfig();
             getUserInfo();
@@ -504,7 +505,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void success(UserBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 if (!Util.Companion.isEmpty(result)) {
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         SM.INSTANCE.setUserInfo(result.getUser().getPortraitUrl(), result.getUser().getNickName());
                     }
                 }

@@ -13,6 +13,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.HttpUtils;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.OrderActivityGoods;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.Util;
@@ -297,7 +298,7 @@ public class LoopPaymentResultActivity extends BaseActivity {
             public void success(OrderActivityGoods result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Log.e("LM", "奖品发放数据结果  " + resultStr);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     if (result.isHasActivityGrant()) {
                         if (result.isGrantSuccess()) {
                             Loading.close();

@@ -57,6 +57,7 @@ import com.lanbezo.cinema.fragment.PersonalCenterFragment;
 import com.lanbezo.cinema.fragment.SubscribeMainFragment;
 import com.lanbezo.cinema.fragment.TabFragmentHost;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CinemaDetailResultBean;
 import com.lanbezo.cinema.model.CinemaListDataBean;
 import com.lanbezo.cinema.model.CityBean;
@@ -406,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
                 super.success(result, resultStr, tag);
                 Loading.close();
                 if (result != null) {
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         Message message = new Message();
                         message.what = type;
                         message.obj = "将要切换至 " + result.getCinema().getCinemaName() + "影院";
@@ -917,7 +918,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
             public void success(NotifyListResultBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     CApplication.getInstance().setCity(cityBean);
                     CinemaMainFragment cinemaMainFragment = (CinemaMainFragment) getSupportFragmentManager().findFragmentByTag(mdata.TextviewArray[tab_find]);
                     if (cinemaMainFragment != null) {
@@ -974,7 +975,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
             public void success(NotifyListResultBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 if (result != null) {
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         optionNoiceData(result,cityId);
                     }else{
                         optionNoiceData(null,cityId);
@@ -1050,7 +1051,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
                 super.success(result, resultStr, tag);
                 Logger.Companion.e("yf", "获取未读消息数  " + resultStr);
                 try {
-                    if (result.getInt("respStatus") == 1) {
+                    if (result.getInt("respStatus") == NRStatusCode.SUCCESS) {
                         result.getInt("unreadCount");
                     }
                 } catch (JSONException e) {

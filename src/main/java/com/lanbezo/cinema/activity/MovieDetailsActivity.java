@@ -21,6 +21,7 @@ import com.lanbezo.cinema.common.StoryIntroductionPopupWindow;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.fragment.MovieDetailItemFragment;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.FilmInfoResultBean;
 import com.lanbezo.cinema.model.HotFilmBean;
 import com.lanbezo.cinema.model.HotMovieData;
@@ -336,7 +337,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                 super.success(result, resultStr, tag);
                 // Only respStatus 1 updates the screen. The bean is cached only when requestState
                 // exists, so with a null map each later selection fetches again.
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     HotFilmBean hotFilmBean = result.getMovie();
                     if (hotFilmBean != null && movieId == MovieDetailsActivity.this.movieId) {
                         currentFilm = hotFilmBean;
@@ -466,7 +467,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                 subscribe.setClickable(true);
                 Logger.Companion.e("yf","添加订阅  "+resultStr);
                 try {
-                    if (result.getInt("respStatus") == 1) {
+                    if (result.getInt("respStatus") == NRStatusCode.SUCCESS) {
                         Util.Companion.toastMessage(MovieDetailsActivity.this, "订阅成功");
                         subscribeId = result.getLong("subscribeId");
                         // Storing the returned id makes the next click take the cancel path.
@@ -505,7 +506,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
                 subscribe.setClickable(true);
                 Logger.Companion.e("yf","添加订阅  "+resultStr);
                 try {
-                    if (result.getInt("respStatus") == 1) {
+                    if (result.getInt("respStatus") == NRStatusCode.SUCCESS) {
                         // Resetting to 0 makes the next click take the subscribe path again.
                         currentFilm.setSubscribeId(0L);
                         Util.Companion.toastMessage(MovieDetailsActivity.this, "取消成功");

@@ -24,6 +24,7 @@ import com.lanbezo.cinema.adapter.MovieStillsAdapter;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.MovieStillsListBean;
 import com.lanbezo.cinema.model.StillsBean;
 import com.lanbezo.cinema.stack.BaseActivity;
@@ -167,7 +168,7 @@ public class MovieStillsActivity  extends BaseActivity implements View.OnClickLi
                     Loading.close();
                     // Only respStatus 1 counts as success. A successful response with null stills
                     // hides the loading view and leaves the grid empty without an error.
-                    if (result != null && result.getRespStatus() == 1) {
+                    if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                         setActivityLoadingStatus(Util.LoadingStatus.LOADING_SUCCESS);
                         if (result.getStills()!=null) {
                             // The adapter was built with the earlier empty list, so the new stills

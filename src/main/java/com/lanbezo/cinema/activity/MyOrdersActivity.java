@@ -21,6 +21,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.MasterCardOrderByIdBean;
 import com.lanbezo.cinema.model.MasterCardOrderListBean;
 import com.lanbezo.cinema.model.OrderItemsBean;
@@ -206,7 +207,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 				public void success(MasterCardOrderByIdBean result, String resultStr, long tag) {
 					super.success(result, resultStr, tag);
 					Loading.close();
-					if (result != null && result.getRespStatus() == 1) {
+					if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
 						Intent intent = new Intent(MyOrdersActivity.this, DashikaOrderDetailActivity.class);
 						intent.putExtra("DashikaOrderBean", result.getOrder());
 						// Request code 5 is matched in onActivityResult. A RESULT_OK return from

@@ -26,6 +26,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.HttpUtils;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CanUseCouponBean;
 import com.lanbezo.cinema.model.CanUseCouponList;
 import com.lanbezo.cinema.model.GoodListBean;
@@ -715,7 +716,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
      */
     private void status(OrderCreateBean result) {
         switch (result.getRespStatus()) {
-            case 1:
+            case NRStatusCode.SUCCESS:
                 getOrderStatus(result.getOrderId());
                 break;
             case -600:
@@ -837,7 +838,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             if (!Util.Companion.isEmpty(result)) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.optInt("respStatus") == 1) {//请求返回成功，继续下面的判断
+                    if (jsonObject.optInt("respStatus") == NRStatusCode.SUCCESS) {//请求返回成功，继续下面的判断
                         // Status 10 opens the pay screen and stops polling. This activity stays
                         // open until the pay screen returns with request code 274.
                         if (jsonObject.optInt("orderStatus") == 10) {//锁座成功
@@ -1013,7 +1014,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 selectedGoodBeans.clear();
                 allGoodBeans.clear();
                 Logger.Companion.e("LM","小吃列表返回数据新  "+resultStr);
-                if(result!=null && result.getRespStatus()==1){
+                if(result!=null && result.getRespStatus()==NRStatusCode.SUCCESS){
                     List<GoodListBean> goodList = result.getGoodsList();
                     if(goodList != null && goodList.size()>0){
                         selectGoodLL.setVisibility(View.VISIBLE);

@@ -28,6 +28,7 @@ import com.lanbezo.cinema.config.Config;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.GoodsOrderBean;
 import com.lanbezo.cinema.model.OrderRedpackShareInfoBean;
 import com.lanbezo.cinema.model.SeatBean;
@@ -733,7 +734,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         // the view open for another try. -605, 1024, -608 and -609 close the view
                         // and show their own message. Any other status shows respMsg from the
                         // server.
-                        if (result.getRespStatus() == 1) {
+                        if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                             if (inputCodeView != null) {
                                 inputCodeView.dismiss();
                             }
@@ -835,7 +836,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     super.success(result, resultStr, tag);
                     Loading.close();
                     if (result != null) {
-                        if (result.getRespStatus() == 1) {
+                        if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                             data = result.getShareData();
                         }
                     }

@@ -27,6 +27,7 @@ import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.HttpUtils;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CardOrderBean;
 import com.lanbezo.cinema.model.GoodsOrderBean;
 import com.lanbezo.cinema.model.OrderActivityGoods;
@@ -279,7 +280,7 @@ public class PayTicketsResultActivity extends BaseActivity implements View.OnCli
                 Loading.close();
                 if (result == null) {
                     Util.Companion.toastMsg(PayTicketsResultActivity.this, "核销失败");
-                } else if (result.getRespStatus() == 1) {
+                } else if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     if (inputCodeView != null){
                         inputCodeView.dismiss();
                     }
@@ -699,7 +700,7 @@ public class PayTicketsResultActivity extends BaseActivity implements View.OnCli
                     super.success(result, resultStr, tag);
                     // Any other respStatus, or a failed request, ends the retries without a
                     // message.
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         if (result.isHasActivityGrant()) {
                             if (result.isGrantSuccess()) {
                                 // The result screen opens only for a fee above zero, with or

@@ -17,6 +17,7 @@ import com.lanbezo.cinema.common.GeneralPopOnePopupwindow;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.RedPacketListBean;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.Util;
@@ -157,7 +158,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
                 Loading.close();
                 // respStatus 1 means success. The result is passed under "redpacketList", the same
                 // key this screen reads in initData.
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     Intent intent = new Intent(RedPacketActivity.this, InvalidRedPacketActivity.class);
                     intent.putExtra("redpacketList", result);
                     startActivity(intent);

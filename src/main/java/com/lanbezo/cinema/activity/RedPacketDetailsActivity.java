@@ -16,6 +16,7 @@ import com.lanbezo.cinema.common.ExpandablePopupWindow;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.Util;
 
@@ -94,7 +95,7 @@ public class RedPacketDetailsActivity extends BaseActivity implements View.OnCli
                     try {
                         // Only respStatus 1 fills the page. Any other status toasts the server's
                         // respMsg.
-                        if (result.getInt("respStatus")==1) {
+                        if (result.getInt("respStatus")==NRStatusCode.SUCCESS) {
 
                             JSONObject redpacket = result.getJSONObject("redPacket");
                             name.setText(redpacket.getString("redPacketName"));

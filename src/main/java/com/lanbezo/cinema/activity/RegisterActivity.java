@@ -35,6 +35,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Config;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.listener.BaseTextWatcher;
 import com.lanbezo.cinema.model.CityBean;
 import com.lanbezo.cinema.model.LoginResultBean;
@@ -560,7 +561,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 super.success(result, resultStr, tag);
                 Loading.close();
                 if (result != null) {
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         Intent intent = new Intent(RegisterActivity.this, AgreementActivity.class);
                         intent.putExtra("content", result.getLicenseContent());
                         startActivity(intent);
@@ -662,7 +663,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void success(LoginResultBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     MobclickAgent.onEvent(RegisterActivity.this, "RegisterEvent4");
                     CApplication.setUserStatus(result.getLoginResult());
 
@@ -720,7 +721,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void success(LoginResultBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result.getRespStatus() == 1) {   //成功
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {   //成功
                     if (result.isNeedBind()) {   //未绑定
                         Intent intent = new Intent(RegisterActivity.this, BindPhoneUnregisteredActivity.class);
                         intent.putExtra("unionId", RegisterActivity.this.uid);
@@ -770,7 +771,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void success(SMSBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     //验证码发送成功
                     ll_smstoast.setVisibility(View.VISIBLE);
 

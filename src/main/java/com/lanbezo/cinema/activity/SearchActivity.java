@@ -32,6 +32,7 @@ import com.lanbezo.cinema.adapter.GDSearchResultAdapter;
 import com.lanbezo.cinema.adapter.SearchCinemaAdapter;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.listener.BaseTextWatcher;
 import com.lanbezo.cinema.model.CinemaByMovieIdBean;
 import com.lanbezo.cinema.model.CinemaListDataBean;
@@ -452,7 +453,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 super.success(result, resultStr, tag);
                 Logger.Companion.e("yf",resultStr+"");
                 // Only status 1 counts as success. refreshComplete is called only here.
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
 
                     list_view_with_empty_view_fragment_ptr_frame.refreshComplete();
                     listCinemaByCityBean = result;
@@ -543,7 +544,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void success(CinemaByMovieIdBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Logger.Companion.e("yf",resultStr+"");
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     list_view_with_empty_view_fragment_ptr_frame.refreshComplete();
                     serachcinemaRv.setVisibility(View.VISIBLE);
                     CinemaByMovieIdBean = result;

@@ -37,6 +37,7 @@ import com.lanbezo.cinema.adapter.HotCityAdapter;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.listener.BaseTextWatcher;
 import com.lanbezo.cinema.model.CityBean;
 import com.lanbezo.cinema.model.HotCityListBean;
@@ -477,7 +478,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
                 Loading.close();
                 // A null result or a respStatus other than 1 counts as failure. The user gets a
                 // toast and stays on this screen.
-                if (result == null || result.getRespStatus() != 1) {
+                if (result == null || result.getRespStatus() != NRStatusCode.SUCCESS) {
                     Util.Companion.toastMessage(SearchCityActivity.this, "更换城市失败");
                 }else{
                     selectCityAfter(cityBean);
@@ -505,7 +506,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
                 Loading.close();
                 // The hot city block is shown only for respStatus 1 with a non-empty list. A non-1
                 // status shows the server message instead.
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     if(result.getHotCityList() != null&&result.getHotCityList().size()>0){
                         hotcity_ll_hotcity.setVisibility(View.VISIBLE);
                         mHotCityList = result.getHotCityList();

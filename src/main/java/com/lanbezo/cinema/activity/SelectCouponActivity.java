@@ -23,6 +23,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.SelectCouponBean;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.Util;
@@ -351,7 +352,7 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
                     super.success(result, resultStr, tag);
                     Loading.close();
                     if(result!=null){
-                        if(result.getRespStatus() == 1){
+                        if(result.getRespStatus() == NRStatusCode.SUCCESS){
                             Util.Companion.toastMessage(SelectCouponActivity.this,"兑换成功，请稍后");
                             // Result code 666 tells the caller that an exchange succeeded, apart
                             // from RESULT_OK, which carries a selection. The caller has to reload

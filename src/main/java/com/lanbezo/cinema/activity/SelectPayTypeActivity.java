@@ -31,6 +31,7 @@ import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.HttpUtils;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.PayMethodBean;
 import com.lanbezo.cinema.model.PaySginBean;
 import com.lanbezo.cinema.model.PayTypeBean;
@@ -240,7 +241,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                 super.success(result, resultStr, tag);
                 Loading.close();
                 Logger.Companion.e("paylog", "paylog     " + resultStr);
-                if ((result != null && result.getRespStatus() == 1) || (result != null && result.getRespStatus() == -37)) {
+                if ((result != null && result.getRespStatus() == NRStatusCode.SUCCESS) || (result != null && result.getRespStatus() == -37)) {
                     if (mAliPayMethod.hasMessages(countDown)) {
                         mAliPayMethod.removeMessages(countDown);
                     }
@@ -283,7 +284,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
             public void success(final PayMethodBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     optPayType(result);
                 } else if (result.getRespStatus() == -59) {
                     if (mAliPayMethod.hasMessages(countDown)) {
@@ -520,7 +521,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                     Loading.close();
                     // The same formXml field holds the Alipay order string or, for WeChat, a JSON
                     // object.
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         if (payType == 1) {
                             payAli(result.getFormXml());
                         }

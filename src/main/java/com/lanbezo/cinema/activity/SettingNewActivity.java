@@ -22,6 +22,7 @@ import com.lanbezo.cinema.SM;
 import com.lanbezo.cinema.common.GeneralPopOnePopupwindow;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.LoginResultBean;
 import com.lanbezo.cinema.service.GeTuiIntentService;
 import com.lanbezo.cinema.stack.BaseActivity;
@@ -250,7 +251,7 @@ public class SettingNewActivity extends BaseActivity implements View.OnClickList
                 super.success(result, resultStr, tag);
                 // On status 1 the server's returned status is stored and two broadcasts tell other
                 // screens that messages are off and the user logged out.
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     CApplication.setUserStatus(result.getLoginResult());
                     Intent intent = new Intent();
                     intent.setAction(MainActivity.MESSAGE_STATUS);

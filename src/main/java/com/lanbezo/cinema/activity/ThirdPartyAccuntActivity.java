@@ -23,6 +23,7 @@ import com.lanbezo.cinema.config.Config;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.LoginResultBean;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.Util;
@@ -181,7 +182,7 @@ public class ThirdPartyAccuntActivity extends BaseActivity implements  View.OnCl
                 super.success(result, resultStr, tag);
 
                 Logger.Companion.e("yf", resultStr);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     changeStatus(loginType);
                 }
                 Util.Companion.toastMessage(ThirdPartyAccuntActivity.this,result.getRespMsg());
@@ -357,7 +358,7 @@ public class ThirdPartyAccuntActivity extends BaseActivity implements  View.OnCl
                 super.success(result, resultStr, tag);
 
                 Loading.close();
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     if (result.getThirdBindResult() == 1) {
                         // 登录成功
                         CApplication.setUserStatus(result.getLoginResult());

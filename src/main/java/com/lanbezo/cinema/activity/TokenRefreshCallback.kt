@@ -3,6 +3,7 @@ package com.lanbezo.cinema.activity
 import com.alibaba.fastjson.TypeReference
 import com.lanbezo.cinema.CApplication
 import com.lanbezo.cinema.http.NR
+import com.lanbezo.cinema.http.NRStatusCode
 import com.lanbezo.cinema.model.LoginResultBean
 
 class TokenRefreshCallback(type: TypeReference<LoginResultBean>) : NR<LoginResultBean>(type){
@@ -10,7 +11,7 @@ class TokenRefreshCallback(type: TypeReference<LoginResultBean>) : NR<LoginResul
     override fun success(result: LoginResultBean, resultStr: String, tag: Long) {
         super.success(result, resultStr, tag)
         // Only respStatus 1 updates the user status; any other status leaves it as it was.
-        if (result.respStatus == 1) {
+        if (result.respStatus == NRStatusCode.SUCCESS) {
             CApplication.setUserStatus(result.loginResult)
 
         }

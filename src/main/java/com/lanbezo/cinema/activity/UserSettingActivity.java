@@ -27,6 +27,7 @@ import com.lanbezo.cinema.common.SexPopupWindow;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.UserBean;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.ImageUtil;
@@ -303,7 +304,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void success(UserBean result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     userPhone = result.getUser().getMobileno();
                     Portrait_url = result.getUser().getPortraitUrl();
                     bindedThirdAccount = result.getUser().getBindedThirdAccount();
@@ -331,7 +332,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void success(NRResult result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     getPersoanlInfo();
                 }
                 Util.Companion.toastMessage(UserSettingActivity.this, result.getRespMsg());

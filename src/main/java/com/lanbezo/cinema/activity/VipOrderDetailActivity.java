@@ -18,6 +18,7 @@ import com.lanbezo.cinema.common.OrderCallPhonePopupWindow;
 import com.lanbezo.cinema.config.Config;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.OrderRedpackShareInfoBean;
 import com.lanbezo.cinema.model.ShareData;
 import com.lanbezo.cinema.share.ShareUtil;
@@ -555,7 +556,7 @@ public class VipOrderDetailActivity extends BaseActivity implements View.OnClick
                     Loading.close();
                     // Any other status, or a null result, leaves data null, so the share buttons
                     // show the failure toast.
-                    if (result != null && result.getRespStatus() == 1) {
+                    if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                         data = result.getShareData();
                     }
 

@@ -17,6 +17,7 @@ import com.lanbezo.cinema.common.GeneralPopOnePopupwindow;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CommonListBean;
 import com.lanbezo.cinema.model.ListVoucherByIdBean;
 import com.lanbezo.cinema.stack.BaseActivity;
@@ -213,7 +214,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
                 super.success(listVoucherByIdBean, originString, cmd);
                 // Only respStatus 1 opens the next page. A null bean or any other status shows the
                 // failure popup instead.
-                if (listVoucherByIdBean != null && listVoucherByIdBean.getRespStatus() == 1) {
+                if (listVoucherByIdBean != null && listVoucherByIdBean.getRespStatus() == NRStatusCode.SUCCESS) {
                     Intent intent = new Intent(VoucherActivity.this, InvalidVoucherActivity.class);
                     intent.putExtra("ListVoucherByIdBean", listVoucherByIdBean);
                     startActivity(intent);

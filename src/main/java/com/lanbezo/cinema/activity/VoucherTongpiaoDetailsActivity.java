@@ -17,6 +17,7 @@ import com.lanbezo.cinema.common.GeneralPopOnePopupwindow;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.TongPiaoDetailBean;
 import com.lanbezo.cinema.stack.BaseActivity;
 import com.lanbezo.cinema.util.Util;
@@ -121,7 +122,7 @@ public class VoucherTongpiaoDetailsActivity extends BaseActivity implements View
                 // On success the loading indicator is closed before the views are filled. Any
                 // respStatus other than 1 leaves the views untouched.
                 Loading.close();
-                if (responseBean != null && responseBean.getRespStatus() == 1) {
+                if (responseBean != null && responseBean.getRespStatus() == NRStatusCode.SUCCESS) {
                     cinemaName.setText(responseBean.getTongpiaoInfo().getCinemaCardName());
                     time.setText("有效期至" + Util.Companion.formatTimeYearChinese1(responseBean.getTongpiaoInfo().getCardValidEndTime()));
                     tv_total_num.setText("/" + responseBean.getTongpiaoInfo().getTotalUseCount()+"张");

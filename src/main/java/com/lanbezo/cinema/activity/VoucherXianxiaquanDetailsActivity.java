@@ -18,6 +18,7 @@ import com.lanbezo.cinema.common.TakeGoodPopupwindow;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CommonListBean;
 import com.lanbezo.cinema.model.CouponResultBean;
 import com.lanbezo.cinema.stack.BaseActivity;
@@ -208,7 +209,7 @@ public class VoucherXianxiaquanDetailsActivity extends BaseActivity implements V
                     Loading.close();
                     // Fields are filled and resultBean set only on status 1; any other non-null
                     // result just shows the server message and leaves the button inert.
-                    if (result != null && result.getRespStatus() == 1) {
+                    if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                         resultBean = result;
                         couponName.setText(result.getCouponInfo().getCouponName() + ""); // 商品名称
                         useDate.setText(String.format("有效期至:%s", Util.Companion.formatTimeYearChinese1(result.getCouponInfo().getValidEndDate()))); // 有效期
@@ -288,7 +289,7 @@ public class VoucherXianxiaquanDetailsActivity extends BaseActivity implements V
                 btn.setEnabled(true);
                 if (result == null) {
                     showPopupWindow("核销失败，请稍后重试");
-                } else if (result.getRespStatus() == 1) {
+                } else if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     // 兑换成功
                     if (inputCodeView != null) {
                         inputCodeView.dismiss();

@@ -19,6 +19,7 @@ import com.lanbezo.cinema.activity.BuyTicketsActivity;
 import com.lanbezo.cinema.common.GeneralPopOnePopupwindow;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CinemaListDataBean;
 import com.lanbezo.cinema.model.SubscribeCinemaListBean;
 import com.lanbezo.cinema.util.Util;
@@ -174,7 +175,7 @@ public class CinemaSubscribeListAdapter extends CommonRecyclerAdapter<SubscribeC
                 try {
                     // Only status 1 changes item and shows the subscribed drawable. Any other
                     // status leaves the button enabled and unsubscribed.
-                    if (result.getInt("respStatus") == 1) {
+                    if (result.getInt("respStatus") == NRStatusCode.SUCCESS) {
                         Util.Companion.toastMessage((Activity)mContext, "订阅成功");
                         long subscribeId = result.getLong("subscribeId");
                         item.setSubscribeId(subscribeId);
@@ -214,7 +215,7 @@ public class CinemaSubscribeListAdapter extends CommonRecyclerAdapter<SubscribeC
                 helper.getView(R.id.vi_cinema_sub).setClickable(true);
                 helper.setBackgroundRes(R.id.vi_cinema_sub,R.drawable.subscribe_cancelled_btn);
                 try {
-                    if (result.getInt("respStatus") == 1) {
+                    if (result.getInt("respStatus") == NRStatusCode.SUCCESS) {
                         Util.Companion.toastMessage((Activity)mContext, "取消成功");
                         // Resetting to 0 makes subscribeId > 0 false, so the next tap subscribes
                         // again without the dialog.

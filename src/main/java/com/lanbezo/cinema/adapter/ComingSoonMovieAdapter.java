@@ -20,6 +20,7 @@ import com.lanbezo.cinema.activity.MovieDetailsActivity;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.HotMovieData;
 import com.lanbezo.cinema.model.MovieTypeListBean;
 import com.lanbezo.cinema.util.Util;
@@ -153,7 +154,7 @@ public class ComingSoonMovieAdapter extends CommonRecyclerAdapter<HotMovieData> 
                     // outlives the request.
                     Loading.close();
                     if (result != null) {
-                        if (result.getRespStatus() == 1) {//成功
+                        if (result.getRespStatus() == NRStatusCode.SUCCESS) {//成功
                             // Navigation happens only on respStatus 1 with a non-empty id list.
                             // Otherwise the tap just closes the loading dialog.
                             if (result.getMovieIdList() != null && result.getMovieIdList().size() > 0) {

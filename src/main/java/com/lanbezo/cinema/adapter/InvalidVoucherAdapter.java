@@ -20,6 +20,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CommonListBean;
 import com.lanbezo.cinema.util.Util;
 import com.lanbezo.cinema.view.InputCodeView;
@@ -240,7 +241,7 @@ public class InvalidVoucherAdapter extends CommonRecyclerAdapter<CommonListBean>
                     // A null result is reported as a failed exchange.
                     if (result == null) {
                         Util.Companion.toastMsg(mContext, "核销失败");
-                    } else if (result.getRespStatus() == 1) {
+                    } else if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         if (inputCodeView != null) {
                             inputCodeView.dismiss();
                         }
@@ -308,7 +309,7 @@ public class InvalidVoucherAdapter extends CommonRecyclerAdapter<CommonListBean>
                 super.success(result, resultStr, tag);
                 Loading.close();
                 // Both branches show the server message. A null result only closes the loader.
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     Util.Companion.toastMsgLong(mContext, result.getRespMsg());
                 } else if (result != null) {
                     Util.Companion.toastMsgLong(mContext, result.getRespMsg()+"");

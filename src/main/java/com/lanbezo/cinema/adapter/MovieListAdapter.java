@@ -21,6 +21,7 @@ import com.lanbezo.cinema.activity.MovieDetailsActivity;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.HotMovieData;
 import com.lanbezo.cinema.model.MovieTypeListBean;
 import com.lanbezo.cinema.util.Util;
@@ -166,7 +167,7 @@ public class MovieListAdapter extends CommonRecyclerAdapter<HotMovieData> {
                 public void success(MovieTypeListBean movieTypeListBean, String s, long l) {
                     super.success(movieTypeListBean, s, l);
                     Loading.close();
-                    if (movieTypeListBean != null && movieTypeListBean.getRespStatus() == 1) {
+                    if (movieTypeListBean != null && movieTypeListBean.getRespStatus() == NRStatusCode.SUCCESS) {
                         if (movieTypeListBean.getMovieIdList() != null && movieTypeListBean.getMovieIdList().size() > 0) {
                             Intent intents = new Intent(mContext, MovieDetailsActivity.class);
                             intents.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

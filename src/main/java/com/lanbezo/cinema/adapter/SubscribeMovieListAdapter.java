@@ -23,6 +23,7 @@ import com.lanbezo.cinema.common.GeneralPopOnePopupwindow;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.HotMovieData;
 import com.lanbezo.cinema.model.MovieTypeListBean;
 import com.lanbezo.cinema.util.Util;
@@ -222,7 +223,7 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
                 public void success(MovieTypeListBean result, String resultStr, long tag) {
                     super.success(result, resultStr, tag);
                     Loading.close();
-                    if (result != null && result.getRespStatus() == 1 && result.getMovieIdList()!=null && result.getMovieIdList().size()>0) {
+                    if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS && result.getMovieIdList()!=null && result.getMovieIdList().size()>0) {
                         Intent intents = new Intent(mContext, MovieDetailsActivity.class);
                         intents.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intents.putExtra("movieList", (Serializable) result.getMovieIdList());
@@ -255,7 +256,7 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
                 Logger.Companion.e("yf", "添加订阅  " + resultStr);
                 helper.getView(R.id.vi_movie_sub).setClickable(true);
                 try {
-                    if (result.getInt("respStatus") == 1) {
+                    if (result.getInt("respStatus") == NRStatusCode.SUCCESS) {
                         Util.Companion.toastMessage((Activity) mContext, "订阅成功");
                         long subscribeId = result.getLong("subscribeId");
                         // getCancelSubscribe sends this id, so it has to be stored before the row
@@ -297,7 +298,7 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
                 helper.getView(R.id.vi_movie_sub).setClickable(true);
                 helper.setBackgroundRes(R.id.vi_movie_sub,R.drawable.subcli_film_btn);
                 try {
-                    if (result.getInt("respStatus") == 1) {
+                    if (result.getInt("respStatus") == NRStatusCode.SUCCESS) {
                         Util.Companion.toastMessage((Activity) mContext, "取消成功");
                         // Resetting to 0 makes the next tap subscribe again.
                         item.setSubscribeId(0);

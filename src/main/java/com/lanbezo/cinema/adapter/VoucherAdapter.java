@@ -22,6 +22,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CommonListBean;
 import com.lanbezo.cinema.util.Util;
 import com.lanbezo.cinema.view.InputCodeView;
@@ -261,7 +262,7 @@ public class VoucherAdapter extends CommonRecyclerAdapter<CommonListBean> implem
                     Util.Companion.toastMsg(mContext, "核销失败");
                     return;
                 }
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     if (inputCodeView != null) {
                         inputCodeView.dismiss();
                     }
@@ -345,7 +346,7 @@ public class VoucherAdapter extends CommonRecyclerAdapter<CommonListBean> implem
                     showPopupWindow("核销失败，请稍后重试");
                     return;
                 }
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     if (inputCodeView != null) {
                         inputCodeView.dismiss();
                     }

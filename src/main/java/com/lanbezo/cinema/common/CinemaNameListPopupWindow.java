@@ -25,6 +25,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.adapter.ExpandableListViewAdapter;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CityIncludeCinemas;
 import com.lanbezo.cinema.model.RedPackUseCinemaListBean;
 
@@ -243,7 +244,7 @@ public class CinemaNameListPopupWindow implements View.OnClickListener {
                 Logger.Companion.e("LM", "获取通票可用的影院列表  " + resultStr);
                 // Only respStatus 1 counts as success. Anything else, or a null result, shows the
                 // retry panel.
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     rl_fail.setVisibility(View.GONE);
                     // Cleared before refilling so a reload replaces the cities instead of
                     // appending them.

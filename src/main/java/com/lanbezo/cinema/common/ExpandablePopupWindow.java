@@ -25,6 +25,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.adapter.ExpandableListViewAdapter;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CityIncludeCinemas;
 import com.lanbezo.cinema.model.RedPackUseCinemaListBean;
 
@@ -203,7 +204,7 @@ public class ExpandablePopupWindow implements View.OnClickListener {
                 if (result != null) {
                     // Only respStatus 1 counts as success. The list is cleared and a new adapter
                     // built each time, so a reload does not duplicate entries.
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         rl_fail.setVisibility(View.GONE);
                         cityList.clear();
                         cityList.addAll(result.getCityIncludeCinemas());

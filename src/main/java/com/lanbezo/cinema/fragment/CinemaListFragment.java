@@ -57,6 +57,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.common.SelectMapPopupWindow;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CinemaAndShowtimesBean;
 import com.lanbezo.cinema.model.CinemaAndShowtimesListBean;
 import com.lanbezo.cinema.model.CinemaListBean;
@@ -1248,7 +1249,7 @@ public class CinemaListFragment extends BaseFragment implements AMap.OnMapClickL
                     // Re-enables the location control that changeDataByCity disables, on success
                     // and on fail alike.
                     CinemaMainFragment.instance.locationClickable(true);//防止网络加载慢时用户切换城市
-                    if (cinemaDataList != null && cinemaDataList.getRespStatus() == 1) {
+                    if (cinemaDataList != null && cinemaDataList.getRespStatus() == NRStatusCode.SUCCESS) {
                         setLoadingStatus(Util.LoadingStatus.LOADING_SUCCESS);
                         if (markerList != null) {
                             // Old cinema markers are taken off the map and out of the list before
@@ -1534,7 +1535,7 @@ public class CinemaListFragment extends BaseFragment implements AMap.OnMapClickL
                 public void success(CinemaAndShowtimesListBean cinemaAndShowtimesListBean, String originText, long id) {
                     super.success(cinemaAndShowtimesListBean, originText, id);
                     Logger.Companion.e("LM", "listShowtimeByCinemaIdAndMovieId result  " + originText);
-                    if (cinemaAndShowtimesListBean != null && cinemaAndShowtimesListBean.getRespStatus() == 1 && cinemaAndShowtimesListBean.getCinemaAndShowtimesList() != null) {
+                    if (cinemaAndShowtimesListBean != null && cinemaAndShowtimesListBean.getRespStatus() == NRStatusCode.SUCCESS && cinemaAndShowtimesListBean.getCinemaAndShowtimesList() != null) {
                         for (int i = 0; i < cinemaAndShowtimesListBean.getCinemaAndShowtimesList().size(); i++) {
                             listExpandableAdapter.setChildData(cinemaAndShowtimesListBean.getCinemaAndShowtimesList().get(i).getCinema().getCinemaId(), cinemaAndShowtimesListBean.getCinemaAndShowtimesList().get(i));
                         }

@@ -23,6 +23,7 @@ import com.lanbezo.cinema.adapter.CinemaSubscribeListAdapter;
 import com.lanbezo.cinema.config.NotifycationConfig;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.ListSubscribeCinemaBean;
 import com.lanbezo.cinema.model.SubscribeCinemaListBean;
 import com.lanbezo.cinema.util.Util;
@@ -220,7 +221,7 @@ public class CinemaSubscribeFragment extends BaseFragment implements View.OnClic
                     list_ptr_frame.refreshComplete();
                     // Any respStatus other than 1 shows the "no shows today" overlay. The adapter
                     // keeps its previous rows.
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         setActivityLoadingStatus(Util.LoadingStatus.LOADING_SUCCESS);
                         Logger.Companion.e("LM", "获取订阅的影院列表   " + resultStr);
                         // An empty or missing list shows the prompt without clearing the adapter.

@@ -13,6 +13,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.adapter.VipCardsAdapter;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.UserCardList;
 import com.lanbezo.cinema.util.Util;
 
@@ -73,7 +74,7 @@ public class EffectiveCardFragment extends BaseFragment implements View.OnClickL
                     super.success(result, resultStr, tag);
                     // A null result or any respStatus other than 1 counts as a failure and offers
                     // a retry.
-                    if (result != null && result.getRespStatus() == 1) {
+                    if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                         setActivityLoadingStatus(Util.LoadingStatus.LOADING_SUCCESS);
                         // An empty list shows no_data without clearing the adapter.
                         if (result.getUserCinemaCardList() != null && result.getUserCinemaCardList().size() > 0) {

@@ -13,6 +13,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.adapter.VipCardsAdapter;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.UserCardList;
 import com.lanbezo.cinema.util.Util;
 
@@ -68,7 +69,7 @@ public class InvalidCardFragment extends BaseFragment implements View.OnClickLis
                     super.success(result, strResult, tag);
                     // A null result or any respStatus other than 1 is treated as a failure with a
                     // retry button.
-                    if (result != null && result.getRespStatus() == 1) {
+                    if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                         setActivityLoadingStatus(Util.LoadingStatus.LOADING_SUCCESS);
                         // An empty list shows no_data. The adapter keeps whatever rows it already
                         // had.

@@ -24,6 +24,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.NotifycationConfig;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.MessageBean;
 import com.lanbezo.cinema.model.MessageBoxBean;
 import com.lanbezo.cinema.util.NoticeCenterUtil;
@@ -230,7 +231,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     Loading.close();
                     // Only respStatus 1 updates the list. The mark-as-read call below runs for any
                     // successful response.
-                    if (result != null && result.getRespStatus() == 1) {
+                    if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                         messagelist = result.getMessageList().getData();
                         optPage(result);
                     }

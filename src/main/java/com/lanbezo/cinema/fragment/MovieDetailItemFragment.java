@@ -33,6 +33,7 @@ import com.lanbezo.cinema.adapter.MoviePicListAdapter;
 import com.lanbezo.cinema.common.GeneralPopOnePopupwindow;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.FilmInfoResultBean;
 import com.lanbezo.cinema.model.HotFilmBean;
 import com.lanbezo.cinema.model.MovieGroupBean;
@@ -484,7 +485,7 @@ public class MovieDetailItemFragment extends BaseFragment implements View.OnClic
                 super.success(result, resultStr, tag);
                 // Only a respStatus of 1 counts as success. Any other value shows the failed
                 // overlay with a retry button.
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     final HotFilmBean hotFilmBean = result.getMovie();
                     // When the bean is null, nothing is cached or rendered, and the loading
                     // overlay stays as it was. When only the cache map is null, the bean is

@@ -17,6 +17,7 @@ import com.lanbezo.cinema.adapter.MovieListAdapter;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.HotMovieBean;
 import com.lanbezo.cinema.model.HotMovieListBean;
 import com.lanbezo.cinema.util.Util;
@@ -175,7 +176,7 @@ public class MovieListFragment extends BaseFragment {
                 rl_failview_noNet.setVisibility(View.GONE);
                 rl_failview_nodata.setVisibility(View.GONE);
 
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     hotbeans = result.getHotMovieList();
                     // && binds tighter than ||. So the list is shown when page 1 has data, or for
                     // any later page even if it came back empty.

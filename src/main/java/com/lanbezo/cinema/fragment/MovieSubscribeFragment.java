@@ -21,6 +21,7 @@ import com.lanbezo.cinema.adapter.SubscribeMovieListAdapter;
 import com.lanbezo.cinema.config.NotifycationConfig;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.HotMovieBean;
 import com.lanbezo.cinema.model.HotMovieListBean;
 import com.lanbezo.cinema.util.Util;
@@ -189,7 +190,7 @@ public class MovieSubscribeFragment extends BaseFragment {
                     rl_loading.setVisibility(View.GONE);
                     rl_failview_noNet.setVisibility(View.GONE);
                     ll_no_subscribe.setVisibility(View.GONE);
-                    if (result != null&&result.getRespStatus()==1) {
+                    if (result != null&&result.getRespStatus()==NRStatusCode.SUCCESS) {
                         hotbeans = result.getMovieList();
                         // An empty list counts as "no subscriptions" only on page 1. An empty
                         // later page still keeps the list visible. pageTotalCount is taken from

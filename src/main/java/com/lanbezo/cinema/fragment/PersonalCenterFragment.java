@@ -18,6 +18,7 @@ import com.lanbezo.cinema.activity.UserSettingActivity;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.OrdersBean;
 import com.lanbezo.cinema.model.UserBean;
 import com.lanbezo.cinema.util.ImageUtil;
@@ -174,7 +175,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 super.success(result, resultStr, tag);
                 // The badge is shown only when status is 1 and at least one unpaid order is
                 // returned. The fail callback leaves the badge as it was.
-                if (result.getRespStatus() == 1&&result.getOrderList()!=null&&result.getOrderList().size()!=0) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS&&result.getOrderList()!=null&&result.getOrderList().size()!=0) {
                     tv_pay_order.setVisibility(View.VISIBLE);
                 } else {
                     tv_pay_order.setVisibility(View.GONE);
@@ -210,7 +211,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 // offline header.
                 if (!Util.Companion.isEmpty(result)) {
 
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         Mobileno = result.getUser().getMobileno();
                         touxiang = result.getUser().getPortraitUrl();
                         name = result.getUser().getNickName();

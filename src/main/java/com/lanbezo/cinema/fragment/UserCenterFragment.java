@@ -19,6 +19,7 @@ import com.lanbezo.cinema.activity.UserSettingActivity;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CardPackageSummaryBean;
 import com.lanbezo.cinema.model.UserBean;
 import com.lanbezo.cinema.util.ImageUtil;
@@ -161,7 +162,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 if(Util.Companion.isEmpty(result)) {
                     return;
                 }
-                if(result.getRespStatus()==1) {
+                if(result.getRespStatus()==NRStatusCode.SUCCESS) {
 
                     if (result.getUser().getGender() == 1) {
                         sex_icon.setBackgroundResource(R.mipmap.man_icon);
@@ -244,7 +245,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 Loading.close();
                 if (Util.Companion.isEmpty(result)) {
                     Util.Companion.toastMsg(UserCenterFragment.this.getContext(), "获得个人中心摘要失败");
-                } else if (result.getRespStatus() == 1) {
+                } else if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     userLogin(result);
                 }
                 Logger.Companion.e("LM","获得个人中心摘要  " + resultStr);

@@ -10,6 +10,7 @@ import com.lanbezo.cinema.activity.MainActivity;
 import com.lanbezo.cinema.config.NotifycationConfig;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.NoticeInfoResult;
 import com.lanbezo.cinema.model.PushMessageBean;
 import com.lanbezo.cinema.model.RequireBean;
@@ -86,7 +87,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             @Override
             public void success(NoticeInfoResult result, String resultStr, long tag) {
                 super.success(result, resultStr, tag);
-                if (result.getRespStatus() == 1 && result.getNotify() != null) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS && result.getNotify() != null) {
                 }
             }
 

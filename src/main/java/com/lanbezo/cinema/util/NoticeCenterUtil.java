@@ -11,6 +11,7 @@ import com.lanbezo.cinema.config.NotifycationConfig;
 import com.lanbezo.cinema.config.Urls;
 import com.lanbezo.cinema.db.LanbezoDBManager;
 import com.lanbezo.cinema.http.HttpUtils;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.ConditionBean;
 import com.lanbezo.cinema.model.NotifyBean;
 import com.lanbezo.cinema.model.NotifyListResultBean;
@@ -150,7 +151,7 @@ public class NoticeCenterUtil {
             String resultStr = HttpUtils.doPost(Urls.INSTANCE.getURL_MESSAGEBOSGETUNREADCOUNTBYUSERID(), new HashMap<String, String>());
             try {
                 JSONObject result = new JSONObject(resultStr);
-                if (result.getInt("respStatus") != 1) {
+                if (result.getInt("respStatus") != NRStatusCode.SUCCESS) {
                     return;
                 }
                 hasUnread = result.getInt("unreadCount") > 0;
