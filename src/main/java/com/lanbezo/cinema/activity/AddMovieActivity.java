@@ -17,6 +17,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.adapter.AddMovieAdapter;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CinemaBean;
 import com.lanbezo.cinema.model.RequireBean;
 import com.lanbezo.cinema.model.SearchMovieResultBean;
@@ -66,7 +67,7 @@ public class AddMovieActivity extends BaseActivity implements View.OnClickListen
             public void success(SearchMovieResultBean result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if(result.getRespStatus() == 1){
+                if(result.getRespStatus() == NRStatusCode.SUCCESS){
                     if (result.getCinemas().size() >= 0) {
                         // Any returned list, including an empty one, replaces the data the adapter
                         // shows.

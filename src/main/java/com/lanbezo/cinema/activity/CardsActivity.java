@@ -20,6 +20,7 @@ import com.lanbezo.cinema.common.CustomDialog;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.UnPayOrderInfoBean;
 import com.lanbezo.cinema.util.Util;
 import com.lanbezo.cinema.view.CustomViewPager;
@@ -213,7 +214,7 @@ public class CardsActivity extends FragmentActivity implements View.OnClickListe
                 Logger.e("dev", "dev     " + resultStr);
                 // Status 1 means the order was cancelled. Clearing isHasOrder stops the back key
                 // from offering cancellation again.
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     isHasOrder = false;
                     Util.toastMsg(CardsActivity.this, "取消订单成功");
                     if (dialog != null) {

@@ -14,6 +14,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.adapter.FavouriteMovieAdapter;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.ChangeCinemaBean;
 import com.lanbezo.cinema.model.ChangeCinemaListBean;
 import com.lanbezo.cinema.model.CinemaBean;
@@ -140,7 +141,7 @@ public class ChangeMovieActivity extends BaseActivity implements View.OnClickLis
             public void success(SearchMovieResultBean result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
                 Logger.e("LM", "关注的影院返回数据  " + resultStr);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     checkDefault(result.getCinemas(), isLoadingMovie);
                     if (favouriteMovieAdapter != null) {
                         favouriteMovieAdapter.setDataSource(list);
@@ -216,7 +217,7 @@ public class ChangeMovieActivity extends BaseActivity implements View.OnClickLis
                 super.success(result, resultStr, tag);
                 Logger.e("LM", "getcinemaList 返回数据  " + resultStr);
                 Loading.close();
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     if (result.getCinemas() != null && result.getCinemas().size() > 0) {
                         ChangeCinemaBean bean = result.getCinemas().get(0);
                         Intent intent = new Intent(ChangeMovieActivity.this, LoadingMovieActivity.class);

@@ -25,6 +25,7 @@ import com.lanbezo.cinema.common.CustomDialog;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NROldResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.http.UpLoadUtil;
 import com.lanbezo.cinema.listener.IRefreshToken;
 import com.lanbezo.cinema.model.RequireBean;
@@ -381,7 +382,7 @@ public class ChangePersonalInfoActivity extends BaseActivity implements View.OnC
                 super.success(result, resultStr, tag);
                 Logger.e("LM", "上传头像返回数据  " + resultStr);
                 Loading.close();
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     Util.toastMsg(ChangePersonalInfoActivity.this, R.string.upload_head_success);
                     getPersoanlInfo();
                 } else {

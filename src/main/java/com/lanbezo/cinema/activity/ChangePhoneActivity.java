@@ -14,6 +14,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.listener.BaseTextWatcher;
 import com.lanbezo.cinema.model.RequireBean;
 import com.lanbezo.cinema.model.SMSBean;
@@ -175,7 +176,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             public void success(SMSBean result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     getCode.setEnabled(false);
                     //开启定时器
                     mHandler.sendEmptyMessageDelayed(1, 1000);
@@ -203,7 +204,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void success(RequireBean result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     //获取密码随机码成功
                     changePhone(result.getNonce());
                 } else {

@@ -14,6 +14,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.adapter.EditMovieAdapter;
 import com.lanbezo.cinema.common.CustomDialog;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CinemaBean;
 import com.lanbezo.cinema.model.RequireBean;
 import com.lanbezo.cinema.util.Util;
@@ -101,7 +102,7 @@ public class EditMoveActivity extends BaseActivity implements View.OnClickListen
                                     // Rows are removed locally only when respStatus is 1;
                                     // otherwise the server message is shown and the selection
                                     // stays as it was.
-                                    if (result.getRespStatus() == 1) {
+                                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
 
                                         deleteSouce();
                                         Util.toastMsg(EditMoveActivity.this, "设置成功");

@@ -13,6 +13,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.SM;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.FilmInfoBean;
 import com.lanbezo.cinema.util.Util;
 import com.lanbezo.cinema.view.ShapeImageView;
@@ -117,7 +118,7 @@ public class FilmInfoActivity extends BaseActivity implements View.OnClickListen
                 Loading.close();
                 // For any status other than 1, only the loading view closes and the fields stay
                 // unfilled.
-                if(result.getRespStatus()==1){
+                if(result.getRespStatus()==NRStatusCode.SUCCESS){
                     // Prefers the short title and falls back to the full title when it is empty.
                     filmName.setText(Util.isEmpty(result.getShortTitle())?result.getTitle():result.getShortTitle());
                     filmTime.setText(String.format("上映: %s",result.getReleaseDate()));

@@ -26,6 +26,7 @@ import com.lanbezo.cinema.adapter.SeatingInfoAdapter;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.fragment.SelectSeatingFragment;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CardListBean;
 import com.lanbezo.cinema.model.CinemaCardBean;
 import com.lanbezo.cinema.model.MovieOrderTimesBean;
@@ -233,7 +234,7 @@ public class FilmSelectActivity extends FragmentActivity implements View.OnClick
             public void success(CinemaCardBean result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
                 Logger.e("LM", "vip信息返回 " + resultStr);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     CApplication.cinemaCardBean = result;
 
                     checkVip(result);
@@ -386,7 +387,7 @@ public class FilmSelectActivity extends FragmentActivity implements View.OnClick
             public void success(MovieOrderTimesBean result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
                 Logger.e("LM", "当前影院所有排期 " + resultStr);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     prepareData(result);
                 } else {
                     Util.toastMsg(FilmSelectActivity.this, result.getRespMsg());

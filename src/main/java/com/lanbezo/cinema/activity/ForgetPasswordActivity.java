@@ -14,6 +14,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.listener.BaseTextWatcher;
 import com.lanbezo.cinema.model.SMSBean;
 import com.lanbezo.cinema.util.Util;
@@ -197,7 +198,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             public void success(SMSBean result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
 
                     getCode.setEnabled(false);
                     leftTime = 60;
@@ -256,7 +257,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             public void success(NRResult result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     Util.toastMsg(ForgetPasswordActivity.this, result.getRespMsg() + "");
                     finish();
                 } else {

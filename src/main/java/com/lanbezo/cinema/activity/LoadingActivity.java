@@ -11,6 +11,7 @@ import com.lanbezo.cinema.Logger;
 import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.SM;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.KeepLoginBean;
 import com.lanbezo.cinema.util.Util;
 
@@ -61,7 +62,7 @@ public class LoadingActivity extends Activity {
                 @Override
                 public void success(KeepLoginBean result, String resultStr, int tag) {
                     super.success(result, resultStr, tag);
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         SM.setToken(result.getCredential());
                     }
                 }

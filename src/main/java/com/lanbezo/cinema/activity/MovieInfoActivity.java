@@ -13,6 +13,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.SM;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CardListBean;
 import com.lanbezo.cinema.model.CinemaCardBean;
 import com.lanbezo.cinema.model.DefaultCinemaResultBean;
@@ -78,7 +79,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
                     super.success(result, resultStr, tag);
                     Loading.close();
                     Logger.e("LM", "默认影院返回数据  " + resultStr);
-                    if (result != null && result.getRespStatus() == 1) {
+                    if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                         // Card info is requested only after a successful default cinema lookup,
                         // using its id.
                         currentCinemaId = result.getCinema().getCinemaId();
@@ -156,7 +157,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
                 super.success(result, resultStr, tag);
                 // Status 1 stores the result both here and in CApplication, then decides which VIP
                 // panel to show.
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     cinemaCardBean = result;
                     CApplication.cinemaCardBean = result;
                     checkVip(result);

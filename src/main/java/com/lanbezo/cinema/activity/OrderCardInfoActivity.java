@@ -17,6 +17,7 @@ import com.lanbezo.cinema.CApplication;
 import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.UnPayOrderInfoBean;
 import com.lanbezo.cinema.util.Util;
 
@@ -129,7 +130,7 @@ public class OrderCardInfoActivity extends BaseActivity implements View.OnClickL
             public void success(final UnPayOrderInfoBean result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     showOrderInfo(result);
                 }
             }

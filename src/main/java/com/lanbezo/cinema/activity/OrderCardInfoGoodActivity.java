@@ -16,6 +16,7 @@ import com.lanbezo.cinema.common.CustomDialog;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CardGoodInfoBean;
 import com.lanbezo.cinema.model.GoodInfoBean;
 import com.lanbezo.cinema.util.Util;
@@ -82,7 +83,7 @@ public class OrderCardInfoGoodActivity extends BaseActivity implements View.OnCl
             public void success(final GoodInfoBean result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     optData(result.getGoodsOrder());
                 } else {
                     finish();
@@ -234,7 +235,7 @@ public class OrderCardInfoGoodActivity extends BaseActivity implements View.OnCl
             public void success(final NRResult result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     initData();
                 }
                 if (result != null)

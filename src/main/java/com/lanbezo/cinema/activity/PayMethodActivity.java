@@ -27,6 +27,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.HttpUtils;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.PayMethodBean;
 import com.lanbezo.cinema.model.PaySginBean;
 import com.lanbezo.cinema.model.PayTypeBean;
@@ -190,7 +191,7 @@ public class PayMethodActivity extends BaseActivity implements View.OnClickListe
                 super.success(result, resultStr, tag);
                 Loading.close();
                 Logger.e("dev", "dev     " + resultStr);
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     if (mHandler.hasMessages(999999)) {
                         mHandler.removeMessages(999999);
                     }
@@ -321,7 +322,7 @@ public class PayMethodActivity extends BaseActivity implements View.OnClickListe
             public void success(PayMethodBean result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
                 Loading.close();
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     optPayType(result);
                 } else if (result.getRespStatus() == -59) {
                     if (mHandler.hasMessages(999999)) {
@@ -484,7 +485,7 @@ public class PayMethodActivity extends BaseActivity implements View.OnClickListe
                                     int tag) {
                     super.success(result, resultStr, tag);
                     Loading.close();
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         // success
                         if (payType == 1) {
                             payAli(result.getFormXml());

@@ -13,6 +13,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CardOrderBean;
 import com.lanbezo.cinema.model.GoodsOrderBean;
 import com.lanbezo.cinema.model.UnPayOrderInfoBean;
@@ -133,7 +134,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                     Loading.close();
                     if (result != null) {
 
-                        if (result.getRespStatus() == 1) {
+                        if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                             movieName.setText(result.getOnlineTickets().getMovie().getMovieTitle());
                             movieAddress.setText(result.getOnlineTickets().getCinema().getCinemaName());
                             movieScore.setText(result.getOnlineTickets().getMovie().getRate() + "分");
@@ -266,7 +267,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                 super.success(result, resultStr, tag);
                 Loading.close();
                 if (result != null) {
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         initData(); //刷新界面
                     }
                     Util.toastMsg(PaySuccessActivity.this, "" + result.getRespMsg());

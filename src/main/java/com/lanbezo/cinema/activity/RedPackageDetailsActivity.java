@@ -8,6 +8,7 @@ import com.lanbezo.cinema.Logger;
 import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.util.Util;
 
 import java.util.HashMap;
@@ -67,7 +68,7 @@ public class RedPackageDetailsActivity extends BaseActivity {
                     Logger.e("dev", "dev   resultStr:" + resultStr);
                     Loading.close();
                     try {
-                        if (result.getInt("respStatus") == 1) {
+                        if (result.getInt("respStatus") == NRStatusCode.SUCCESS) {
                             price.setText("");
                             JSONObject redpacket = result.getJSONObject("redPacket");
                             name.setText(redpacket.getString("redPacketName"));

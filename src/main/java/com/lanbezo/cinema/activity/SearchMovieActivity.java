@@ -15,6 +15,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.adapter.AddMovieAdapter;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.listener.BaseTextWatcher;
 import com.lanbezo.cinema.model.CinemaBean;
 import com.lanbezo.cinema.model.SearchMovieResultBean;
@@ -132,7 +133,7 @@ public class SearchMovieActivity extends BaseActivity implements View.OnClickLis
 			public void success(SearchMovieResultBean result, String resultStr, int requestCode) {
 				super.success(result, resultStr, requestCode);
 				Loading.close();
-				if(result.getRespStatus()==1){
+				if(result.getRespStatus()==NRStatusCode.SUCCESS){
 					if (result.getCinemas().size()>0) {
 						tv_search_movie_tag.setVisibility(View.VISIBLE);
 						list=result.getCinemas();

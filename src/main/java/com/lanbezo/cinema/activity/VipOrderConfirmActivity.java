@@ -13,6 +13,7 @@ import com.lanbezo.cinema.Logger;
 import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.BuyVipBean;
 import com.lanbezo.cinema.model.CinemaCardListBean;
 import com.lanbezo.cinema.model.RedPacketBean;
@@ -157,7 +158,7 @@ public class VipOrderConfirmActivity extends BaseActivity implements View.OnClic
                 super.success(result, resultStr, tag);
                 Loading.close();
                 if (result != null) {
-                    if (result.getRespStatus() == 1){
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS){
                         String orderId = result.getOrderId();
                         if (!Util.isEmpty(orderId)) {
                             Intent i = new Intent(VipOrderConfirmActivity.this, PayMethodActivity.class);
@@ -214,7 +215,7 @@ public class VipOrderConfirmActivity extends BaseActivity implements View.OnClic
             public void success(RedPacketListBean result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
                 Logger.e("LM","可用红包列表返回数据  "+resultStr);
-                if (result.getRespStatus() == 1){
+                if (result.getRespStatus() == NRStatusCode.SUCCESS){
                     List<RedPacketBean> resultList =  result.getRedPacketList();
                     if(resultList!=null&&resultList.size()>0){
                         redPacketList = resultList;

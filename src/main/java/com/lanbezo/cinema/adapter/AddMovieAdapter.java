@@ -16,6 +16,7 @@ import com.lanbezo.cinema.Logger;
 import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.ViewHolder;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CinemaBean;
 import com.lanbezo.cinema.model.RequireBean;
 import com.lanbezo.cinema.util.Util;
@@ -96,7 +97,7 @@ public class AddMovieAdapter extends BaseAdapter {
                 super.success(response, result, id);
                 Logger.Companion.e("LM", "添加影院返回数据  " + result);
 
-                if (response.getRespStatus() == 1) {
+                if (response.getRespStatus() == NRStatusCode.SUCCESS) {
                     Util.Companion.toastMsg(context,"添加成功");
                     if (context instanceof Activity){
                         context.startActivity(new Intent(context, ChangeMovieActivity.class));

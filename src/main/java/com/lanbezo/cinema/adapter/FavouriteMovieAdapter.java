@@ -20,6 +20,7 @@ import com.lanbezo.cinema.common.CustomDialog;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CinemaBean;
 import com.lanbezo.cinema.model.RequireBean;
 import com.lanbezo.cinema.model.TicketOrderListBean;
@@ -140,7 +141,7 @@ public class FavouriteMovieAdapter extends BaseAdapter {
                 super.success(response, result, id);
 
                 Loading.close();
-                if (response.getRespStatus() == 1) {
+                if (response.getRespStatus() == NRStatusCode.SUCCESS) {
                     Util.Companion.toastMsg(context, "设置成功");
                     if (listener != null) {
                         listener.success();
@@ -168,7 +169,7 @@ public class FavouriteMovieAdapter extends BaseAdapter {
             public void success(TicketOrderListBean response, String result, int id) {
                 super.success(response, result, id);
                 Loading.close();
-                if (response.getRespStatus() == 1) {
+                if (response.getRespStatus() == NRStatusCode.SUCCESS) {
                     // 获取未支付订单成功
                     if (response.getNotPayOrder() != null) {
                         cancelOrder(response.getNotPayOrder().getOrderId(), cinemaId);
@@ -205,7 +206,7 @@ public class FavouriteMovieAdapter extends BaseAdapter {
                 super.success(response, result, id);
                 Loading.close();
                 if (response != null) {
-                    if (response.getRespStatus() == 1) {
+                    if (response.getRespStatus() == NRStatusCode.SUCCESS) {
                         // 取消成功
                         confirm(cinemaId);
                     }else {

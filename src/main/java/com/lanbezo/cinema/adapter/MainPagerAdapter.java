@@ -21,6 +21,7 @@ import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.SM;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.HotFilmBean;
 import com.lanbezo.cinema.model.RequireBean;
 import com.lanbezo.cinema.util.Util;
@@ -179,7 +180,7 @@ public class MainPagerAdapter extends PagerAdapter{
                 super.success(response, result, id);
                 Loading.close();
                 Logger.Companion.e("LM", "关注电影返回数据  " + result);
-                if (response.getRespStatus() == 1) {
+                if (response.getRespStatus() == NRStatusCode.SUCCESS) {
                     film.setUserIsFollow(isFollow);
                     MainPagerAdapter.this.notifyDataSetChanged();
                     Logger.Companion.e("LM", "film hash值  " + film.hashCode());

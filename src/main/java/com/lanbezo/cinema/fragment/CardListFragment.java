@@ -25,6 +25,7 @@ import com.lanbezo.cinema.common.CustomDialog;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CardGoodInfoBean;
 import com.lanbezo.cinema.model.CardOrderInfoBean;
 import com.lanbezo.cinema.model.CardPackLisBean;
@@ -202,7 +203,7 @@ public class CardListFragment extends Fragment implements AdapterView.OnItemClic
                 super.success(result, resultStr, tag);
                 Loading.close();
                 if (result != null) {
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         initData();
                     }
                     Util.toastMsg(getActivity(), "" + result.getRespMsg());
@@ -235,7 +236,7 @@ public class CardListFragment extends Fragment implements AdapterView.OnItemClic
                                 int tag) {
 
                 super.success(result, resultStr, tag);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     tempList = new ArrayList<CardPackListItemBean>();
                     try {
                         JSONObject obj = new JSONObject(resultStr);
@@ -316,7 +317,7 @@ public class CardListFragment extends Fragment implements AdapterView.OnItemClic
                                 int tag) {
 
                 super.success(result, resultStr, tag);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     if (currentIsNew) {
                         tempList = new ArrayList<CardPackListItemBean>();
                     }

@@ -16,6 +16,7 @@ import com.lanbezo.cinema.adapter.RedPacketApapter;
 import com.lanbezo.cinema.adapter.TabPagerCardAdapter;
 import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.RedPacketListBean;
 import com.lanbezo.cinema.util.Util;
 import com.lanbezo.cinema.view.PullToRefreshLayout;
@@ -88,7 +89,7 @@ public class RedPacketFragment extends Fragment implements AdapterView.OnItemCli
             @Override
             public void success(RedPacketListBean result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     if (result.getRedPacketList() != null && result.getRedPacketList().size() != 0) {
                         nodata.setVisibility(View.GONE);
                         ptrl.setVisibility(View.VISIBLE);

@@ -24,6 +24,7 @@ import com.lanbezo.cinema.common.Loading;
 import com.lanbezo.cinema.http.HttpUtils;
 import com.lanbezo.cinema.http.NR;
 import com.lanbezo.cinema.http.NRResult;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CardListBean;
 import com.lanbezo.cinema.model.CinemaCardListBean;
 import com.lanbezo.cinema.model.FilmInfoBean;
@@ -294,7 +295,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void success(OrderCreateBean result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     getOrderStatus(result.getOrderId());
                     Logger.e("aaron", "aaron     result :" + resultStr);
                 } else if (result.getRespStatus() == -33) {
@@ -472,7 +473,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 super.success(result, resultStr, tag);
                 Loading.close();
                 Logger.e("aaron", "aaron     " + resultStr);
-                if (result != null && result.getRespStatus() == 1) {
+                if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                     Util.toastMsg(OrderConfirmActivity.this, "取消订单成功");
                     if (dialog != null) {
                         dialog.dismiss();
@@ -516,7 +517,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 super.success(result, resultStr, tag);
                 Loading.close();
                 Logger.e("LM", "电影详情返回  " + resultStr);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     score.setText(result.getRate() + "分");
                     if (Util.isEmpty(result.getVersion())) {
                         imax.setVisibility(View.GONE);
@@ -618,7 +619,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 public void success(GoodResultBean result, String resultStr, int tag) {
                     super.success(result, resultStr, tag);
                     Logger.e("LM", "小吃列表返回数据  " + resultStr);
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         List<GoodListBean> goodList = result.getGoodsList();
                         if (goodList != null) {
                             goodLists = goodList;
@@ -934,7 +935,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 public void success(RedPacketListBean result, String resultStr, int tag) {
                     super.success(result, resultStr, tag);
                     Logger.e("LM", "可用红包列表返回数据  " + resultStr);
-                    if (result.getRespStatus() == 1) {
+                    if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                         List<RedPacketBean> resultList = result.getRedPacketList();
                         if (resultList != null && resultList.size() > 0) {
                             redPacketList = resetData(resultList);

@@ -16,6 +16,7 @@ import com.lanbezo.cinema.Activity.VipOrderConfirmActivity;
 import com.lanbezo.cinema.CApplication;
 import com.lanbezo.cinema.R;
 import com.lanbezo.cinema.http.NR;
+import com.lanbezo.cinema.http.NRStatusCode;
 import com.lanbezo.cinema.model.CardListBean;
 import com.lanbezo.cinema.model.CinemaCardBean;
 import com.lanbezo.cinema.model.CinemaCardListBean;
@@ -77,7 +78,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void success(CinemaCardBean result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
-                if (result.getRespStatus() == 1) {
+                if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     cinemaCardBean = result;
                     CApplication.cinemaCardBean = result;
                     if (cinemaCardBean != null) {
