@@ -261,7 +261,7 @@ public class CinemaMainFragment extends BaseFragment implements View.OnClickList
                 changeTabBg(1);
                 // After switching, message key 1200 with an empty payload is posted to
                 // CinemaListFragment through the shared handler.
-                handler.putMessageKey(CinemaListFragment.class, 1200,"");
+                handler.putMessageKey(CinemaListFragment.class, CinemaListFragment.MSG,"");
                 break;
             case R.id.ll_main_location:
                 MobclickAgent.onEvent(getActivity(), "HomepageMovieList1");

@@ -188,7 +188,7 @@ public class SubscribeMainFragment extends BaseFragment implements View.OnClickL
         changeTabBg(index);
         if (index == 0){
 
-          handler.putMessageKey(CinemaSubscribeFragment.class,1201,"");
+          handler.putMessageKey(CinemaSubscribeFragment.class,CinemaSubscribeFragment.MSG,"");
 
         }else if(index==1) {
 
