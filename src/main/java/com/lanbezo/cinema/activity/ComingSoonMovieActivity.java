@@ -168,9 +168,9 @@ public class ComingSoonMovieActivity extends BaseActivity implements View.OnClic
                                     // Tells the footer whether this was the last page. The message
                                     // codes have meaning only inside LoadMoreView.
                                     if (pageIndex == pageTotal) {
-                                        handler.putMessageKey(LoadMoreView.class, 111, "");
+                                        handler.putMessageKey(LoadMoreView.class, LoadMoreView.msg_endloading_nodata, "");
                                     } else {
-                                        handler.putMessageKey(LoadMoreView.class, 112, "");
+                                        handler.putMessageKey(LoadMoreView.class, LoadMoreView.msg_endloading_havedata, "");
                                     }
                                 }
                             }
@@ -191,7 +191,7 @@ public class ComingSoonMovieActivity extends BaseActivity implements View.OnClic
                             recyclerviews.setVisibility(View.GONE);
                         } else {
                             pageIndex--;
-                            handler.putMessageKey(LoadMoreView.class, 113, "");
+                            handler.putMessageKey(LoadMoreView.class, LoadMoreView.msg_endloading_fail, "");
                         }
                     }
 
@@ -212,7 +212,7 @@ public class ComingSoonMovieActivity extends BaseActivity implements View.OnClic
                     tv_fail_reason.setText("加载失败，请刷新重试");
                 } else {
                     pageIndex--;
-                    handler.putMessageKey(LoadMoreView.class, 113, "");
+                    handler.putMessageKey(LoadMoreView.class, LoadMoreView.msg_endloading_fail, "");
                 }
             }
         }.url(Urls.INSTANCE.getURL_GET_LISTCOMINGSOONMOVIEBYCITYID()).params(params).method(NR.Method.POST).doWork();
@@ -257,7 +257,7 @@ public class ComingSoonMovieActivity extends BaseActivity implements View.OnClic
                     // With one page, the loader is told there is nothing more and no request is
                     // sent. Otherwise the page number goes up before the request is made.
                     if (pageTotal == 1) {
-                        handler.putMessageKey(MainLoadView.class, 111, "");
+                        handler.putMessageKey(MainLoadView.class, MainLoadView.msg_endloading_nodata, "");
                     } else {
                         pageIndex++;
                         getComingSoonMovie();

@@ -145,7 +145,7 @@ public class MovieListAdapter extends CommonRecyclerAdapter<HotMovieData> {
             movieSoon.setOnClickListener(new MovieListener(null));
             goodMovie.setOnClickListener(new MovieListener(null));
             if (!isShowLoadMore || mData.size() < 6) {
-                handler.putMessageKey(MainLoadView.class, 111, "");
+                handler.putMessageKey(MainLoadView.class, MainLoadView.msg_endloading_nodata, "");
             }
         }
     }

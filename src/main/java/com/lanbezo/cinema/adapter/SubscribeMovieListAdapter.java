@@ -202,7 +202,7 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
                         || mData.size() < 10)) {
             // Sent when the footer is the last row bound and either load-more is off or the list
             // holds fewer than 10 movies.
-            handler.putMessageKey(SubscibeMainLoadView.class, 111, "");
+            handler.putMessageKey(SubscibeMainLoadView.class, SubscibeMainLoadView.msg_endloading_nodata, "");
         }
 
     }

@@ -214,9 +214,9 @@ public class MovieListFragment extends BaseFragment {
                     // 111 is sent when the last page is reached and 112 otherwise. An empty first
                     // load leaves pageTotalCount at 0, so it sends 112.
                     if (pageIndex == pageTotalCount) {
-                        handler.putMessageKey(MainLoadView.class, 111, "");
+                        handler.putMessageKey(MainLoadView.class, MainLoadView.msg_endloading_nodata, "");
                     } else {
-                        handler.putMessageKey(MainLoadView.class, 112, "");
+                        handler.putMessageKey(MainLoadView.class, MainLoadView.msg_endloading_havedata, "");
                     }
 
                 } else {
@@ -225,7 +225,7 @@ public class MovieListFragment extends BaseFragment {
                     // current list. A failed first page swaps in the failure view.
                     if (pageIndex > 1) {
                         pageIndex--;
-                        handler.putMessageKey(MainLoadView.class, 113, "");
+                        handler.putMessageKey(MainLoadView.class, MainLoadView.msg_endloading_fail, "");
                     } else {
                         if (Util.Companion.isNetAvaliable(getActivity())) {
                             tv_fail_reason.setText("加载失败，请刷新重试");
@@ -244,7 +244,7 @@ public class MovieListFragment extends BaseFragment {
                 Loading.close();
                 if (pageIndex > 1) {
                     pageIndex--;
-                    handler.putMessageKey(MainLoadView.class, 113, "");
+                    handler.putMessageKey(MainLoadView.class, MainLoadView.msg_endloading_fail, "");
                 } else {
                     if (Util.Companion.isNetAvaliable(getActivity())) {
                         tv_fail_reason.setText("加载失败，请刷新重试");
@@ -274,7 +274,7 @@ public class MovieListFragment extends BaseFragment {
                 }
                 // With a single page, no request is made; MainLoadView is told 111 directly.
                 if (pageTotalCount == 1) {
-                    handler.putMessageKey(MainLoadView.class, 111, "");
+                    handler.putMessageKey(MainLoadView.class, MainLoadView.msg_endloading_nodata, "");
                 } else {
                     pageIndex++;
                     getHotMovies();

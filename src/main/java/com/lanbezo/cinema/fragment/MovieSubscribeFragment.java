@@ -231,10 +231,10 @@ public class MovieSubscribeFragment extends BaseFragment {
                         if (pageIndex == pageTotalCount) {
                             // 111 is sent when the current page equals the page total, and 112
                             // when it does not.
-                            handler.putMessageKey(SubscibeMainLoadView.class, 111, "");
+                            handler.putMessageKey(SubscibeMainLoadView.class, SubscibeMainLoadView.msg_endloading_nodata, "");
                             //没有更多数据啊
                         }else {
-                            handler.putMessageKey(SubscibeMainLoadView.class, 112, "");
+                            handler.putMessageKey(SubscibeMainLoadView.class, SubscibeMainLoadView.msg_endloading_havedata, "");
 
                         }
 
@@ -261,7 +261,7 @@ public class MovieSubscribeFragment extends BaseFragment {
         rl_loading.setVisibility(View.GONE);
         if(pageIndex>1) {
             pageIndex--;
-            handler.putMessageKey(SubscibeMainLoadView.class, 113, "");
+            handler.putMessageKey(SubscibeMainLoadView.class, SubscibeMainLoadView.msg_endloading_fail, "");
         }else{
             //也许是网络问题  显示加载失败和网络断开两种情况
             if(Util.Companion.isNetAvaliable(getActivity())){
@@ -290,7 +290,7 @@ public class MovieSubscribeFragment extends BaseFragment {
                     Util.Companion.toastMessage(getActivity(),getString(R.string.net_error));
                 }else{
                     if(pageTotalCount==1) {
-                        handler.putMessageKey(SubscibeMainLoadView.class, 111, "");
+                        handler.putMessageKey(SubscibeMainLoadView.class, SubscibeMainLoadView.msg_endloading_nodata, "");
                     }else {
                         pageIndex++;
                         getHotMovies();
