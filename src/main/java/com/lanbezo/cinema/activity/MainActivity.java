@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
      * dropped.
      */
     public void changeTab(int index) {
-        mTabHost.setCurrentTab(0);
+        mTabHost.setCurrentTab(tab_find);
         Message message = mHandler.obtainMessage(7, index);
         mHandler.sendMessageDelayed(message, 500);
     }
@@ -372,13 +372,13 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
     }
 
     public void change2CinemaListFragment() {
-        mTabHost.setCurrentTab(0);
+        mTabHost.setCurrentTab(tab_find);
         Message message = mHandler.obtainMessage(7, 1);
         mHandler.sendMessageDelayed(message, 0);
     }
 
     public void change2MovieListFragment() {
-        mTabHost.setCurrentTab(0);
+        mTabHost.setCurrentTab(tab_find);
         Message message = mHandler.obtainMessage(7, 0);
         mHandler.sendMessageDelayed(message, 0);
     }
