@@ -814,17 +814,17 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
      * opens nothing.
      */
     public static void turn2Detail(Activity context, UnPayOrderInfoBean result) {
-        if (result.getType() == 0) {//电影票
+        if (result.getType() == UnPayOrderInfoBean.TICKET_ORDER) {//电影票
             PayTicketsResultActivity.TicketSuccessTranslateBean translateBean = ModelUtil.createPayTicketsResultTranslateBean(result);
             Intent intent = new Intent(context, OrderDetailActivity.class);
             intent.putExtra("translateBean", translateBean);
             context.startActivityForResult(intent,1);
-        } else if (result.getType() == 1) {//卖品
+        } else if (result.getType() == UnPayOrderInfoBean.GOODS_ORDER) {//卖品
             PayTicketsResultActivity.TicketSuccessTranslateBean translateBean = ModelUtil.createPayTicketsResultTranslateBean(result);
             Intent intent = new Intent(context, GoodsOrderDetailActivity.class);
             intent.putExtra("translateBean", translateBean);
             context.startActivityForResult(intent,3);
-        } else if (result.getType() == 2) {//会员卡
+        } else if (result.getType() == UnPayOrderInfoBean.VIP_ORDER) {//会员卡
             PayTicketsResultActivity.TicketSuccessTranslateBean translateBean = ModelUtil.createPayTicketsResultTranslateBean(result);
             Intent intent = new Intent(context, VipOrderDetailActivity.class);
             intent.putExtra("translateBean", translateBean);
