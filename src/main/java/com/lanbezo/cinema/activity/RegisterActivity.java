@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent();
             intent.putExtra("city", cityName);
             intent.putExtra("cityId", mCinemaCityId);
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
     }

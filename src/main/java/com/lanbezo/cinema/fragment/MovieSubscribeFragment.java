@@ -1,5 +1,6 @@
 package com.lanbezo.cinema.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
@@ -342,7 +343,7 @@ public class MovieSubscribeFragment extends BaseFragment {
             getHotMovies();
         }
         //登陆回来 刷新订阅列表数据
-        if(requestCode==2&&resultCode==-1){
+        if(requestCode==2&&resultCode==Activity.RESULT_OK){
             getHotMovies();
         }
     }

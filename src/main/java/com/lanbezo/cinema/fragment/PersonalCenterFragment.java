@@ -1,5 +1,6 @@
 package com.lanbezo.cinema.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -315,15 +316,15 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         // Follow-up screens open only if the login returned RESULT_OK (-1) and the user now has a
         // passport type other than 1.
         if(CApplication.getPassPortType() != 1){
-            if(requestCode==300&&resultCode==-1){
+            if(requestCode==300&&resultCode==Activity.RESULT_OK){
                 startActivity(new Intent(getContext(), MyOrdersActivity.class));
                 //我的订单
             }
-            if(requestCode==310&&resultCode==-1){
+            if(requestCode==310&&resultCode==Activity.RESULT_OK){
                 startActivity(new Intent(getContext(), UserSettingActivity.class));
                 //我的设置
             }
-            if(requestCode==320&&resultCode==-1){
+            if(requestCode==320&&resultCode==Activity.RESULT_OK){
                 startActivity(new Intent(getContext(), CardPackageActivity.class));
                 //卡包
             }
