@@ -232,7 +232,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 
 		registerReceiver(receiver, intentFilter);
 		//设置跳转
-		successAction = getIntent().getIntExtra(LoginActivity.SUCCESS_ACTION_KEY, -1);
+		successAction = getIntent().getIntExtra(LoginActivity.SUCCESS_ACTION_KEY, LoginActivity.SUCCESS_ACTION_MAIN);
 		isregisterApp();
 	}
 
@@ -572,7 +572,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 				if (loginSuccess) {
 					Util.Companion.changeSoft(ForgotPwdActivity.this);
 					if (!PageNavigatorUtil.isHaveTargetPage()) {
-						if (successAction == -1) {
+						if (successAction == LoginActivity.SUCCESS_ACTION_MAIN) {
 							//跳转到首页
 							Intent intent = new Intent(ForgotPwdActivity.this, MainActivity.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -364,7 +364,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         IntentFilter intentFilter = new IntentFilter(FILTER);
         registerReceiver(receiver, intentFilter);
 
-        successAction = getIntent().getIntExtra(LoginActivity.SUCCESS_ACTION_KEY, -1);
+        successAction = getIntent().getIntExtra(LoginActivity.SUCCESS_ACTION_KEY, LoginActivity.SUCCESS_ACTION_MAIN);
 
         isregisterApp();
     }

@@ -137,7 +137,7 @@ public class ThirdPartyAccuntActivity extends BaseActivity implements  View.OnCl
 
         registerReceiver(receiver, intentFilter);
 
-        successAction = getIntent().getIntExtra(LoginActivity.SUCCESS_ACTION_KEY, -1);
+        successAction = getIntent().getIntExtra(LoginActivity.SUCCESS_ACTION_KEY, LoginActivity.SUCCESS_ACTION_MAIN);
     }
 
     @Override
