@@ -658,11 +658,10 @@ public class MovieDetailItemFragment extends BaseFragment implements View.OnClic
     public void isNetworkAvailable(final String videoUrl) {
         if (Util.Companion.isNetAvaliable(getActivity())) {
             ConnectivityManager mConnectivity = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Network type 0 is ConnectivityManager.TYPE_MOBILE. When the mobile network is
-            // connected or connecting, the user must confirm before playback, since a trailer may
-            // use a lot of data.
-            if (mConnectivity.getNetworkInfo(0) != null) {
-                NetworkInfo.State gprs = mConnectivity.getNetworkInfo(0).getState();
+            // When the mobile network is connected or connecting, the user must confirm before
+            // playback, since a trailer may use a lot of data.
+            if (mConnectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
+                NetworkInfo.State gprs = mConnectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
                 if (gprs == NetworkInfo.State.CONNECTED || gprs == NetworkInfo.State.CONNECTING) {
                     // Playback starts only when the user picks the confirm option. Cancelling
                     // leaves the page as it is.
