@@ -195,7 +195,7 @@ public class AccountTest {
     private LoginActivity loginFromMe() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         TabHost tabs = main.get().findViewById(android.R.id.tabhost);
-        tabs.setCurrentTab(3);
+        tabs.setCurrentTab(MainActivity.tab_user);
         waitFor("the Me tab", () -> TestSupport.texts(me().getView()).contains("点击登录"));
         TestSupport.tap(me().getView().findViewById(R.id.rl_login_personal));
         loginRequest = shadowOf(main.get()).getNextStartedActivityForResult().intent;

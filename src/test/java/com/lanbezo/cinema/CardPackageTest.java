@@ -140,7 +140,7 @@ public class CardPackageTest {
 
     private static CardPackageActivity fromMeTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(MainActivity.tab_user);
         waitFor("the Me tab", () -> main.findViewById(R.id.rl_my_card) != null);
         TestSupport.tap(main.findViewById(R.id.rl_my_card));
         ShadowActivity.IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();

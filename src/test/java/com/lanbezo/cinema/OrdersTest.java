@@ -43,7 +43,7 @@ public class OrdersTest {
     public void guestLogsInToSeeTheOrdersAndTheirDetails() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTab(3);
+        tabs.setCurrentTab(MainActivity.tab_user);
         TestSupport.waitFor("the Me tab", () -> TestSupport.currentTab(main) != null && TestSupport.currentTab(main).getView() != null);
         TestSupport.tap(TestSupport.currentTab(main).getView().findViewById(R.id.ll_my_order));
         ShadowActivity.IntentForResult forLogin = shadowOf(main).getNextStartedActivityForResult();

@@ -59,16 +59,16 @@ public class StartTest {
         TabWidget tabs = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
         TestSupport.waitFor("the movies", () -> TestSupport.texts(TestSupport.currentTab(main).getView()).contains("购票"));
         Fragment discover = TestSupport.currentTab(main);
-        TestSupport.tap(tabs.getChildTabViewAt(3));
+        TestSupport.tap(tabs.getChildTabViewAt(MainActivity.tab_user));
         Fragment mine = TestSupport.currentTab(main);
         assertTrue(discover.isHidden() && !TestSupport.texts(mine.getView()).contains("影迷小蓝"));
         TestSupport.logIn("13800138000", "abc123");
-        TestSupport.tap(tabs.getChildTabViewAt(0));
+        TestSupport.tap(tabs.getChildTabViewAt(MainActivity.tab_find));
         assertSame(discover, TestSupport.currentTab(main));
         assertTrue(TestSupport.texts(discover.getView()).contains("购票"));
-        TestSupport.tap(tabs.getChildTabViewAt(3));
+        TestSupport.tap(tabs.getChildTabViewAt(MainActivity.tab_user));
         TestSupport.waitFor("the profile of the user logged in", () -> TestSupport.texts(mine.getView()).contains("影迷小蓝"));
-        TestSupport.tap(tabs.getChildTabViewAt(0));
+        TestSupport.tap(tabs.getChildTabViewAt(MainActivity.tab_find));
         TestSupport.tap(discover.getView().findViewById(R.id.tv_movie_buy));
         TestSupport.next(main, CinemaListActivity.class);
     }
