@@ -564,14 +564,14 @@ class Util {
             var bitmap: Bitmap? = null
             bitmap = BitmapFactory.decodeFile(path, options)
 
-            var be = (options.outHeight.toFloat() / maxHeight.toFloat()).toInt()
-            val yes = options.outHeight % maxHeight
-            val fe = yes.toFloat() / maxHeight
-            if (fe >= 0.5f)
-                be++
-            if (be <= 0)
-                be = 1
-            options.inSampleSize = be
+            var sampleSize = (options.outHeight.toFloat() / maxHeight.toFloat()).toInt()
+            val remainder = options.outHeight % maxHeight
+            val remainderFraction = remainder.toFloat() / maxHeight
+            if (remainderFraction >= 0.5f)
+                sampleSize++
+            if (sampleSize <= 0)
+                sampleSize = 1
+            options.inSampleSize = sampleSize
             //重新读入图片，注意这次要把options.inJustDecodeBounds 设为 fasle哦
             options.inJustDecodeBounds = false
             bitmap = BitmapFactory.decodeFile(path, options)
@@ -764,11 +764,11 @@ class Util {
             var calendar = Calendar.getInstance()
             calendar.timeZone = TimeZone.getTimeZone("GMT+8:00")
             calendar.time = date
-            var monthCurrent = calendar.get(Calendar.MONTH)
-            var dayCurrent = calendar.get(Calendar.DATE)
-            var monthAfter = currentCalendar.get(Calendar.MONTH)
-            var dayAfter = currentCalendar.get(Calendar.DATE)
-            if (monthCurrent == monthAfter && dayCurrent == dayAfter) {
+            var monthGiven = calendar.get(Calendar.MONTH)
+            var dayGiven = calendar.get(Calendar.DATE)
+            var monthNow = currentCalendar.get(Calendar.MONTH)
+            var dayNow = currentCalendar.get(Calendar.DATE)
+            if (monthGiven == monthNow && dayGiven == dayNow) {
                 showStr = formatTimeYearChinese1(mills) + "  今天 " + formatTimeHHmm(mills)
             } else {
                 if (mills < getTodayEndTime().time) { //早于今日结束
@@ -1604,10 +1604,10 @@ class Util {
          * @return
          */
         fun getLatlng(distance: Float, latlngA: LatLng, angle: Double): LatLng {
-            var l = (latlngA.latitude + distance * Math.cos(Math.PI * angle / 180) / 111)
-            var c = (111 * Math.cos(latlngA.latitude * Math.PI / 180))
-            var l1 = (latlngA.longitude + distance * Math.sin(Math.PI * angle / 180) / c)
-            return LatLng(l, l1)
+            var latitude = (latlngA.latitude + distance * Math.cos(Math.PI * angle / 180) / 111)
+            var kmPerLongitudeDegree = (111 * Math.cos(latlngA.latitude * Math.PI / 180))
+            var longitude = (latlngA.longitude + distance * Math.sin(Math.PI * angle / 180) / kmPerLongitudeDegree)
+            return LatLng(latitude, longitude)
         }
 
         /**
