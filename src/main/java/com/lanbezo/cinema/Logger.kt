@@ -35,25 +35,25 @@ class Logger {
             // Frame 0 is eSuper itself, so frames 1 to 3 are the callers; the trace needs at least
             // four frames.
             val errTrace = java.lang.Throwable().getStackTrace()
-            val ptt0 = errTrace[1]
-            val ptt1 = errTrace[2]
-            val ptt2 = errTrace[3]
+            val frame0 = errTrace[1]
+            val frame1 = errTrace[2]
+            val frame2 = errTrace[3]
 
             // The simple name keeps its leading dot: "a.b.Foo" becomes ".Foo".
-            val clz0 = if ((ptt0.getClassName().contains("."))) ptt0.getClassName().substring(ptt0.getClassName().lastIndexOf("."), ptt0.getClassName().length) else ptt0.getClassName()
-            val clz1 = if ((ptt1.getClassName().contains("."))) ptt1.getClassName().substring(ptt1.getClassName().lastIndexOf("."), ptt1.getClassName().length) else ptt1.getClassName()
-            val clz2 = if ((ptt2.getClassName().contains("."))) ptt2.getClassName().substring(ptt2.getClassName().lastIndexOf("."), ptt2.getClassName().length) else ptt2.getClassName()
+            val className0 = if ((frame0.getClassName().contains("."))) frame0.getClassName().substring(frame0.getClassName().lastIndexOf("."), frame0.getClassName().length) else frame0.getClassName()
+            val className1 = if ((frame1.getClassName().contains("."))) frame1.getClassName().substring(frame1.getClassName().lastIndexOf("."), frame1.getClassName().length) else frame1.getClassName()
+            val className2 = if ((frame2.getClassName().contains("."))) frame2.getClassName().substring(frame2.getClassName().lastIndexOf("."), frame2.getClassName().length) else frame2.getClassName()
 
-            val method0 = ptt0.getMethodName()
-            val method1 = ptt1.getMethodName()
-            val method2 = ptt2.getMethodName()
+            val method0 = frame0.getMethodName()
+            val method1 = frame1.getMethodName()
+            val method2 = frame2.getMethodName()
 
-            val lineNumber0 = ptt0.getLineNumber()
-            val lineNumber1 = ptt1.getLineNumber()
-            val lineNumber2 = ptt2.getLineNumber()
+            val lineNumber0 = frame0.getLineNumber()
+            val lineNumber1 = frame1.getLineNumber()
+            val lineNumber2 = frame2.getLineNumber()
             // For example "[.Foo][bar][12]->[.Baz][qux][40]->[.Main][run][7]", then info on the
             // next line.
-            val err = String.format("[%s][%s][%s]->[%s][%s][%s]->[%s][%s][%s]\n%s", clz0, method0, lineNumber0, clz1, method1, lineNumber1, clz2, method2, lineNumber2, info)
+            val err = String.format("[%s][%s][%s]->[%s][%s][%s]->[%s][%s][%s]\n%s", className0, method0, lineNumber0, className1, method1, lineNumber1, className2, method2, lineNumber2, info)
             e(tag, err)
         }
 
