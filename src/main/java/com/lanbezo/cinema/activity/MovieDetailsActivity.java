@@ -258,7 +258,7 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        float a;
+        float alpha;
 
 
         // The controls fade out as the swipe nears the halfway point and fade back in after it.
@@ -266,19 +266,19 @@ public class MovieDetailsActivity extends AppCompatActivity implements View.OnCl
         // 0.5. Both are then scaled by 1.32 to 0.66. At rest the value is 1.32, which is above 1.
         // Back and buy are not faded.
         if(positionOffsetPixels>viewPager.getWidth()/2){
-            a = 1.0f- (1-positionOffset)*2 ;
+            alpha = 1.0f- (1-positionOffset)*2 ;
         }else{
-            a = 1.0f- (positionOffset*2);
+            alpha = 1.0f- (positionOffset*2);
         }
 
-        a = a*1.2f*1.1f;
+        alpha = alpha*1.2f*1.1f;
 
-        share.setAlpha(a);
-        detail.setAlpha(a);
-        subscribe.setAlpha(a);
-        store.setAlpha(a);
-        evalute.setAlpha(a);
-        fr_store.setAlpha(a);
+        share.setAlpha(alpha);
+        detail.setAlpha(alpha);
+        subscribe.setAlpha(alpha);
+        store.setAlpha(alpha);
+        evalute.setAlpha(alpha);
+        fr_store.setAlpha(alpha);
     }
 
     @Override
