@@ -498,7 +498,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private boolean checkReg() {
-        boolean b = false;
+        boolean valid = false;
         String phoneStr = telphone.getText().toString();
         String codeStr = auth_code.getText().toString();
         String passwdStr = re_password.getText().toString();
@@ -536,7 +536,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     Util.Companion.toastMsg(RegisterActivity.this, R.string.input_right_vertification);
 
                                 } else {
-                                    b = true;
+                                    valid = true;
                                 }
                             }
                         }
@@ -547,7 +547,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
 
 
-        return b;
+        return valid;
     }
 
     private void getAgreementInfo() {
