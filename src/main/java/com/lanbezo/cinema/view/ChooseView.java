@@ -1606,7 +1606,7 @@ public class ChooseView extends AppCompatImageView implements View.OnTouchListen
                         Point point = getColumnAndRowByXY((int) start.x, (int) start.y);
                         if (point.x != -1 && point.y != -1) {
                             {
-                                List<SeatBean> sb = new ArrayList<>();
+                                List<SeatBean> changedSeats = new ArrayList<>();
                                 SeatBean tempBean = getSeatBeanByRowAndColumn(point.x, point.y);
                                 if (tempBean != null) {
                                     int index = getSeatIndexByRowAndColumn(tempBean.getX(), tempBean.getY());
@@ -1619,17 +1619,17 @@ public class ChooseView extends AppCompatImageView implements View.OnTouchListen
                                             // reported to the listener.
                                             seats.get(index + 1).setStatus(SeatStatus.SELECT_CAN.value());
                                             selectSeatBean.remove(seats.get(index + 1));
-                                            sb.add(seats.get(index + 1));
+                                            changedSeats.add(seats.get(index + 1));
                                         } else if (tempBean.getSeatType() == SeatType.SEAT_LOVER_RIGHT.value()) {
                                             seats.get(index - 1).setStatus(SeatStatus.SELECT_CAN.value());
                                             selectSeatBean.remove(seats.get(index - 1));
-                                            sb.add(seats.get(index - 1));
+                                            changedSeats.add(seats.get(index - 1));
                                         }
 
                                         tempBean.setStatus(SeatStatus.SELECT_CAN.value());
-                                        sb.add(tempBean);
+                                        changedSeats.add(tempBean);
                                         selectSeatBean.remove(tempBean);
-                                        optClick(sb, false);
+                                        optClick(changedSeats, false);
 
                                     } else if (tempBean.getStatus() == SeatStatus.SELECT_CAN.value()) {
 
@@ -1657,27 +1657,27 @@ public class ChooseView extends AppCompatImageView implements View.OnTouchListen
 
                                         if (tempBean.getSeatType() == SeatType.SEAT_LOVER_LEFT.value()) {
                                             tempBean.setStatus(SeatStatus.SELECT_MY.value());
-                                            sb.add(tempBean);
+                                            changedSeats.add(tempBean);
                                             selectSeatBean.add(tempBean);
 
                                             seats.get(index + 1).setStatus(SeatStatus.SELECT_MY.value());
                                             selectSeatBean.add(seats.get(index + 1));
 
-                                            sb.add(seats.get(index + 1));
-                                            optClick(sb, true);
+                                            changedSeats.add(seats.get(index + 1));
+                                            optClick(changedSeats, true);
                                         } else if (tempBean.getSeatType() == SeatType.SEAT_LOVER_RIGHT.value()) {
                                             seats.get(index - 1).setStatus(SeatStatus.SELECT_MY.value());
                                             selectSeatBean.add(seats.get(index - 1));
-                                            sb.add(seats.get(index - 1));
+                                            changedSeats.add(seats.get(index - 1));
                                             tempBean.setStatus(SeatStatus.SELECT_MY.value());
-                                            sb.add(tempBean);
+                                            changedSeats.add(tempBean);
                                             selectSeatBean.add(tempBean);
-                                            optClick(sb, true);
+                                            optClick(changedSeats, true);
                                         } else {
                                             tempBean.setStatus(SeatStatus.SELECT_MY.value());
-                                            sb.add(tempBean);
+                                            changedSeats.add(tempBean);
                                             selectSeatBean.add(tempBean);
-                                            optClick(sb, true);
+                                            optClick(changedSeats, true);
                                         }
                                     }
                                     invalidate();
@@ -1764,16 +1764,16 @@ public class ChooseView extends AppCompatImageView implements View.OnTouchListen
         this.listener = listener;
     }
 
-    private void optClick(List<SeatBean> sb, boolean isSelect) {
+    private void optClick(List<SeatBean> changedSeats, boolean isSelect) {
         // The listener receives every seat whose status changed, including both halves of a
         // couple, before the view redraws.
         if (listener != null) {
-            listener.onSelect(sb, isSelect);
+            listener.onSelect(changedSeats, isSelect);
         }
         drawSeat();
     }
 
-    private void drawSeatByOptSeat(List<SeatBean> sb, boolean isSelect) {
+    private void drawSeatByOptSeat(List<SeatBean> changedSeats, boolean isSelect) {
     }
 
     private SeatBean getSeatBeanByRowAndColumn(int currentColumn, int currentRow) {
