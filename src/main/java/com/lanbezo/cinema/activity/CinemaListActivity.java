@@ -143,7 +143,7 @@ public class CinemaListActivity extends BaseActivity implements AMap.OnMapClickL
     private Text text_2km = null;
     private Text text_5km = null;
     private boolean distVisible = false;
-    private CinemaListDataBean bean2;
+    private CinemaListDataBean navigationCinema;
     private float mapZoomlevel = 10f;
 
     /**
@@ -581,8 +581,8 @@ public class CinemaListActivity extends BaseActivity implements AMap.OnMapClickL
         switch (v.getId()) {
 
             case R.id.infowindow_nivg:
-                // bean2 holds the cinema for jumpMap, which runs later from the popup callback.
-                bean2 = (CinemaListDataBean) v.getTag();
+                // navigationCinema holds the cinema for jumpMap, which runs later from the popup callback.
+                navigationCinema = (CinemaListDataBean) v.getTag();
                 if (isshow()) {
                     SelectMapPopupWindow.showWindow(this, mapView);
                     SelectMapPopupWindow.getInstance().setOnClickListener(type -> {
@@ -902,11 +902,11 @@ public class CinemaListActivity extends BaseActivity implements AMap.OnMapClickL
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             Uri uri = Uri
                     .parse("androidamap://viewMap?sourceApplication=com.lanbezo.cinema&poiname="
-                            + bean2.getCinemaName()
+                            + navigationCinema.getCinemaName()
                             + "&lat="
-                            + bean2.getgCoord().getLatitude()
+                            + navigationCinema.getgCoord().getLatitude()
                             + "&lon="
-                            + bean2.getgCoord().getLongitude()
+                            + navigationCinema.getgCoord().getLongitude()
                             + "&dev=0");
             intent.setData(uri);
             startActivity(intent);
@@ -914,10 +914,10 @@ public class CinemaListActivity extends BaseActivity implements AMap.OnMapClickL
         } else if (type == 2) {
             Intent intent = new Intent();
             intent.setData(Uri.parse("bdapp://map/marker?location=" +
-                    bean2.getgCoord().getLatitude()
-                    + "," + bean2.getgCoord().getLongitude() + "" +
-                    "&title=" + bean2.getCinemaName()
-                    + "&content=" + bean2.getAddress() + "" +
+                    navigationCinema.getgCoord().getLatitude()
+                    + "," + navigationCinema.getgCoord().getLongitude() + "" +
+                    "&title=" + navigationCinema.getCinemaName()
+                    + "&content=" + navigationCinema.getAddress() + "" +
                     "&traffic=on"));
             startActivity(intent);
             SelectMapPopupWindow.getInstance().dismiss();
@@ -928,8 +928,8 @@ public class CinemaListActivity extends BaseActivity implements AMap.OnMapClickL
                     + CApplication.getCity().getGlatitude() + ""
                     + "," + CApplication.getCity().getGlongitude() + "&to="
                     + getIntent().getStringExtra("cinemaName")
-                    + "&tocoord=" + bean2.getgCoord().getLatitude()
-                    + "," + bean2.getgCoord().getLongitude() + "&policy=1" +
+                    + "&tocoord=" + navigationCinema.getgCoord().getLatitude()
+                    + "," + navigationCinema.getgCoord().getLongitude() + "&policy=1" +
                     "&referer=超级电影院"));
             startActivity(intent);
             SelectMapPopupWindow.getInstance().dismiss();

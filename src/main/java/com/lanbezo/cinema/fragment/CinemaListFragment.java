@@ -869,7 +869,7 @@ public class CinemaListFragment extends BaseFragment implements AMap.OnMapClickL
         return false;
     }
 
-    private CinemaListDataBean bean2;
+    private CinemaListDataBean navigationCinema;
 
     @Override
     public void onClick(View v) {
@@ -944,7 +944,7 @@ public class CinemaListFragment extends BaseFragment implements AMap.OnMapClickL
             case R.id.infowindow_nivg:
                 MobclickAgent.onEvent(getActivity(), "CinemaListEvent3");
                 // Kept in a field because jumpMap runs later, from the popup listener.
-                bean2 = (CinemaListDataBean) v.getTag();
+                navigationCinema = (CinemaListDataBean) v.getTag();
 
                 if (isshow()) {
                     SelectMapPopupWindow.showWindow(getActivity(), mapView);
@@ -1045,7 +1045,7 @@ public class CinemaListFragment extends BaseFragment implements AMap.OnMapClickL
 
     /**
      * Positions 1 to 3 match the choices in SelectMapPopupWindow. Each opens the cinema in one map
-     * app and closes the popup, and any other position does nothing. bean2 must have been set by
+     * app and closes the popup, and any other position does nothing. navigationCinema must have been set by
      * the navigation click first.
      */
     public void jumpMap(int position) {
@@ -1053,21 +1053,21 @@ public class CinemaListFragment extends BaseFragment implements AMap.OnMapClickL
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
-            Uri uri = Uri.parse("androidamap://viewMap?sourceApplication=com.lanbezo.cinema&poiname=" + bean2.getCinemaName()
-                    + "&lat=" + bean2.getgCoord().getLatitude() + "&lon=" + bean2.getgCoord().getLongitude() + "&dev=0");
+            Uri uri = Uri.parse("androidamap://viewMap?sourceApplication=com.lanbezo.cinema&poiname=" + navigationCinema.getCinemaName()
+                    + "&lat=" + navigationCinema.getgCoord().getLatitude() + "&lon=" + navigationCinema.getgCoord().getLongitude() + "&dev=0");
             intent.setData(uri);
             startActivity(intent);
             SelectMapPopupWindow.getInstance().dismiss();
         } else if (position == 2) {//百度地图
             Intent intent = new Intent();
-            intent.setData(Uri.parse("bdapp://map/marker?location=" + bean2.getgCoord().getLatitude() + "," + bean2.getgCoord().getLongitude() + "&title=" + bean2.getCinemaName() + "&content=" + bean2.getAddress() + "&traffic=on"));
+            intent.setData(Uri.parse("bdapp://map/marker?location=" + navigationCinema.getgCoord().getLatitude() + "," + navigationCinema.getgCoord().getLongitude() + "&title=" + navigationCinema.getCinemaName() + "&content=" + navigationCinema.getAddress() + "&traffic=on"));
             startActivity(intent);
             SelectMapPopupWindow.getInstance().dismiss();
         } else if (position == 3) {//腾讯地图
 
             Intent intent = new Intent();
             // The route starts from the current city's coordinates, not the user's fix.
-            intent.setData(Uri.parse("qqmap://map/routeplan?type=bus&from=当前位置&fromcoord=" + CApplication.getCity().getGlatitude() + "," + CApplication.getCity().getGlongitude() + "&to=" + bean2.getCinemaName() + "&tocoord=" + bean2.getgCoord().getLatitude() + "," + bean2.getgCoord().getLongitude() + "&policy=1&referer=超级电影院"));
+            intent.setData(Uri.parse("qqmap://map/routeplan?type=bus&from=当前位置&fromcoord=" + CApplication.getCity().getGlatitude() + "," + CApplication.getCity().getGlongitude() + "&to=" + navigationCinema.getCinemaName() + "&tocoord=" + navigationCinema.getgCoord().getLatitude() + "," + navigationCinema.getgCoord().getLongitude() + "&policy=1&referer=超级电影院"));
             startActivity(intent);
             SelectMapPopupWindow.getInstance().dismiss();
         }
