@@ -25,7 +25,7 @@ public class VipCardsActivity extends FragmentActivity implements View.OnClickLi
      * The fragment currently shown in R.id.container. It is null only before the first addFragment
      * call, which is the only time a fragment is added without hiding another.
      */
-    private Fragment temptFragment = null;
+    private Fragment currentFragment = null;
 
 
     private TextView titleName;
@@ -82,7 +82,7 @@ public class VipCardsActivity extends FragmentActivity implements View.OnClickLi
     public void initData() {
 
 
-        // changeIndexBg(0) calls addFragment(0) again. By then temptFragment is already
+        // changeIndexBg(0) calls addFragment(0) again. By then currentFragment is already
         // newRightsFragment, so that second call commits nothing and only sets the tab colours and
         // cursor.
         addFragment(0);
@@ -145,35 +145,35 @@ public class VipCardsActivity extends FragmentActivity implements View.OnClickLi
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         switch (x) {
             case 0:
-                if (temptFragment != null) {
+                if (currentFragment != null) {
                     // Selecting the tab that is already shown commits nothing.
-                    if (temptFragment != newRightsFragment) {
+                    if (currentFragment != newRightsFragment) {
                         // An instance that is already added must be shown, not added again; adding
                         // the same fragment twice throws IllegalStateException.
                         if (!newRightsFragment.isAdded()) {
-                            ft.hide(temptFragment).add(R.id.container, newRightsFragment).commitAllowingStateLoss();
+                            ft.hide(currentFragment).add(R.id.container, newRightsFragment).commitAllowingStateLoss();
                         } else
-                            ft.hide(temptFragment).show(newRightsFragment).commitAllowingStateLoss();
-                        temptFragment = newRightsFragment;
+                            ft.hide(currentFragment).show(newRightsFragment).commitAllowingStateLoss();
+                        currentFragment = newRightsFragment;
                     }
                 } else {
                     ft.add(R.id.container, newRightsFragment).commitAllowingStateLoss();
-                    temptFragment = newRightsFragment;
+                    currentFragment = newRightsFragment;
 
                 }
                 break;
             case 1:
-                if (temptFragment != null) {
-                    if (temptFragment != oldRightsFragment) {
+                if (currentFragment != null) {
+                    if (currentFragment != oldRightsFragment) {
                         if (!oldRightsFragment.isAdded()) {
-                            ft.hide(temptFragment).add(R.id.container, oldRightsFragment).commitAllowingStateLoss();
+                            ft.hide(currentFragment).add(R.id.container, oldRightsFragment).commitAllowingStateLoss();
                         } else
-                            ft.hide(temptFragment).show(oldRightsFragment).commitAllowingStateLoss();
-                        temptFragment = oldRightsFragment;
+                            ft.hide(currentFragment).show(oldRightsFragment).commitAllowingStateLoss();
+                        currentFragment = oldRightsFragment;
                     }
                 } else {
                     ft.add(R.id.container, oldRightsFragment).commitAllowingStateLoss();
-                    temptFragment = oldRightsFragment;
+                    currentFragment = oldRightsFragment;
                 }
                 break;
         }

@@ -31,7 +31,7 @@ public class CinemaMainFragment extends BaseFragment implements View.OnClickList
 
     private MovieListFragment movieListFragment = new MovieListFragment();
     private CinemaListFragment cinemaListFragment = new CinemaListFragment();
-    private Fragment temptFragment = null;
+    private Fragment currentFragment = null;
     private MainToolBar mainToolBar;
     private View movieCursor, cinemaCursor;
     private View movieView, cinemaView;
@@ -65,7 +65,7 @@ public class CinemaMainFragment extends BaseFragment implements View.OnClickList
         movieView.setOnClickListener(this);
         cinemaView.setOnClickListener(this);
         mainToolBar.getLocationView().setOnClickListener(this);
-        // The movie tab is selected first, which also sets temptFragment before any later tab
+        // The movie tab is selected first, which also sets currentFragment before any later tab
         // switch or activity result uses it.
         changeTargetFragment(0);
         forbidAppBarScroll(true);
@@ -197,38 +197,38 @@ public class CinemaMainFragment extends BaseFragment implements View.OnClickList
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         switch (index) {
             case 0:
-                if (temptFragment != null) {
-                    if (temptFragment == movieListFragment) {
+                if (currentFragment != null) {
+                    if (currentFragment == movieListFragment) {
                         return;
                     }
                     if (!movieListFragment.isAdded()) {
-                        ft.hide(temptFragment).add(R.id.container, movieListFragment).commitAllowingStateLoss();
+                        ft.hide(currentFragment).add(R.id.container, movieListFragment).commitAllowingStateLoss();
                     } else {
-                        ft.hide(temptFragment).show(movieListFragment).commitAllowingStateLoss();
+                        ft.hide(currentFragment).show(movieListFragment).commitAllowingStateLoss();
                     }
-                    temptFragment = movieListFragment;
+                    currentFragment = movieListFragment;
                 } else {
                     ft.add(R.id.container, movieListFragment).commitAllowingStateLoss();
-                    temptFragment = movieListFragment;
+                    currentFragment = movieListFragment;
                 }
                 break;
             case 1:
                 // Switching to the cinema tab always expands the app bar first.
                 appBarLayout.setExpanded(true);
 
-                if (temptFragment != null) {
-                    if (temptFragment == cinemaListFragment) {
+                if (currentFragment != null) {
+                    if (currentFragment == cinemaListFragment) {
                         return;
                     }
                     if (!cinemaListFragment.isAdded()) {
-                        ft.hide(temptFragment).add(R.id.container, cinemaListFragment).commitAllowingStateLoss();
+                        ft.hide(currentFragment).add(R.id.container, cinemaListFragment).commitAllowingStateLoss();
                     } else {
-                        ft.hide(temptFragment).show(cinemaListFragment).commitAllowingStateLoss();
+                        ft.hide(currentFragment).show(cinemaListFragment).commitAllowingStateLoss();
                     }
-                    temptFragment = cinemaListFragment;
+                    currentFragment = cinemaListFragment;
                 } else {
                     ft.add(R.id.container, cinemaListFragment).commitAllowingStateLoss();
-                    temptFragment = cinemaListFragment;
+                    currentFragment = cinemaListFragment;
                 }
                 break;
         }
@@ -382,7 +382,7 @@ public class CinemaMainFragment extends BaseFragment implements View.OnClickList
             getDataByChangeCity();
             // The result is forwarded to whichever tab fragment is current, set since initView
             // selected the movie tab.
-            temptFragment.onActivityResult(requestCode,resultCode,data);
+            currentFragment.onActivityResult(requestCode,resultCode,data);
         }
     }
 }

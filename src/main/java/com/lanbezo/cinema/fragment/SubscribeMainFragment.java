@@ -33,7 +33,7 @@ public class SubscribeMainFragment extends BaseFragment implements View.OnClickL
      * Holds the child currently shown. It stays null until the first addFragment call, which then
      * uses a plain add instead of hide and show.
      */
-    private Fragment temptFragment = null;
+    private Fragment currentFragment = null;
     /**
      * 0 means the cinema tab and 1 means the movie tab. Click handling relies on it to ignore taps
      * on the tab that is already selected.
@@ -225,19 +225,19 @@ public class SubscribeMainFragment extends BaseFragment implements View.OnClickL
                     //这里并未使用fragment的参数传递;
                     cinemaListFragment = new CinemaSubscribeFragment();
                 }
-                if (temptFragment != null) {
-                    if (temptFragment != cinemaListFragment) {//如果需要切换的tempFragment实例不相等.
+                if (currentFragment != null) {
+                    if (currentFragment != cinemaListFragment) {//如果需要切换的currentFragment实例不相等.
                         if (!cinemaListFragment.isAdded()) {//如果不存在当前fragment.
-                            //把前一个tempFragment隐藏起来,加入到继当前framgment之后.
-                            ft.hide(temptFragment).add(R.id.container, cinemaListFragment).commitAllowingStateLoss();
+                            //把前一个currentFragment隐藏起来,加入到继当前framgment之后.
+                            ft.hide(currentFragment).add(R.id.container, cinemaListFragment).commitAllowingStateLoss();
                         } else {//如果存在,则把要显示的fragment显示,并且,把原来的fragment隐藏;
-                            ft.hide(temptFragment).show(cinemaListFragment).commitAllowingStateLoss();
+                            ft.hide(currentFragment).show(cinemaListFragment).commitAllowingStateLoss();
                         }
-                        temptFragment = cinemaListFragment;
+                        currentFragment = cinemaListFragment;
                     }
                 } else {
                     ft.add(R.id.container, cinemaListFragment).commitAllowingStateLoss();
-                    temptFragment = cinemaListFragment;
+                    currentFragment = cinemaListFragment;
                 }
                 break;
             case 1://电影
@@ -246,18 +246,18 @@ public class SubscribeMainFragment extends BaseFragment implements View.OnClickL
                 if (movieListFragment == null) {
                     movieListFragment = new MovieSubscribeFragment();
                 }
-                if (temptFragment != null) {
-                    if (temptFragment != movieListFragment) {
+                if (currentFragment != null) {
+                    if (currentFragment != movieListFragment) {
                         if (!movieListFragment.isAdded()) {
-                            ft.hide(temptFragment).add(R.id.container, movieListFragment).commitAllowingStateLoss();
+                            ft.hide(currentFragment).add(R.id.container, movieListFragment).commitAllowingStateLoss();
                         } else {
-                            ft.hide(temptFragment).show(movieListFragment).commitAllowingStateLoss();
+                            ft.hide(currentFragment).show(movieListFragment).commitAllowingStateLoss();
                         }
-                        temptFragment = movieListFragment;
+                        currentFragment = movieListFragment;
                     }
                 } else {
                     ft.add(R.id.container, movieListFragment).commitAllowingStateLoss();
-                    temptFragment = movieListFragment;
+                    currentFragment = movieListFragment;
                 }
                 break;
         }
@@ -390,9 +390,9 @@ public class SubscribeMainFragment extends BaseFragment implements View.OnClickL
             isChangeCity = true;
             /**修改电影和影院界面的数据*/
             getDataByChangeCity();
-            // Forwards the result to the visible child. temptFragment is set in initView, so it is
+            // Forwards the result to the visible child. currentFragment is set in initView, so it is
             // non-null once the view exists.
-            temptFragment.onActivityResult(requestCode, resultCode, data);
+            currentFragment.onActivityResult(requestCode, resultCode, data);
         }
 
     }
