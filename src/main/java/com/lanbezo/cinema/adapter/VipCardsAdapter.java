@@ -26,7 +26,7 @@ import java.util.Map;
 public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBean> implements View.OnClickListener {
     private boolean isEffectiveCar;
     //记录每个item 展开还是收起
-    private Map<Integer, Boolean> map = new HashMap<Integer, Boolean>();
+    private Map<Integer, Boolean> expandedByPosition = new HashMap<Integer, Boolean>();
 
     public VipCardsAdapter(Context context, int layoutResId, List data, boolean isEffectiveCar) {
         super(context, layoutResId, data);
@@ -45,7 +45,7 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
     public void setData(List<UserCinemaCardListBean> elem) {
         super.setData(elem);
         for (int i = 0; i < elem.size(); i++) {
-            map.put(i, false);
+            expandedByPosition.put(i, false);
         }
     }
 
@@ -63,7 +63,8 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
         RelativeLayout rl = helper.getView(R.id.rl);
         RelativeLayout rlAnimation = helper.getView(R.id.rl_animation);
         RelativeLayout carddeatils_rl_bg = helper.getView(R.id.carddeatils_rl_bg);
-        // The position is stored on the container so onClick can find which entry in map to flip.
+        // The position is stored on the container so onClick can find which entry in
+        // expandedByPosition to flip.
         carddeatils_rl_bg.setTag(position);
         LinearLayout llCount = helper.getView(R.id.ll_count);
         TextView count = helper.getView(R.id.count);
@@ -108,9 +109,9 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
                 // a computed height. Shorter text uses a fixed 195dp container.
                 if (tv_card_desc.getLineCount() > 5) {
                     jianpianyibuycards_rl.setVisibility(View.VISIBLE);
-                    // A position with no entry in map, such as data given other than through
-                    // setData, is treated as collapsed.
-                    if (!Boolean.TRUE.equals(map.get(position))) {
+                    // A position with no entry in expandedByPosition, such as data given other
+                    // than through setData, is treated as collapsed.
+                    if (!Boolean.TRUE.equals(expandedByPosition.get(position))) {
                         jianpianyibuycards_tv_hint.setVisibility(View.GONE);
                         jianpianyibuycards_img_detailsbtn.setVisibility(View.VISIBLE);
                         tv_card_desc.setMaxLines(3);
@@ -371,7 +372,7 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
                 showBtn(helper);
                 // The state is recorded at click time, before the animations end, so a rebind
                 // during them lays the row out expanded.
-                map.put(position, true);
+                expandedByPosition.put(position, true);
                 break;
             case R.id.jianpianyibuycards_tv_hint:
                 BaseAdapterHelper helper2 = (BaseAdapterHelper) v.getTag();
@@ -394,7 +395,7 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
                 carddeatils_rl_bg2.getLayoutParams().height = Util.Companion.dip2px(mContext, 195.0F);
                 jianbian.setVisibility(View.GONE);
                 closeBtn(helper2);
-                map.put(position2, false);
+                expandedByPosition.put(position2, false);
                 break;
         }
     }
