@@ -158,9 +158,9 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 		login.setEnabled(false);
 		forgot_telphone.addTextChangedListener(new BaseTextWatcher(forgot_telphone, 11, getString(R.string.input_big_phone), new BaseTextWatcher.HasContentListener() {
 			@Override
-			public void hasContent(boolean str)
+			public void hasContent(boolean hasContent)
 			{
-				if(str){
+				if(hasContent){
 					if((forgot_telphone.getText().length() == 11 ) && (forgot_password.getText().length() >5) &&(forgot_auth_code.getText().length() == 4) ) {
 						login.setEnabled(true);
 					}else{
@@ -180,9 +180,9 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 
 		forgot_password.addTextChangedListener(new BaseTextWatcher(forgot_password, 12, getString(R.string.input_right_password), new BaseTextWatcher.HasContentListener() {
 			@Override
-			public void hasContent(boolean str)
+			public void hasContent(boolean hasContent)
 			{
-				if(str){
+				if(hasContent){
 					if((forgot_telphone.getText().length() == 11 ) && (forgot_password.getText().length() >5) &&(forgot_auth_code.getText().length() == 4) ) {
 						login.setEnabled(true);
 					}else{
@@ -196,9 +196,9 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 
 		forgot_auth_code.addTextChangedListener(new BaseTextWatcher(forgot_auth_code, 4, getString(R.string.input_right_vertification), new BaseTextWatcher.HasContentListener() {
 			@Override
-			public void hasContent(boolean str)
+			public void hasContent(boolean hasContent)
 			{
-				if(str){
+				if(hasContent){
 					if((forgot_telphone.getText().length() == 11 ) && (forgot_password.getText().length() >5) &&(forgot_auth_code.getText().length() == 4) ) {
 						login.setEnabled(true);
 					}else{
