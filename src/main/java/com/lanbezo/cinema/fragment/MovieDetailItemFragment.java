@@ -552,7 +552,7 @@ public class MovieDetailItemFragment extends BaseFragment implements View.OnClic
                     // The URL is read again at click time; an empty URL does nothing.
                     final String videoUrl = hotFilmBean.getTrailer().getVideoUrl();
                     if (!Util.Companion.isEmpty(videoUrl)) {
-                        isNetworkAvailable(videoUrl);
+                        playTrailer(videoUrl);
                     }
 
                 }
@@ -655,7 +655,7 @@ public class MovieDetailItemFragment extends BaseFragment implements View.OnClic
                 });
     }
 
-    public void isNetworkAvailable(final String videoUrl) {
+    public void playTrailer(final String videoUrl) {
         if (Util.Companion.isNetAvaliable(getActivity())) {
             ConnectivityManager mConnectivity = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             // When the mobile network is connected or connecting, the user must confirm before
