@@ -157,7 +157,7 @@ public class LoopPaymentResultActivity extends BaseActivity {
                                     }
                                 });
 
-                                paySuccessTicketFail1111();
+                                paidButTicketFailed();
                                 Loading.close();
                                 cancel();
                                 stop();
@@ -207,7 +207,7 @@ public class LoopPaymentResultActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(Util.Companion.isEmpty(result) ? "{}" : result);
                         int orderStatus = jsonObject.optInt("orderStatus");
                         int payStatus = jsonObject.optInt("payStatus");
-                        // orderStatus 10 with payStatus 1 goes to paySuccessTicketFail1111. Any
+                        // orderStatus 10 with payStatus 1 goes to paidButTicketFailed. Any
                         // other state goes to paySuccessTicketFail.
                         if (orderStatus == 10 && payStatus == 1) {
                             mHandler.post(new Runnable() {
@@ -216,7 +216,7 @@ public class LoopPaymentResultActivity extends BaseActivity {
                                     Util.Companion.toastMsg(LoopPaymentResultActivity.this, "出票失败");
                                 }
                             });
-                            paySuccessTicketFail1111();
+                            paidButTicketFailed();
                             Loading.close();
                             cancel();
                             stop();
@@ -358,7 +358,7 @@ public class LoopPaymentResultActivity extends BaseActivity {
     private void paySuccessTicketFail() {
     }
 
-    private void paySuccessTicketFail1111() {
+    private void paidButTicketFailed() {
     }
 
     // 屏蔽手机返回键
