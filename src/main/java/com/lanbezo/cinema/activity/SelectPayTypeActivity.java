@@ -458,17 +458,17 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Acts only on confirm. When b is true it sets result 10000; otherwise it opens
+     * Acts only on confirm. When orderCancelled is true it sets result 10000; otherwise it opens
      * ChooseSeatActivity and clears the activities above it. It finishes in both cases.
      */
-    public void showPopupWindow(String content, final boolean b) {
+    public void showPopupWindow(String content, final boolean orderCancelled) {
 
         GeneralPopOnePopupwindow.showWindow(this, getRootView(), new GeneralPopOnePopupwindow.OptListener() {
             @Override
             public void opt(GeneralPopOnePopupwindow epw, boolean confirm) {
 
                 if (confirm) {
-                    if (b) {
+                    if (orderCancelled) {
                         setResult(10000);
                         SelectPayTypeActivity.super.finish();
                         return;
