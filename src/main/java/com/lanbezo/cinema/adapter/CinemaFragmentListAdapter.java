@@ -221,8 +221,8 @@ public class CinemaFragmentListAdapter extends BaseExpandableListAdapter {
         //来自排片列表
         if (dataType == DataType.CINEMA_DATA) {
             if (convertView == null || ((GroupHolder) convertView.getTag()).jiantou == null) {
-                // The group holder is kept in a field because setDistance and setDistance2 write
-                // into it. It must be assigned before they run.
+                // The group holder is kept in a field because setDistance and
+                // setSearchResultDistance write into it. It must be assigned before they run.
                 groupHolder = new GroupHolder();
                 convertView = mInflater.inflate(R.layout.item_expandable_group_cinemalist, null);
                 groupHolder.cinemaName = (TextView) convertView.findViewById(R.id.cinemaName);
@@ -299,7 +299,7 @@ public class CinemaFragmentListAdapter extends BaseExpandableListAdapter {
             if (cinemaByMovieIdBean != null && cinemaByMovieIdBean.getGdSearchResult() != null && cinemaByMovieIdBean.getGdSearchResult().getData() != null) {
                 groupHolder.cinemaName.setText(groupPosition + 1 + "." + cinemaByMovieIdBean.getGdSearchResult().getData().get(groupPosition).getName());
                 groupHolder.cinemaAddress.setText(cinemaByMovieIdBean.getGdSearchResult().getData().get(groupPosition).getAddress() + "");
-                setDistance2(groupPosition);
+                setSearchResultDistance(groupPosition);
             }
             groupHolder.ll_parentview.setTag(groupPosition);
             groupHolder.ll_parentview.setOnClickListener(new View.OnClickListener() {
@@ -449,7 +449,7 @@ public class CinemaFragmentListAdapter extends BaseExpandableListAdapter {
     /**
      * Same mode rules as setDistance, applied to the search results list.
      */
-    public void setDistance2(int groupPosition) {
+    public void setSearchResultDistance(int groupPosition) {
         switch (CApplication.getInstance().getIsFromDistance()) {
             case 1:
                 groupHolder.cinemaDistance.setText(Util.Companion.optDistance(cinemaByMovieIdBean.getGdSearchResult().getData().get(groupPosition).getDistance()) + "");

@@ -1981,7 +1981,7 @@ public class CinemaListFragment extends BaseFragment implements AMap.OnMapClickL
             mScrollLayout.setToExit();
             open.setVisibility(View.VISIBLE);
             GDSearchResultDataBean bean = (GDSearchResultDataBean) marker.getObject();
-            render2(infoContent, bean);
+            renderSearchResult(infoContent, bean);
         } else {
             // Every cinema icon is reset first, so only the tapped marker shows its clicked icon.
             resetMarkerIcon();
@@ -2053,7 +2053,7 @@ public class CinemaListFragment extends BaseFragment implements AMap.OnMapClickL
      * @param view
      * @param bean
      */
-    public void render2(View view, GDSearchResultDataBean bean) {
+    public void renderSearchResult(View view, GDSearchResultDataBean bean) {
         TextView address = (TextView) view.findViewById(R.id.infowindow_searchmarker_address);
         if (bean != null) {
             address.setText("" + bean.getAddress());
