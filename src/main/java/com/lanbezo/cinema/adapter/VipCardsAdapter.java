@@ -141,7 +141,7 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
     // 未展开状态点击
     public void startAnimtion(final BaseAdapterHelper helper) {
         final RelativeLayout carddeatils_rl_bg = helper.getView(R.id.carddeatils_rl_bg);
-        // The starting height is captured once and handed to startAnimtion2, so later stages
+        // The starting height is captured once and handed to animateExpandText, so later stages
         // measure from the pre-animation size.
         final int llHeight = carddeatils_rl_bg.getHeight();
         Animation animation = new Animation() {
@@ -168,7 +168,7 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
             public void onAnimationEnd(Animation animation) {
                 // The expansion runs only after the dip finishes, so the two height animations
                 // never overlap.
-                startAnimtion2(helper, llHeight);
+                animateExpandText(helper, llHeight);
             }
 
             @Override
@@ -179,7 +179,7 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
     }
 
     // 展开描述文字
-    public void startAnimtion2(final BaseAdapterHelper helper, final int llHeight) {
+    public void animateExpandText(final BaseAdapterHelper helper, final int llHeight) {
         final TextView tv_card_desc = helper.getView(R.id.tv_card_desc);
         final TextView jianbian = helper.getView(R.id.jianbian);
         final RelativeLayout carddeatils_rl_bg = helper.getView(R.id.carddeatils_rl_bg);
@@ -236,7 +236,7 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
                 // so the full text appears at its final size.
                 tv_card_desc.setHeight(tempHight);
                 tv_card_desc.setMaxLines(Integer.MAX_VALUE);
-                startAnimtion3(helper);
+                animateSettleAfterExpand(helper);
             }
 
             @Override
@@ -247,7 +247,7 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
     }
 
     // 展开后回缩
-    public void startAnimtion3(final BaseAdapterHelper helper) {
+    public void animateSettleAfterExpand(final BaseAdapterHelper helper) {
         final TextView tv_card_desc = helper.getView(R.id.tv_card_desc);
         final RelativeLayout carddeatils_rl_bg = helper.getView(R.id.carddeatils_rl_bg);
         int textH = tv_card_desc.getLineHeight() * tv_card_desc.getLineCount();
