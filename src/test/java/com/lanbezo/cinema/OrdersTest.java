@@ -107,7 +107,7 @@ public class OrdersTest {
         show.add(Calendar.DATE, 1);
         show.set(Calendar.HOUR_OF_DAY, 23);
         show.set(Calendar.MINUTE, 59);
-        assertTrue(Util.Companion.formatTimeYearChinese6(show.getTimeInMillis()).contains("  明天 23:59"));
+        assertTrue(Util.Companion.formatDateDayLabelTime(show.getTimeInMillis()).contains("  明天 23:59"));
     }
 
     /** The order row showing the status (scrolled into view), or null. */

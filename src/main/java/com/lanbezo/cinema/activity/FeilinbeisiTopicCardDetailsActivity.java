@@ -71,7 +71,7 @@ public class FeilinbeisiTopicCardDetailsActivity extends BaseActivity implements
         //卡有效张数
         tv_count.setText(feilinbeisiListCardBean.getValidCount() + " 张");
         //卡有效期
-        tv_time.setText(Util.Companion.formatTimeYearChinese1(feilinbeisiListCardBean.getValidEndDate()));
+        tv_time.setText(Util.Companion.formatDateChinese(feilinbeisiListCardBean.getValidEndDate()));
         //卡说明
         if (Util.Companion.isEmpty(feilinbeisiListCardBean.getUseDesc())){
             //为空

@@ -45,7 +45,7 @@ public class FlbsDashikaDetailsActivity extends BaseActivity implements View.OnC
         userMasterCardBean = (UserMasterCardBean) getIntent().getSerializableExtra("UserMasterCardBean");
         // Without the extra, the time and description views keep whatever the layout gives them.
         if (!Util.Companion.isEmpty(userMasterCardBean)){
-            tv_time.setText(Util.Companion.formatTimeYearChinese1(userMasterCardBean.getMasterCardEndValidTime()));
+            tv_time.setText(Util.Companion.formatDateChinese(userMasterCardBean.getMasterCardEndValidTime()));
             tv_decs.setText(userMasterCardBean.getCardDesc());
         }
     }

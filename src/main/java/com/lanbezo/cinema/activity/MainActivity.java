@@ -1031,7 +1031,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
         List<NoticeBean> noticeList = LanbezoDBManager.getmInstance().queryNoticeBeanEq(cityId);
         if(timeList!=null&&timeList.size()>0&&noticeList!=null&&noticeList.size()>0){
             for(NoticeBean bean:noticeList){
-                if(!Util.Companion.formatTimeYearChinese1(bean.getCurrSysTime()).equals(Util.Companion.formatTimeYearChinese1(timeList.get(0).getPullTime()))){
+                if(!Util.Companion.formatDateChinese(bean.getCurrSysTime()).equals(Util.Companion.formatDateChinese(timeList.get(0).getPullTime()))){
                     bean.setShowHide(0);//因为是新的日期  所以要重置显示状态
                     bean.setCurrSysTime(timeList.get(0).getPullTime());
                     LanbezoDBManager.getmInstance().updataNoticeBean(bean);

@@ -106,7 +106,7 @@ public class OrderCardInfoGoodActivity extends BaseActivity implements View.OnCl
         expired_layout.setVisibility(View.GONE);
         take_layout.setVisibility(View.GONE);
         good_total_name.setText("" + good.getGoodsName());
-        time.setText(Util.formatTimeYearChinese1(good.getValidEndTime()));
+        time.setText(Util.formatDateChinese(good.getValidEndTime()));
         try {
 
             service_price.setText(String.format("含服务费%s元/张", Util.changeF2Y(good.getServicePrice())));

@@ -203,7 +203,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             // total of 7600 before conversion.
             tv_ticket_info.setText(Util.Companion.changeF2Y(translateOrderConfirmBean.getPriceBasic() + translateOrderConfirmBean.getPriceService())+"x"+translateOrderConfirmBean.getSeatList().size());
             tv_origin_price.setText(Util.Companion.changeF2Y((translateOrderConfirmBean.getPriceBasic() + translateOrderConfirmBean.getPriceService())* translateOrderConfirmBean.getSeatList().size()));
-            time.setText(Util.Companion.formatTimeYearChinese6(translateOrderConfirmBean.getStartPlayTime())+"  ("+translateOrderConfirmBean.getVersionName()+" "+translateOrderConfirmBean.getLanguage()+")");
+            time.setText(Util.Companion.formatDateDayLabelTime(translateOrderConfirmBean.getStartPlayTime())+"  ("+translateOrderConfirmBean.getVersionName()+" "+translateOrderConfirmBean.getLanguage()+")");
             movieName.setText("" + translateOrderConfirmBean.getMovieName());
             cinema_name.setText(translateOrderConfirmBean.getCinemaName()+"  ("+translateOrderConfirmBean.getHallName()+")");
             List<String> seatStr=new ArrayList<>();

@@ -160,7 +160,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     public void initData() {
         // This extra is required. Every line below reads translateBean without a null check.
         translateBean = (PayTicketsResultActivity.TicketSuccessTranslateBean) getIntent().getSerializableExtra("translateBean");
-        time.setText(Util.Companion.formatTimeYearChinese6(translateBean.getStartPlayTime()) + "  (" + translateBean.getVersionName() + " " + translateBean.getLanguage() + ")");
+        time.setText(Util.Companion.formatDateDayLabelTime(translateBean.getStartPlayTime()) + "  (" + translateBean.getVersionName() + " " + translateBean.getLanguage() + ")");
         movieName.setText("" + translateBean.getMovieName());
         cinemaName.setText("" + translateBean.getCinemaName());
         cinema_ting.setText("  (" + translateBean.getHallName() + ")");

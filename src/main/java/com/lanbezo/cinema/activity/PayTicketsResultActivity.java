@@ -377,7 +377,7 @@ public class PayTicketsResultActivity extends BaseActivity implements View.OnCli
      * filling the goods section.
      */
     private void optViewbyTranslateBean() {
-        time.setText(Util.Companion.formatTimeYearChinese6(translateBean.getStartPlayTime()) + "  ("
+        time.setText(Util.Companion.formatDateDayLabelTime(translateBean.getStartPlayTime()) + "  ("
                 + translateBean.getVersionName() + " " + translateBean.getLanguage() + ")");
         movieName.setText("" + translateBean.getMovieName());
         cinemaName.setText("" + translateBean.getCinemaName());

@@ -72,7 +72,7 @@ public class RedPackageDetailsActivity extends BaseActivity {
                             price.setText("");
                             JSONObject redpacket = result.getJSONObject("redPacket");
                             name.setText(redpacket.getString("redPacketName"));
-                            time.setText("有效期至" + Util.formatTimeYearChinese1(redpacket.getLong("validEndTime")));
+                            time.setText("有效期至" + Util.formatDateChinese(redpacket.getLong("validEndTime")));
                             if (redpacket.has("cinemaNameList"))
                                 if (redpacket.getJSONArray("cinemaNameList").length() > 0) {
                                     cinema_name.setText(getCinemaInfo(redpacket.getJSONArray("cinemaNameList")));

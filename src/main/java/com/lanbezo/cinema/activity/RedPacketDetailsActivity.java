@@ -100,7 +100,7 @@ public class RedPacketDetailsActivity extends BaseActivity implements View.OnCli
                             JSONObject redpacket = result.getJSONObject("redPacket");
                             name.setText(redpacket.getString("redPacketName"));
                             price.setText(Util.Companion.changeF2Y(redpacket.getDouble("worth")));
-                            time.setText("有效期至" + Util.Companion.formatTimeYearChinese1(redpacket.getLong("validEndTime")));
+                            time.setText("有效期至" + Util.Companion.formatDateChinese(redpacket.getLong("validEndTime")));
                             if (quantity>1){
                                 num.setVisibility(View.VISIBLE);
                                 num.setText("x" + quantity);

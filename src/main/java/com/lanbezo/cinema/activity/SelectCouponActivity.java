@@ -283,7 +283,7 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
             helper.setText(R.id.coupon_name, "" + item.getName());
             if (item.isCanUsed()) {
                 helper.setVisible(R.id.mask, View.GONE);
-                helper.setText(R.id.time, "有效期至" + Util.Companion.formatTimeYearChinese1(item.getValidEndTime()));
+                helper.setText(R.id.time, "有效期至" + Util.Companion.formatDateChinese(item.getValidEndTime()));
             } else {
                 helper.setVisible(R.id.mask, View.VISIBLE);
                 helper.setText(R.id.time, ""+item.getNotCanUseReason());

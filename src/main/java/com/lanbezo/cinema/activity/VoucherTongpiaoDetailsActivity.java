@@ -124,7 +124,7 @@ public class VoucherTongpiaoDetailsActivity extends BaseActivity implements View
                 Loading.close();
                 if (responseBean != null && responseBean.getRespStatus() == NRStatusCode.SUCCESS) {
                     cinemaName.setText(responseBean.getTongpiaoInfo().getCinemaCardName());
-                    time.setText("有效期至" + Util.Companion.formatTimeYearChinese1(responseBean.getTongpiaoInfo().getCardValidEndTime()));
+                    time.setText("有效期至" + Util.Companion.formatDateChinese(responseBean.getTongpiaoInfo().getCardValidEndTime()));
                     tv_total_num.setText("/" + responseBean.getTongpiaoInfo().getTotalUseCount()+"张");
                     tv_use_num.setText(responseBean.getTongpiaoInfo().getRemainUseCount()+"");
                     // Card type 2 shows cardDesc and type 4 shows useRulesDesc, with the block

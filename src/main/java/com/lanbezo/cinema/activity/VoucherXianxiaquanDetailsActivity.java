@@ -212,7 +212,7 @@ public class VoucherXianxiaquanDetailsActivity extends BaseActivity implements V
                     if (result != null && result.getRespStatus() == NRStatusCode.SUCCESS) {
                         resultBean = result;
                         couponName.setText(result.getCouponInfo().getCouponName() + ""); // 商品名称
-                        useDate.setText(String.format("有效期至:%s", Util.Companion.formatTimeYearChinese1(result.getCouponInfo().getValidEndDate()))); // 有效期
+                        useDate.setText(String.format("有效期至:%s", Util.Companion.formatDateChinese(result.getCouponInfo().getValidEndDate()))); // 有效期
                         exchangeDesc.setText(result.getCouponInfo().getExchangeDesc() + ""); // 兑换描述
                         cinemaName.setText(result.getCouponInfo().getCinemaName() + ""); // 影院名称
                         cinemaAddress.setText(result.getCouponInfo().getCinemaAddress() + ""); // 影院地址
@@ -300,7 +300,7 @@ public class VoucherXianxiaquanDetailsActivity extends BaseActivity implements V
                     exchangeDesc.setVisibility(View.GONE);
                     // The displayed receive time comes from the device clock at the moment of the
                     // response, not from the server.
-                    receiveDate.setText("领取时间：" + Util.Companion.formatTimeYearChinese1(System.currentTimeMillis()));
+                    receiveDate.setText("领取时间：" + Util.Companion.formatDateChinese(System.currentTimeMillis()));
                     isResult = true;
                     Util.Companion.toastMsg(VoucherXianxiaquanDetailsActivity.this, "核销成功");
 

@@ -108,7 +108,7 @@ public class ComingSoonMovieAdapter extends CommonRecyclerAdapter<HotMovieData> 
                 movieScore.setVisibility(View.VISIBLE);
                 tv_movie_buy.setVisibility(View.INVISIBLE);
 
-                String data = Util.Companion.formatTimeYearChinese4(bean.getReleaseDate());
+                String data = Util.Companion.formatMonthDayChinese(bean.getReleaseDate());
                 SpannableString styledText = new SpannableString(data + "  上映");
 
                 // The spans use fixed offsets: positions 0–1 normal, 2 small, 3–4 normal, 5 to the

@@ -30,7 +30,7 @@ public class FeilinbeisiCardAdapter extends CommonRecyclerAdapter<FeilinbeisiLis
         // The first image URL is taken without a check, so every card needs at least one entry in
         // getCardImgUrlList.
         ImageUtil.displayImage(item.getCardImgUrlList().get(0), (ImageView) helper.getView(R.id.background), -1);
-        helper.setText(R.id.day,""+ Util.Companion.formatTimeYearChinese1(item.getValidEndDate()));
+        helper.setText(R.id.day,""+ Util.Companion.formatDateChinese(item.getValidEndDate()));
         // Only the last card shows vi_bottom_line. The else branch resets recycled rows.
         if(position==(mData.size()-1)){
             helper.setVisible(R.id.vi_bottom_line,View.VISIBLE);

@@ -29,7 +29,7 @@ public class InvaildRedPacketAdapter extends CommonRecyclerAdapter<RedPacketList
         name.setText(item.getCouponName());
         // The end date is shown after a fixed prefix, and the worth goes through changeF2Y before
         // display.
-        time.setText("有效期至" + Util.Companion.formatTimeYearChinese1(item.getValidEndDate()));
+        time.setText("有效期至" + Util.Companion.formatDateChinese(item.getValidEndDate()));
         price.setText(Util.Companion.changeF2Y(item.getWorth()));
         // Status 1 and status 3 pick different stamp drawables. Other values set no stamp here.
         if (item.getCouponStatus()==1){

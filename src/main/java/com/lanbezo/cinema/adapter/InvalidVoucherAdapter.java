@@ -90,7 +90,7 @@ public class InvalidVoucherAdapter extends CommonRecyclerAdapter<CommonListBean>
 
         // getCardInfo() is used without a check, so every tongpiao item must carry card info.
         name_voucher.setText(item.getCardInfo().getCinemaCardName());
-        date_voucher.setText("有效期至"+Util.Companion.formatTimeYearChinese1(item.getCardInfo().getCardValidEndTime()));
+        date_voucher.setText("有效期至"+Util.Companion.formatDateChinese(item.getCardInfo().getCardValidEndTime()));
         remainUseCount_voucher.setText(item.getCardInfo().getRemainUseCount() + "");
         // This is shown after the remaining count. For example, remaining 3 and total 5 read as
         // "3" and "/5张".

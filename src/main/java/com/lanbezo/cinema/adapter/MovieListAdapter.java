@@ -126,7 +126,7 @@ public class MovieListAdapter extends CommonRecyclerAdapter<HotMovieData> {
                 movieScore.setVisibility(View.VISIBLE);
                 tv_movie_buy.setText("预售");
                 tv_movie_buy.setTextColor(mContext.getResources().getColor(R.color.drcolour));
-                String data = Util.Companion.formatTimeYearChinese4(bean.getReleaseDate());
+                String data = Util.Companion.formatMonthDayChinese(bean.getReleaseDate());
                 SpannableString ss = new SpannableString(data + "  上映");
                 // These fixed offsets need the formatted date to have at least five characters,
                 // otherwise setSpan throws. Everything from index 5 on, including "  上映", is

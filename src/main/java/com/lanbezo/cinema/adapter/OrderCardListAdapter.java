@@ -119,7 +119,7 @@ public class OrderCardListAdapter extends BaseAdapter {
             holder.good_total_name.setText("" + good.getGoodsName());
             holder.good_nums.setText(good.getSellCount() + good.getUnit());
             holder.good_names.setText("" + good.getGoodsDesc());
-            holder.time.setText("" + Util.Companion.formatTimeYearChinese1(good.getValidEndTime()));
+            holder.time.setText("" + Util.Companion.formatDateChinese(good.getValidEndTime()));
             holder.address.setText("" + good.getCinemaName());
 
             // If changeF2Y throws, the trace is printed and both price fields keep their layout

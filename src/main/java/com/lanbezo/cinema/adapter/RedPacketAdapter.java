@@ -53,7 +53,7 @@ public class RedPacketAdapter extends CommonRecyclerAdapter<RedPacketListCardBea
         } else {
             rl_liansuored.setVisibility(View.GONE);
         }
-        tv_coupon_time.setText("有效期至" + Util.Companion.formatTimeYearChinese1(model.getValidEndDate()));
+        tv_coupon_time.setText("有效期至" + Util.Companion.formatDateChinese(model.getValidEndDate()));
         tv_coupon_price.setText(Util.Companion.changeF2Y(model.getWorth()));
         tv_use_rules.setOnClickListener(v -> {
             //红包单个对应卡券详情

@@ -100,7 +100,7 @@ public class RedPacketApapter extends BaseAdapter {
             	price.setText("");
                 name.setText(""+bean.getRedPacketName());
                 desc.setText(getDesc(bean));
-                time.setText("有效期至"+ Util.Companion.formatTimeYearChinese1(bean.getValidEndTime()));
+                time.setText("有效期至"+ Util.Companion.formatDateChinese(bean.getValidEndTime()));
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -134,7 +134,7 @@ public class RedPacketSelectAdapter extends BaseAdapter {
             name.setText("" + redPacketBean.getRedPacketName());
             // Example: type 0, useLimit 1, common gives "限每张电影票使用1个,可与其它红包共用;".
             desc.setText(getDesc(redPacketBean) + getRedPacketUseRule(redPacketBean.getRedPacketType(), redPacketBean.isCommon()));
-            time.setText("有效期至" + Util.Companion.formatTimeYearChinese1(redPacketBean.getValidEndTime()));
+            time.setText("有效期至" + Util.Companion.formatDateChinese(redPacketBean.getValidEndTime()));
 
             if (redPacketBean.isCommon()) {
                 icon_common.setVisibility(View.VISIBLE);

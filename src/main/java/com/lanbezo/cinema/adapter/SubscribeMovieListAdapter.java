@@ -166,7 +166,7 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
                 tv_movie_buy.setVisibility(View.VISIBLE);
                 tv_movie_buy.setText("预售");
                 tv_movie_buy.setTextColor(mContext.getResources().getColor(R.color.drcolour));
-                String data = Util.Companion.formatTimeYearChinese4(bean.getReleaseDate());
+                String data = Util.Companion.formatMonthDayChinese(bean.getReleaseDate());
                 SpannableString styledText = new SpannableString(data + "  上映");
                 // Fixed offsets need the text to be at least 5 characters long, or setSpan throws
                 // IndexOutOfBoundsException. Characters 0–1 and 3–4 are normal; 2 and everything
@@ -178,7 +178,7 @@ public class SubscribeMovieListAdapter extends CommonRecyclerAdapter<HotMovieDat
                 movieScore.setText(styledText, TextView.BufferType.SPANNABLE);
             } else {
                 tv_movie_buy.setVisibility(View.GONE);
-                String data = Util.Companion.formatTimeYearChinese1(bean.getReleaseDate());
+                String data = Util.Companion.formatDateChinese(bean.getReleaseDate());
                 if (Util.Companion.isEmpty(data)) {
                     movieScore.setVisibility(View.GONE);
                 } else {

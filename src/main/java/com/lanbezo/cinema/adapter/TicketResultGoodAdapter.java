@@ -32,7 +32,7 @@ public class TicketResultGoodAdapter extends CommonRecyclerAdapter<GoodsOrderBea
         helper.setText(R.id.tv_comm_home_name, item.getGoodsName());
         helper.setText(R.id.tv_good_info, item.getGoodsDesc());
         helper.setText(R.id.take_desc, item.getExchangeDesc());
-        helper.setText(R.id.time, "有效期至: " + Util.Companion.formatTimeYearChinese1(item.getValidEndTime()));
+        helper.setText(R.id.time, "有效期至: " + Util.Companion.formatDateChinese(item.getValidEndTime()));
         helper.setText(R.id.tv_good_single_price, Util.Companion.changeF2Y(Double.valueOf(item.getSellPrice())));
         helper.setText(R.id.tv_good_cinema_price, Util.Companion.changeF2Y(Double.valueOf(item.getOriginPrice())));
         helper.setText(R.id.tv_count, item.getSellCount() + item.getUnit());

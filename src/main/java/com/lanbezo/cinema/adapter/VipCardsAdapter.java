@@ -95,7 +95,7 @@ public class VipCardsAdapter extends CommonRecyclerAdapter<UserCinemaCardListBea
         if (isEffectiveCar) {
             day.setText("" + item.getRemainValidDayCount());
         } else {
-            day.setText("" + Util.Companion.formatTimeYearChinese1(item.getCardValidEndTime()));
+            day.setText("" + Util.Companion.formatDateChinese(item.getCardValidEndTime()));
         }
 
         // Posted so the line count is read after the TextView has been laid out with the new text.

@@ -107,7 +107,7 @@ public class VoucherAdapter extends CommonRecyclerAdapter<CommonListBean> implem
         ImageView logo = helper.getView(R.id.logo);
 
         name_voucher.setText(item.getCardInfo().getCinemaCardName());
-        date_voucher.setText("有效期至" + Util.Companion.formatTimeYearChinese1(item.getCardInfo().getCardValidEndTime()));
+        date_voucher.setText("有效期至" + Util.Companion.formatDateChinese(item.getCardInfo().getCardValidEndTime()));
         remainUseCount_voucher.setText(item.getCardInfo().getRemainUseCount() + "");
         // With remainUseCount 3 and totalUseCount 10, the row reads "3" followed by "/10张".
         totalUseCount_voucher.setText("/" + item.getCardInfo().getTotalUseCount() + "张");

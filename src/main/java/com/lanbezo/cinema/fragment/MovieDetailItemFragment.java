@@ -608,7 +608,7 @@ public class MovieDetailItemFragment extends BaseFragment implements View.OnClic
         if (Util.Companion.isEmpty(hotFilmBean.getReleaseDate()) || hotFilmBean.getReleaseDate() == 0) {
             shangying.setVisibility(View.GONE);
         } else {
-            shangying.setText("上映:   " + Util.Companion.formatTimeYearChinese1(hotFilmBean.getReleaseDate()));
+            shangying.setText("上映:   " + Util.Companion.formatDateChinese(hotFilmBean.getReleaseDate()));
         }
     }
 

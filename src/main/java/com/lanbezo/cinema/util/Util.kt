@@ -666,7 +666,7 @@ class Util {
             return simpleDateFormat.parse(s).time.toString()
         }
 
-        fun dateToStamp1(s: String): String {
+        fun monthDayToStamp(s: String): String {
             val simpleDateFormat = SimpleDateFormat("MM-dd")
             return simpleDateFormat.parse(s).time.toString()
         }
@@ -692,7 +692,7 @@ class Util {
             return if (time <= 0) "" else sf.format(Date(time))
         }
 
-        fun formatTimeYear2(time: Long): String {
+        fun formatDateShortYear(time: Long): String {
             val sf = SimpleDateFormat("yy-MM-dd")
             return if (time <= 0) "" else sf.format(Date(time))
         }
@@ -702,17 +702,17 @@ class Util {
             return if (time <= 0) "" else sf.format(Date(time))
         }
 
-        fun formatTimeYearChinese1(time: Long): String {
+        fun formatDateChinese(time: Long): String {
             val sf = SimpleDateFormat("yyyy年MM月dd日")
             return if (time <= 0) "" else sf.format(Date(time))
         }
 
-        fun formatTimeYearChinese4(time: Long): String {
+        fun formatMonthDayChinese(time: Long): String {
             val sf = SimpleDateFormat("MM月dd日")
             return if (time <= 0) "" else sf.format(Date(time))
         }
 
-        fun formatTimeYearChinese2(mills: Long): String {
+        fun formatDayLabelMonthDayTime(mills: Long): String {
             var showStr = ""
             val date = Date()
             date.time = mills
@@ -728,14 +728,14 @@ class Util {
                 if (mills < getTodayStartTime().time) { //早于今日零点
                     showStr = weekMonthDayAfter(calendar)
                 } else {
-                    showStr = "今天" + formatTimeYearChinese3(mills)
+                    showStr = "今天" + formatMonthDayTimeChinese(mills)
                 }
             } else if (mills > getTodayEndTime().time && mills < getTodayEndTime().time + 24 * 60 * 60 * 1000) {
                 //明天
-                showStr = "明天" + formatTimeYearChinese3(mills)
+                showStr = "明天" + formatMonthDayTimeChinese(mills)
             } else if (mills > getTodayEndTime().time + 24 * 60 * 60 * 1000 && mills < getTodayEndTime().time + 24 * 60 * 60 * 1000 + 24 * 60 * 60 * 1000) {
                 //后天
-                showStr = "后天" + formatTimeYearChinese3(mills)
+                showStr = "后天" + formatMonthDayTimeChinese(mills)
             } else {
                 var mWay = calendar.get(Calendar.DAY_OF_WEEK).toString()
                 when (mWay) {
@@ -747,12 +747,12 @@ class Util {
                     "6" -> mWay = "周五"
                     "7" -> mWay = "周六"
                 }
-                showStr = mWay + " " + formatTimeYearChinese3(mills)
+                showStr = mWay + " " + formatMonthDayTimeChinese(mills)
             }
             return showStr
         }
 
-        fun formatTimeYearChinese6(mills: Long): String {
+        fun formatDateDayLabelTime(mills: Long): String {
             var showStr = ""
             val date = Date()
             date.time = mills
@@ -769,20 +769,20 @@ class Util {
             var monthNow = currentCalendar.get(Calendar.MONTH)
             var dayNow = currentCalendar.get(Calendar.DATE)
             if (monthGiven == monthNow && dayGiven == dayNow) {
-                showStr = formatTimeYearChinese1(mills) + "  今天 " + formatTimeHHmm(mills)
+                showStr = formatDateChinese(mills) + "  今天 " + formatTimeHHmm(mills)
             } else {
                 if (mills < getTodayEndTime().time) { //早于今日结束
                     if (mills < getTodayStartTime().time) { //早于今日零点
-                        showStr = formatTimeYearChinese1(mills) + "  " + weekMonthDayAfter(calendar) + "  " + formatTimeHHmm(mills)
+                        showStr = formatDateChinese(mills) + "  " + weekMonthDayAfter(calendar) + "  " + formatTimeHHmm(mills)
                     } else {
-                        showStr = formatTimeYearChinese1(mills) + "  今天 " + formatTimeHHmm(mills)
+                        showStr = formatDateChinese(mills) + "  今天 " + formatTimeHHmm(mills)
                     }
                 } else if (mills > getTodayEndTime().time && mills < getTodayEndTime().time + 24 * 60 * 60 * 1000) {
                     //明天
-                    showStr = formatTimeYearChinese1(mills) + "  明天 " + formatTimeHHmm(mills)
+                    showStr = formatDateChinese(mills) + "  明天 " + formatTimeHHmm(mills)
                 } else if (mills > getTodayEndTime().time + 24 * 60 * 60 * 1000 && mills < getTodayEndTime().time + 24 * 60 * 60 * 1000 + 24 * 60 * 60 * 1000) {
                     //后天
-                    showStr = formatTimeYearChinese1(mills) + "  后天 " + formatTimeHHmm(mills)
+                    showStr = formatDateChinese(mills) + "  后天 " + formatTimeHHmm(mills)
                 } else {
                     var mWay = calendar.get(Calendar.DAY_OF_WEEK).toString()
                     when (mWay) {
@@ -794,7 +794,7 @@ class Util {
                         "6" -> mWay = "  周五 "
                         "7" -> mWay = "  周六 "
                     }
-                    showStr = formatTimeYearChinese1(mills) + mWay + formatTimeHHmm(mills)
+                    showStr = formatDateChinese(mills) + mWay + formatTimeHHmm(mills)
                 }
             }
 
@@ -803,7 +803,7 @@ class Util {
             return showStr
         }
 
-        fun formatTimeYearChinese3(time: Long): String {
+        fun formatMonthDayTimeChinese(time: Long): String {
             val sf = SimpleDateFormat("MM月dd日 HH:mm")
             return if (time <= 0) "" else sf.format(Date(time))
         }
@@ -1012,18 +1012,18 @@ class Util {
             calendar.time = date
             if (mills < getTodayEndTime().time) { //早于今日结束
                 if (mills < getTodayStartTime().time) { //早于今日零点
-                    showStr = getWeek(calendar) + formatTimeYearChinese4(mills)
+                    showStr = getWeek(calendar) + formatMonthDayChinese(mills)
                 } else {
-                    showStr = "今天" + formatTimeYearChinese4(mills)
+                    showStr = "今天" + formatMonthDayChinese(mills)
                 }
             } else if (mills > getTodayEndTime().time && mills < getTodayEndTime().time + 24 * 60 * 60 * 1000) {
                 //明天
-                showStr = "明天" + formatTimeYearChinese4(mills)
+                showStr = "明天" + formatMonthDayChinese(mills)
             } else if (mills > getTodayEndTime().time + 24 * 60 * 60 * 1000 && mills < getTodayEndTime().time + 24 * 60 * 60 * 1000 + 24 * 60 * 60 * 1000) {
                 //后天
-                showStr = "后天" + formatTimeYearChinese4(mills)
+                showStr = "后天" + formatMonthDayChinese(mills)
             } else {
-                showStr = getWeek(calendar) + formatTimeYearChinese4(mills)
+                showStr = getWeek(calendar) + formatMonthDayChinese(mills)
             }
             return showStr
         }
@@ -1324,7 +1324,7 @@ class Util {
             var dayCount: String
             if (systemTime >= endValidTimes) {
                 dayCount = "活动已结束"
-            } else if (Util.formatTimeYearChinese1(systemTime) == Util.formatTimeYearChinese1(endValidTimes)) {
+            } else if (Util.formatDateChinese(systemTime) == Util.formatDateChinese(endValidTimes)) {
                 dayCount = "今日结束"
             } else {
                 var dayI = ((endValidTimes - systemTime) / (24 * 60 * 60 * 1000)).toInt()

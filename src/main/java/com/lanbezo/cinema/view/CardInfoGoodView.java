@@ -82,7 +82,7 @@ public class CardInfoGoodView extends LinearLayout {
     public void setData(GoodsOrderBean good) {
 
         good_total_name.setText("" + good.getGoodsName());
-        time.setText(Util.Companion.formatTimeYearChinese1(good.getValidEndTime()));
+        time.setText(Util.Companion.formatDateChinese(good.getValidEndTime()));
         address.setText(good.getCinemaName());
         try {
             service_price.setText(String.format("含服务费%s元/张", Util.Companion.changeF2Y(good.getServicePrice())));
@@ -99,7 +99,7 @@ public class CardInfoGoodView extends LinearLayout {
      */
     public void setData(final CardGoodInfoBean good) {
         good_total_name.setText(good.getGoodsName() + "");
-        time.setText(Util.Companion.formatTimeYearChinese1(good.getValidEndTime()));
+        time.setText(Util.Companion.formatDateChinese(good.getValidEndTime()));
         address.setText(good.getCinemaName());
         try {
             service_price.setText(String.format("含服务费%s元/张", Util.Companion.changeF2Y(good.getServicePrice())));

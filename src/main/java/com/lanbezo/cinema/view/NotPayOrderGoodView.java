@@ -75,7 +75,7 @@ public class NotPayOrderGoodView extends LinearLayout {
         // String concatenation joins count and unit as text, e.g. 2 and 份 give 2份.
         good_total_num.setText(""+bean.getSellCount()+bean.getUnit());
         good_total_name.setText(""+bean.getGoodsName());
-        time.setText(""+Util.Companion.formatTimeYearChinese1(bean.getValidEndTime()));
+        time.setText(""+Util.Companion.formatDateChinese(bean.getValidEndTime()));
     }
 
     private void fillChild(LinearLayout linecontent) {

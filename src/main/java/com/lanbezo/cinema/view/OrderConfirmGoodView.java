@@ -74,7 +74,7 @@ public class OrderConfirmGoodView extends LinearLayout {
     private void setData(GoodListBean bean){
         tv_good_list_name.setText(bean.getGoodsName());
         tv_good_list_info.setText(bean.getGoodsDesc());
-        tv_good_list_endtime.setText("截止至"+Util.Companion.formatTimeYearChinese1(bean.getValidEndTime()));
+        tv_good_list_endtime.setText("截止至"+Util.Companion.formatDateChinese(bean.getValidEndTime()));
         tv_good_list_num.setText(""+bean.getNum()+bean.getUnit());
         try {
             // The unit price is scaled by 100 before changeF2Y, and the total also multiplies by

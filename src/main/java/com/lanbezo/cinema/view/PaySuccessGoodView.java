@@ -66,7 +66,7 @@ public class PaySuccessGoodView extends LinearLayout implements View.OnClickList
         // Kept so the take button can pass it to the callback.
         this.goodsOrderBean = bean;
         good_total_name.setText(""+bean.getGoodsName());
-        time.setText(Util.Companion.formatTimeYearChinese1(bean.getValidEndTime()));
+        time.setText(Util.Companion.formatDateChinese(bean.getValidEndTime()));
         address.setText(bean.getCinemaName());
         // Only these three texts are guarded; if a conversion throws, the ones after it keep their
         // layout defaults.

@@ -39,7 +39,7 @@ public class UnPayGoodView extends LinearLayout {
         // Count and unit are joined with no separator.
         good_total_num.setText(good.getSellCount()+good.getUnit());
         good_names.setText("" + good.getGoodsDesc());
-        time.setText("" + Util.Companion.formatTimeYearChinese1(good.getValidEndTime()));
+        time.setText("" + Util.Companion.formatDateChinese(good.getValidEndTime()));
         good_total_name.setText("" + good.getGoodsName());
         // A price that fails to format leaves only the price empty.
         try {
