@@ -737,17 +737,17 @@ class Util {
                 //后天
                 showStr = "后天" + formatMonthDayTimeChinese(mills)
             } else {
-                var mWay = calendar.get(Calendar.DAY_OF_WEEK).toString()
-                when (mWay) {
-                    "1" -> mWay = "周日"
-                    "2" -> mWay = "周一"
-                    "3" -> mWay = "周二"
-                    "4" -> mWay = "周三"
-                    "5" -> mWay = "周四"
-                    "6" -> mWay = "周五"
-                    "7" -> mWay = "周六"
+                var weekday = calendar.get(Calendar.DAY_OF_WEEK).toString()
+                when (weekday) {
+                    "1" -> weekday = "周日"
+                    "2" -> weekday = "周一"
+                    "3" -> weekday = "周二"
+                    "4" -> weekday = "周三"
+                    "5" -> weekday = "周四"
+                    "6" -> weekday = "周五"
+                    "7" -> weekday = "周六"
                 }
-                showStr = mWay + " " + formatMonthDayTimeChinese(mills)
+                showStr = weekday + " " + formatMonthDayTimeChinese(mills)
             }
             return showStr
         }
@@ -784,17 +784,17 @@ class Util {
                     //后天
                     showStr = formatDateChinese(mills) + "  后天 " + formatTimeHHmm(mills)
                 } else {
-                    var mWay = calendar.get(Calendar.DAY_OF_WEEK).toString()
-                    when (mWay) {
-                        "1" -> mWay = "  周日 "
-                        "2" -> mWay = "  周一 "
-                        "3" -> mWay = "  周二 "
-                        "4" -> mWay = "  周三 "
-                        "5" -> mWay = "  周四 "
-                        "6" -> mWay = "  周五 "
-                        "7" -> mWay = "  周六 "
+                    var weekday = calendar.get(Calendar.DAY_OF_WEEK).toString()
+                    when (weekday) {
+                        "1" -> weekday = "  周日 "
+                        "2" -> weekday = "  周一 "
+                        "3" -> weekday = "  周二 "
+                        "4" -> weekday = "  周三 "
+                        "5" -> weekday = "  周四 "
+                        "6" -> weekday = "  周五 "
+                        "7" -> weekday = "  周六 "
                     }
-                    showStr = formatDateChinese(mills) + mWay + formatTimeHHmm(mills)
+                    showStr = formatDateChinese(mills) + weekday + formatTimeHHmm(mills)
                 }
             }
 
@@ -923,8 +923,8 @@ class Util {
         fun weekMonthDayAfter(calendar: Calendar): String {
             var week = calendar.get(Calendar.DAY_OF_WEEK)
 
-            val mWay = week.toString()
-            when (mWay) {
+            val weekday = week.toString()
+            when (weekday) {
                 "1" -> return "周日"
                 "2" -> return "周一"
                 "3" -> return "周二"
@@ -1030,8 +1030,8 @@ class Util {
 
         fun getWeek(calendar: Calendar): String {
             var week = calendar.get(Calendar.DAY_OF_WEEK)
-            val mWay = week.toString()
-            when (mWay) {
+            val weekday = week.toString()
+            when (weekday) {
                 "1" -> return "周日"
                 "2" -> return "周一"
                 "3" -> return "周二"
