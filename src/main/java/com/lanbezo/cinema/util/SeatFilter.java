@@ -143,7 +143,7 @@ public class SeatFilter {
      * 在根据行列去过滤其中是否有不让选的情况
      * true为有单独座位，false为不会有单独座位
      */
-    public static boolean filter(List<SeatBean> selectSeats, List<SeatBean> allSeat, List<RowBean> rows, boolean sss) {
+    public static boolean filter(List<SeatBean> selectSeats, List<SeatBean> allSeat, List<RowBean> rows, boolean checkEachSeatAlone) {
         columnNumber = 0;
         rowNumber = 0;
         if (selectSeats.size() == 0) return false;
