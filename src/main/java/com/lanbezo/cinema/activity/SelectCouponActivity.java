@@ -118,7 +118,7 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
         // and an optional "isFrom" tag.
         couponList = (List<SelectCouponBean>) getIntent().getSerializableExtra("couponList");
         selected= (SelectCouponBean) getIntent().getSerializableExtra("selected");
-        String isFrom=getIntent().getStringExtra("isFrom");
+        String sourceLabel=getIntent().getStringExtra("isFrom");
         // A missing or empty list shows the empty view and leaves the adapter without data.
         if(couponList==null||couponList.size()==0){
             no_data.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
         }
         // When opened from "卖品优惠", the exchange button is hidden and the empty text mentions only
         // 红包.
-        if(isFrom!=null&&"卖品优惠".equals(isFrom)){
+        if(sourceLabel!=null&&"卖品优惠".equals(sourceLabel)){
             add.setVisibility(View.GONE);
             no_data_tv.setText("您当前没有红包");
         }else{
