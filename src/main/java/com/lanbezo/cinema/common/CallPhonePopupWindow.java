@@ -77,7 +77,7 @@ public class CallPhonePopupWindow implements View.OnClickListener {
                 instance.popupWindow.dismiss();
             }
         }
-        instance.mHandler2.removeMessages(0);
+        instance.dismissHandler.removeMessages(0);
 
         instance.initView(context, phonenum);
         if (context != null && !context.isFinishing()) {
@@ -190,12 +190,12 @@ public class CallPhonePopupWindow implements View.OnClickListener {
             addAnimation(false);
             isShow = false;
             // 关闭动画结束后再真正关闭弹框
-            mHandler2.removeMessages(0);
-            mHandler2.sendEmptyMessageDelayed(0, 400);
+            dismissHandler.removeMessages(0);
+            dismissHandler.sendEmptyMessageDelayed(0, 400);
         }
     }
 
-    private Handler mHandler2 = new Handler() {
+    private Handler dismissHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -52,7 +52,7 @@ public class ExchangeCouponWindow implements View.OnClickListener {
     }
 
     /**
-     * Lazy and unsynchronized, so call it from the UI thread. mHandler2 is created with the
+     * Lazy and unsynchronized, so call it from the UI thread. dismissHandler is created with the
      * instance and binds to the calling thread's Looper.
      */
     public static ExchangeCouponWindow getInstance() {
@@ -74,7 +74,7 @@ public class ExchangeCouponWindow implements View.OnClickListener {
             ExchangeCouponWindow.isShow = false;
             instance.popupWindow.dismiss();
         }
-        instance.mHandler2.removeMessages(0);
+        instance.dismissHandler.removeMessages(0);
         instance.initView(context, content, confirms_right, cancel_left, isTwoBtn);
         if (context != null && !context.isFinishing()) {
             if (rootView != null && content != null) {
@@ -244,12 +244,12 @@ public class ExchangeCouponWindow implements View.OnClickListener {
         if (popupWindow != null && popupWindow.isShowing()) {
             addAnimation(false);
             isShow = false;
-            mHandler2.removeMessages(0);
-            mHandler2.sendEmptyMessageDelayed(0, 400);
+            dismissHandler.removeMessages(0);
+            dismissHandler.sendEmptyMessageDelayed(0, 400);
         }
     }
 
-    private Handler mHandler2 = new Handler() {
+    private Handler dismissHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

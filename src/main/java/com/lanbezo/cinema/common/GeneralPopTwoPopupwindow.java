@@ -75,7 +75,7 @@ public class GeneralPopTwoPopupwindow implements View.OnClickListener {
     public static void showWindow(Activity context, View rootView, OptListener mOptListener,String titletext,String contenttext,String contenttext1,String contenttext2,String confirm, String cancel, boolean isTwoBtn)
     {
         instance = getInstance();
-        instance.mHandler2.removeMessages(0);
+        instance.dismissHandler.removeMessages(0);
         if (instance.popupWindow != null && instance.popupWindow.isShowing())
         {
             // A window that is still showing is dismissed at once, without the exit animation,
@@ -221,8 +221,8 @@ public class GeneralPopTwoPopupwindow implements View.OnClickListener {
         {
             addAnimation(false);
             isShow = false;
-            mHandler2.removeMessages(0);
-            mHandler2.sendEmptyMessageDelayed(0, 400);
+            dismissHandler.removeMessages(0);
+            dismissHandler.sendEmptyMessageDelayed(0, 400);
         }
     }
     /**
@@ -240,7 +240,7 @@ public class GeneralPopTwoPopupwindow implements View.OnClickListener {
         this.mOptListener = optListener;
     }
 
-    private Handler mHandler2 = new Handler()
+    private Handler dismissHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg)

@@ -63,7 +63,7 @@ public class OrderCallPhonePopupWindow implements View.OnClickListener {
             isShow = false;
             instance.popupWindow.dismiss();
         }
-        instance.mHandler2.removeMessages(0);
+        instance.dismissHandler.removeMessages(0);
         instance.initView(context, phonenum);
         if (context == null || context.isFinishing())
         {
@@ -108,7 +108,7 @@ public class OrderCallPhonePopupWindow implements View.OnClickListener {
     }
     /**
      * Runs the 400 ms exit animation, clears isShow, and closes the window 400 ms later through
-     * mHandler2. Repeated calls leave only one pending close.
+     * dismissHandler. Repeated calls leave only one pending close.
      */
     public void dismiss()
     {
@@ -116,8 +116,8 @@ public class OrderCallPhonePopupWindow implements View.OnClickListener {
         {
             addAnimation(false);
             isShow = false;
-            mHandler2.removeMessages(0);
-            mHandler2.sendEmptyMessageDelayed(0, 400);
+            dismissHandler.removeMessages(0);
+            dismissHandler.sendEmptyMessageDelayed(0, 400);
         }
     }
     public void backgroundAlpha(Context context, float bgAlpha)
@@ -127,7 +127,7 @@ public class OrderCallPhonePopupWindow implements View.OnClickListener {
         ((Activity) context).getWindow().setAttributes(lp);
     }
 
-    private Handler mHandler2 = new Handler()
+    private Handler dismissHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg)

@@ -56,7 +56,7 @@ public class SelectMapPopupWindow implements View.OnClickListener {
         {
             instance.popupWindow.dismiss();
         }
-        instance.mHandler2.removeMessages(0);
+        instance.dismissHandler.removeMessages(0);
         instance.initView(context);
         if (context == null || context.isFinishing())
         {
@@ -102,8 +102,8 @@ public class SelectMapPopupWindow implements View.OnClickListener {
             public void onDismiss()
             {
                 addAnimation(false);
-                mHandler2.removeMessages(0);
-                mHandler2.sendEmptyMessageDelayed(0, 400);
+                dismissHandler.removeMessages(0);
+                dismissHandler.sendEmptyMessageDelayed(0, 400);
             }
         });
 
@@ -194,8 +194,8 @@ public class SelectMapPopupWindow implements View.OnClickListener {
         if (popupWindow != null && popupWindow.isShowing())
         {
             addAnimation(false);
-            mHandler2.removeMessages(0);
-            mHandler2.sendEmptyMessageDelayed(0, 400);
+            dismissHandler.removeMessages(0);
+            dismissHandler.sendEmptyMessageDelayed(0, 400);
         }
     }
     public void backgroundAlpha(Context context, float bgAlpha)
@@ -204,7 +204,7 @@ public class SelectMapPopupWindow implements View.OnClickListener {
         lp.alpha = bgAlpha;
         ((Activity) context).getWindow().setAttributes(lp);
     }
-    private Handler mHandler2 = new Handler()
+    private Handler dismissHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg)

@@ -62,7 +62,7 @@ public class TakeGoodPopupwindow implements View.OnClickListener {
      */
     public static void showWindow(Activity context, View rootView, OptListener optListener, String content, String confirms_right, String cancel_left, boolean isTwoBtn) {
         instance = getInstance();
-        instance.mHandler2.removeMessages(0);
+        instance.dismissHandler.removeMessages(0);
         if (null != instance.popupWindow && instance.popupWindow.isShowing()) {
             isShow=false;
             instance.popupWindow.dismiss();
@@ -158,20 +158,20 @@ public class TakeGoodPopupwindow implements View.OnClickListener {
     }
 
     /**
-     * Plays the closing animation, then closes the window 400 ms later through mHandler2. A
+     * Plays the closing animation, then closes the window 400 ms later through dismissHandler. A
      * repeated call restarts both the animation and the timer.
      */
     public void dismiss() {
         if (null != popupWindow && popupWindow.isShowing()) {
             addAnimation(false);
             isShow=false;
-            mHandler2.removeMessages(0);
-            mHandler2.sendEmptyMessageDelayed(0, 400);
+            dismissHandler.removeMessages(0);
+            dismissHandler.sendEmptyMessageDelayed(0, 400);
         }
     }
 
     // Dismisses the window once the closing animation has run
-    private Handler mHandler2 = new Handler() {
+    private Handler dismissHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
