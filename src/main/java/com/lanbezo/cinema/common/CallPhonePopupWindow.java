@@ -235,8 +235,8 @@ public class CallPhonePopupWindow implements View.OnClickListener {
      * true scales and fades the content in from its centre; false runs the reverse. Both take 400
      * ms, and the set shares one interpolator.
      */
-    public void addAnimation(boolean b) {
-        if (b) {
+    public void addAnimation(boolean opening) {
+        if (opening) {
             AnimationSet animationSet = new AnimationSet(true);
             ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f,
                     1.0f, 0.0f, 1.0f,

@@ -258,9 +258,9 @@ public class GeneralPopTwoPopupwindow implements View.OnClickListener {
      * true scales and fades the content in from 0 to 1 around its centre, and false reverses this.
      * Both run for 400 ms, matching the delay in dismiss, so the two values must change together.
      */
-    public void addAnimation(boolean b)
+    public void addAnimation(boolean opening)
     {
-        if (b)
+        if (opening)
         {
             AnimationSet animationSet  = new AnimationSet(true);
             ScaleAnimation scaleAnimation = new ScaleAnimation(0,1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

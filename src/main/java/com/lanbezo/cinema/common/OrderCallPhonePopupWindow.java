@@ -190,9 +190,9 @@ public class OrderCallPhonePopupWindow implements View.OnClickListener {
      * true scales and fades linearLayout2 in from 0 to 1 around its centre, and false reverses
      * this. Both take 400 ms, matching the delay used in dismiss.
      */
-    public void addAnimation(boolean b)
+    public void addAnimation(boolean opening)
     {
-        if (b)
+        if (opening)
         {
             AnimationSet animationSet  = new AnimationSet(true);
             ScaleAnimation scaleAnimation = new ScaleAnimation(0,1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -241,11 +241,11 @@ public class SelectMapPopupWindow implements View.OnClickListener {
     }
 
     //动画
-    public void addAnimation(boolean b)
+    public void addAnimation(boolean opening)
     {
         // Scale only, with no alpha, from 0 to 1 or 1 to 0 around the centre over 400 ms. This
         // duration matches the close delay in dismiss.
-        if (b)
+        if (opening)
         {
             ScaleAnimation scaleAnimation = new ScaleAnimation(0,1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation.setDuration(400);

@@ -200,8 +200,8 @@ public class TakeGoodPopupwindow implements View.OnClickListener {
      * true scales from 0 to 1 around the centre while fading in; false does the reverse. Both take
      * 400 ms, matching the delay used in dismiss.
      */
-    public void addAnimation(boolean b) {
-        if (b){
+    public void addAnimation(boolean opening) {
+        if (opening){
             AnimationSet animationSet = new AnimationSet(true);
             ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1, 0,
                     1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
