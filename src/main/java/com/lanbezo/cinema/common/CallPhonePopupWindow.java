@@ -48,7 +48,7 @@ public class CallPhonePopupWindow implements View.OnClickListener {
     private LinearLayout linearLayout;
     private List<String> mphonenum;
     public static boolean isShow = false;
-    private LinearLayout linearLayout2;
+    private LinearLayout contentLayout;
 
     public static CallPhonePopupWindow getInstance() {
         if (instance == null) {
@@ -113,7 +113,7 @@ public class CallPhonePopupWindow implements View.OnClickListener {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         phoneNumeAdapter = new PhoneNumeAdapter(context, R.layout.item_phone_num, mphonenum);
         linearLayout = (LinearLayout) mContentView.findViewById(R.id.ll_call);
-        linearLayout2 = (LinearLayout) mContentView.findViewById(R.id.ll_call_contant);
+        contentLayout = (LinearLayout) mContentView.findViewById(R.id.ll_call_contant);
         recyclerView.setAdapter(phoneNumeAdapter);
 
         // 设置整个popupWindow的大小
@@ -124,7 +124,7 @@ public class CallPhonePopupWindow implements View.OnClickListener {
         linearLayout.setOnClickListener(this);
         // onClick has no case for ll_call_contant. The listener only makes taps inside the content
         // stop there instead of reaching ll_call and closing the popup.
-        linearLayout2.setOnClickListener(this);
+        contentLayout.setOnClickListener(this);
 
 
     }
@@ -247,7 +247,7 @@ public class CallPhonePopupWindow implements View.OnClickListener {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration(400);
             animationSet.addAnimation(alphaAnimation);
-            linearLayout2.startAnimation(animationSet);
+            contentLayout.startAnimation(animationSet);
         } else {
             AnimationSet animationSet = new AnimationSet(true);
             ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f,
@@ -259,7 +259,7 @@ public class CallPhonePopupWindow implements View.OnClickListener {
             AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
             alphaAnimation.setDuration(400);
             animationSet.addAnimation(alphaAnimation);
-            linearLayout2.startAnimation(animationSet);
+            contentLayout.startAnimation(animationSet);
         }
     }
 
