@@ -100,12 +100,12 @@ final class OrderApi {
 
     /** Locks the seats (all or none) until the pay deadline; prices the tickets, goods and coupons. */
     private JSONObject create(Req r) {
-        JSONObject u = r.user();
-        long uid = u.getLongValue("userId");
+        JSONObject user = r.user();
+        long uid = user.getLongValue("userId");
         if (st.orders.values().stream().anyMatch(x -> x.getLongValue("userId") == uid && unpaid(x))) throw fail(-33, "您还有未支付的订单");
-        JSONObject s = st.showtime(r.num("showtimeId"));
-        if (!onSale(s) && !seeding) throw fail(-14, "该场次已停止售票");
-        Map<Long, JSONObject> grid = st.seats(st.halls.get(s.getLong("hallId")), s.getLongValue("showtimeId"), null).stream()
+        JSONObject showtime = st.showtime(r.num("showtimeId"));
+        if (!onSale(showtime) && !seeding) throw fail(-14, "该场次已停止售票");
+        Map<Long, JSONObject> grid = st.seats(st.halls.get(showtime.getLong("hallId")), showtime.getLongValue("showtimeId"), null).stream()
                 .filter(x -> x.getLongValue("seatId") > 0).collect(Collectors.toMap(x -> x.getLong("seatId"), x -> x));
         List<Long> seatIds = new ArrayList<>();
         for (String id : r.str("seatIds").split(",")) {
@@ -115,16 +115,16 @@ final class OrderApi {
             seatIds.add(seat.getLong("seatId"));
         }
         long card = r.num("cinemaCardId");
-        JSONObject mc = st.memberCard(u, s.getLongValue("cinemaId"));
-        if (card != 0 && (mc == null || mc.getLongValue("cinemaCardId") != card)) throw fail(-1, "会员卡不可用");
+        JSONObject memberCard = st.memberCard(user, showtime.getLongValue("cinemaId"));
+        if (card != 0 && (memberCard == null || memberCard.getLongValue("cinemaCardId") != card)) throw fail(-1, "会员卡不可用");
         String orderId = String.valueOf(st.next());
-        long unit = st.ticketPrice(s, card), ticketTotal = unit * seatIds.size(), goodsTotal = 0;
+        long unit = st.ticketPrice(showtime, card), ticketTotal = unit * seatIds.size(), goodsTotal = 0;
         List<JSONObject> lines = new ArrayList<>();
         for (Object e : r.arr("goodsIdAndCountList")) {
             String[] p = e.toString().split("-");
             JSONObject g = st.goods.get(Long.valueOf(p[0]));
             int count = p.length > 1 ? Integer.parseInt(p[1]) : 0;
-            if (g == null || !g.getJSONArray("cinemaIds").contains(s.getIntValue("cinemaId")) || g.getLongValue("validEndTime") < now() || count < 1)
+            if (g == null || !g.getJSONArray("cinemaIds").contains(showtime.getIntValue("cinemaId")) || g.getLongValue("validEndTime") < now() || count < 1)
                 throw fail(-601, "卖品已下架");
             if (g.getIntValue("stock") < count) throw fail(-600, g.getString("goodsName") + "库存不足");
             goodsTotal += g.getLongValue("price") * count;
@@ -133,14 +133,14 @@ final class OrderApi {
         }
         long ticketOff = 0, goodsOff = 0;
         List<JSONObject> used = new ArrayList<>();
-        List<JSONObject> offers = offers(u, s, seatIds.size());
+        List<JSONObject> offers = offers(user, showtime, seatIds.size());
         for (Object e : r.arr("useCouponList")) {
             String[] p = e.toString().split("-");
             JSONObject c = offers.stream().filter(x -> x.getString("id").equals(p[0]) && x.getString("couponType").equals(p.length > 1 ? p[1] : "")
                     && x.getBooleanValue("canUsed")).findFirst().orElseThrow(() -> fail(-1, "优惠券不可用"));
             int count = p.length > 2 ? Integer.parseInt(p[2]) : 1;
             if (c.getIntValue("couponType") == 9 && (count < 1 || count > c.getIntValue("useCount"))) throw fail(-1, "通票张数不正确");
-            long worth = c.getIntValue("couponType") == 9 ? count * st.ticketPrice(s, 0) : c.getLongValue("worth");
+            long worth = c.getIntValue("couponType") == 9 ? count * st.ticketPrice(showtime, 0) : c.getLongValue("worth");
             if ("ticket".equals(c.get("target"))) ticketOff = Math.min(ticketTotal, ticketOff + worth);
             else goodsOff = Math.min(goodsTotal, goodsOff + worth);
             used.add(o("item", c.get("item"), "count", count));
@@ -154,8 +154,8 @@ final class OrderApi {
             item.put("orderId", orderId);
             if (item.containsKey("remain")) item.put("remain", item.getIntValue("remain") - c.getIntValue("count"));
         }
-        st.orders.put(orderId, o("orderId", orderId, "userId", uid, "showtimeId", s.get("showtimeId"), "seatIds", seatIds, "cinemaCardId", card,
-                "cardName", card != 0 ? mc.get("name") : "", "ticketPrice", unit, "ticketTotal", ticketTotal, "ticketOff", ticketOff, "goodsTotal", goodsTotal,
+        st.orders.put(orderId, o("orderId", orderId, "userId", uid, "showtimeId", showtime.get("showtimeId"), "seatIds", seatIds, "cinemaCardId", card,
+                "cardName", card != 0 ? memberCard.get("name") : "", "ticketPrice", unit, "ticketTotal", ticketTotal, "ticketOff", ticketOff, "goodsTotal", goodsTotal,
                 "goodsOff", goodsOff, "totalPrice", total, "goods", lines, "coupons", used, "mobile", r.str("useMobileNumber"), "createTime", now(),
                 "payEndTime", now() + PAY_WINDOW, "orderStatus", 0, "payStatus", 0, "refundStatus", 0, "payTime", 0, "ticketKey", "", "cleanTicketKey", ""));
         return o("orderId", orderId);
