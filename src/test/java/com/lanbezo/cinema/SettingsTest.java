@@ -50,8 +50,8 @@ public class SettingsTest {
     /** From the Me tab a user logs in, changes nickname, phone and password, sends feedback with a picture, logs out. */
     @Test
     public void profileFeedbackAndLogout() throws Exception {
-        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = mc.get();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(MainActivity.tab_user);
         TestSupport.waitFor("the Me tab", () -> TestSupport.currentTab(main) != null && TestSupport.currentTab(main).getView() != null);
@@ -113,7 +113,7 @@ public class SettingsTest {
         TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_queren));
         TestSupport.waitFor("the logout", settings::isFinishing);
         assertFalse(CApplication.isLogined());
-        mc.pause().resume();
+        mainController.pause().resume();
         assertTrue(TestSupport.texts(TestSupport.currentTab(main).getView()).contains("点击登录"));
 
         TestSupport.logIn("13900139002", "xyz789");
