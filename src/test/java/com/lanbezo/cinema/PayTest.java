@@ -101,7 +101,8 @@ public class PayTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayTicketsResultActivity.class).putExtra("orderId", "900001");
         PayTicketsResultActivity result = Robolectric.buildActivity(PayTicketsResultActivity.class, intent).setup().get();
         RecyclerView goods = result.findViewById(R.id.goods);
-        TestSupport.waitFor("the ticket code and snack", () -> TestSupport.text(result, R.id.serial_umber).length() > 0 && goods.getChildCount() > 0);
+        TestSupport.waitFor("the ticket code and snack, reloaded", () -> TestSupport.text(result, R.id.serial_umber).length() > 0 && goods.getChildCount() > 0
+                && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(backend.order("900001").getString("ticketKey").replace("|", "\n"), TestSupport.text(result, R.id.serial_umber));
 
         TestSupport.tap(goods.getChildAt(0).findViewById(R.id.take));
