@@ -466,8 +466,9 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 			adapter.clear();
 		}
 		List<OrderItemsBean> beans = result.getOrderList();
-		// On page 1 this field and the adapter always take the server's list. Later pages only
-		// replace the field with a non-empty list, keeping the position mapping in onItemClick.
+		// On page 1 this field and the adapter always take the server's list (大师卡订单只需要加载在第一页),
+		// so later pages never repeat them. Later pages only replace the field with a non-empty
+		// list, keeping the position mapping in onItemClick.
 		if (page == 1) {
 			masterCardOrderListBeanList = result.getMasterCardOrderList() != null ? result.getMasterCardOrderList() : new ArrayList<MasterCardOrderListBean>();
 			adapter.setMasterCardData(masterCardOrderListBeanList);
@@ -490,11 +491,6 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 			}
 		} else {
 			setActivityLoadingStatus(Util.LoadingStatus.LOADING_SUCCESS);
-			// Master card orders are only handed to the adapter with the first page, so later
-			// pages never repeat them.
-			if (masterCardOrderListBeanList != null && masterCardOrderListBeanList.size() > 0 && page == 1) {//大师卡订单只需要加载在第一页
-				adapter.setMasterCardData(masterCardOrderListBeanList);
-			}
 			if (beans != null) {
 				if (page == 1) {
 					// On page 1, setData replaces the rows and also passes the server's current
