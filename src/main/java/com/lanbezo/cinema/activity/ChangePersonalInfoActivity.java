@@ -30,6 +30,7 @@ import com.lanbezo.cinema.http.UpLoadUtil;
 import com.lanbezo.cinema.listener.IRefreshToken;
 import com.lanbezo.cinema.model.RequireBean;
 import com.lanbezo.cinema.model.UserBean;
+import com.lanbezo.cinema.model.UserInfoBean;
 import com.lanbezo.cinema.util.Util;
 import com.lanbezo.cinema.view.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -53,6 +54,8 @@ public class ChangePersonalInfoActivity extends BaseActivity implements View.OnC
     private TextView signValue;
     private CustomDialog dialog;
     private Uri fileUri;
+    // The profile as last loaded, so a nickname or signature change sends its gender and birthday back
+    private UserInfoBean user;
     private static final int SELECT_PIC_KITKAT = 513;
     private static final int SELECT_PIC = 514;
     private static final int OPEN_SYSTEM_CAMERA = 515;
@@ -123,6 +126,7 @@ public class ChangePersonalInfoActivity extends BaseActivity implements View.OnC
                         nickNameValue.setText(result.getB().getNickname() == null ? "" : "" + result.getB().getNickname());
                         signValue.setText(result.getB().getSignature());
                         ImageLoader.getInstance().displayImage(result.getB().getPortrait_url(), headView);
+                        user = result.getB().getUser();
                     }
                 } else {
                     Util.toastMsg(ChangePersonalInfoActivity.this, getString(R.string.login_error));
@@ -285,8 +289,10 @@ public class ChangePersonalInfoActivity extends BaseActivity implements View.OnC
         params.put("name", "");
         params.put("nickname", nickname);
         params.put("signature", sign);
-        params.put("gender", "1");
-        params.put("birthday", "2016-03-21");
+        if (user != null) {
+            params.put("gender", "" + user.getGender());
+            params.put("birthday", user.getBirthday());
+        }
         new NR<NROldResult<JSONObject>>(new TypeReference<NROldResult<JSONObject>>() {
         }) {
 
