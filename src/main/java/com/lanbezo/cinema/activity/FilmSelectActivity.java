@@ -265,7 +265,7 @@ public class FilmSelectActivity extends FragmentActivity implements View.OnClick
             List<CardListBean> cardListBean = result.getCinemaCardList();
             allCinemaCardListBeanList = cardListBean;
             if (cardListBean != null && cardListBean.size() > 0) {
-
+                cinemaCardListBeanList.clear();
                 for (CardListBean bean : cardListBean) {
 
                     if (bean.getCardValidEndTime() > 0) {
@@ -390,6 +390,7 @@ public class FilmSelectActivity extends FragmentActivity implements View.OnClick
                 if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     prepareData(result);
                 } else {
+                    Loading.close();
                     Util.toastMsg(FilmSelectActivity.this, result.getRespMsg());
                 }
             }
@@ -508,6 +509,13 @@ public class FilmSelectActivity extends FragmentActivity implements View.OnClick
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
+        if (intent.hasExtra("cinemaId")) {
+            cinemaId = intent.getStringExtra("cinemaId");
+            movieId = intent.getStringExtra("movieId");
+            cinemaName = intent.getStringExtra("cinemaName");
+            cinemaAddr = intent.getStringExtra("cinemaAddr");
+        }
         if (getIntent() != null && getIntent().hasExtra("cinemaId") && !Util.isEmpty(cinemaId) && !Util.isEmpty(movieId)) {
 
             if (Util.isNetAvaliable(this)) {
