@@ -95,6 +95,8 @@ public class LoadingMovieActivity extends BaseActivity implements View.OnClickLi
         jumpPage();
     }
     private void jumpPage(){
+        // The skip button and the delayed jump both come here; only the first opens the main screen
+        if (isFinishing()) return;
         Intent intent = new Intent(LoadingMovieActivity.this, MainActivity.class);
         intent.putExtra("isLoadingMovie",true);
         startActivity(intent);
