@@ -97,7 +97,7 @@ public class RedPacketApapter extends BaseAdapter {
             	hongbao.setImageResource(R.mipmap.hongbaozhihui_icn);
             }
             try {
-            	price.setText("");
+            	price.setText("" + Util.Companion.changeF2Y(bean.getWorth()));
                 name.setText(""+bean.getRedPacketName());
                 desc.setText(getDesc(bean));
                 time.setText("有效期至"+ Util.Companion.formatDateChinese(bean.getValidEndTime()));
