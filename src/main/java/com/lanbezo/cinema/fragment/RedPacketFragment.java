@@ -100,8 +100,10 @@ public class RedPacketFragment extends Fragment implements AdapterView.OnItemCli
                         adapter.clearData();
                     }
                     Loading.close();
-                } else
+                } else {
+                    Loading.close();
                     Util.toastMsg(getActivity(), result.getRespMsg());
+                }
                 ptrl.refreshFinish(0);
 
             }
