@@ -113,7 +113,8 @@ public class TicketSessionPopupWindow implements View.OnClickListener {
         //设置动画
         popupWindow.setAnimationStyle(R.style.Animationpopu);
         // The dim is posted to run 400 ms after the window is built. Any dim still pending from an
-        // earlier call is removed first, so at most one stays queued.
+        // earlier call is removed first, so at most one stays queued; it does nothing unless the
+        // window is showing when it fires.
         mHandler.removeMessages(0);
         mHandler.sendEmptyMessageDelayed(0, 400);
         //窗口消失监听
@@ -175,7 +176,9 @@ public class TicketSessionPopupWindow implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            backgroundAlpha(context, 0.4f);
+            if (popupWindow != null && popupWindow.isShowing()) {
+                backgroundAlpha(context, 0.4f);
+            }
         }
     };
 }
