@@ -59,7 +59,9 @@ public class SpaceItemSpaceCenter extends ViewGroup {
            this.lables.addAll(lables);
        }else{
            this.lables.clear();
-           this.lables = lables;
+           if (lables != null) {
+               this.lables.addAll(lables);
+           }
        }
 
         if (lables!=null&&lables.size()>0) {
@@ -87,7 +89,9 @@ public class SpaceItemSpaceCenter extends ViewGroup {
            this.tagBeanList.addAll(lables);
        }else{
            this.tagBeanList.clear();
-           this.tagBeanList = lables;
+           if (lables != null) {
+               this.tagBeanList.addAll(lables);
+           }
        }
 
         if (lables!=null&&lables.size()>0) {
