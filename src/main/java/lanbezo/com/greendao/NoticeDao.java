@@ -347,7 +347,7 @@ public class NoticeDao extends AbstractDao<NoticeBean, String> {
      * Builds a storable NoticeBean from a server notify and its condition. cinemaId and showHide
      * are always 0. Numeric type fields become strings by concatenation. conditionBean is
      * dereferenced without a check, so it must be non-null whenever notifyBean is. Example nid:
-     * cityId 10 and notifyId 25 give "1025".
+     * cityId 10 and notifyId 25 give "10_25".
      */
     public NoticeBean convertToNoticeBean(NotifyBean notifyBean, ConditionBean conditionBean, long currSysTime,long cityId) {
         // Returns before conditionBean is touched, so a null notifyBean with a null conditionBean
@@ -356,12 +356,12 @@ public class NoticeDao extends AbstractDao<NoticeBean, String> {
             return null;
         }
 
-        // nid is the city id followed by the notify id
+        // nid is the city id and the notify id, split by "_" so city 1 / notify 125 and city 11 / notify 25 differ
         NoticeBean noticeBean = new NoticeBean(notifyBean.getNotifyId()
                 , 0, notifyBean.getValidStartTime(), notifyBean.getValidEndTime(), notifyBean.getActivityEndTime()
                 , notifyBean.getLastUpdateTime(), notifyBean.getTitle(), "" + notifyBean.getNotifyType(), "" + notifyBean.getJumpType(), notifyBean.getJumpUrl()
                 , notifyBean.getNotifyImageUrl(), notifyBean.getNotifyContent(), "" + conditionBean.getActionType(), conditionBean.getConditionId(), "" + conditionBean.getFrequencyType()
-                , currSysTime, 0, "" + notifyBean.getImageJumpUrlType(), "" + cityId + notifyBean.getNotifyId(), notifyBean.getMovieId()
+                , currSysTime, 0, "" + notifyBean.getImageJumpUrlType(), "" + cityId + "_" + notifyBean.getNotifyId(), notifyBean.getMovieId()
                 , "" + conditionBean.getShowUserType(),cityId);
 
         return noticeBean;

@@ -16,6 +16,7 @@ import com.lanbezo.cinema.activity.AboutUpdateActivity;
 import com.lanbezo.cinema.activity.ActivityInfoActivity;
 import com.lanbezo.cinema.activity.MainActivity;
 import com.lanbezo.cinema.activity.UpdateActivity;
+import com.lanbezo.cinema.model.NotifyListResultBean;
 import com.lanbezo.cinema.util.CheckUpdateUtil;
 import com.lanbezo.cinema.util.NoticeCenterUtil;
 
@@ -126,6 +127,17 @@ public class WebTest {
         } finally {
             notices.remove(notice);
         }
+    }
+
+    /** Notices are stored per city: city 1's notice 125 and city 11's notice 25 are two rows, not one. */
+    @Test
+    public void noticesOfTwoCitiesKeepApart() {
+        for (String cityAndNotice : new String[]{"1:125", "11:25"}) {
+            String[] ids = cityAndNotice.split(":");
+            NotifyListResultBean result = JSON.parseObject("{currentTime:1,notifyList:[{notifyId:" + ids[1] + "}],conditionList:[{notifyId:" + ids[1] + "}]}", NotifyListResultBean.class);
+            NoticeCenterUtil.getmInstance().optionNoticeData(result.getConditionList(), result, result.getNotifyList(), Long.parseLong(ids[0]));
+        }
+        assertEquals(2, CApplication.getInstance().getDaoSession().getNoticeDao().loadAll().size());
     }
 
     /** Offers the version the stand-in names as newest (and oldest still allowed), for one test. */
