@@ -147,6 +147,8 @@ public class ExpandablePopupWindow implements View.OnClickListener {
                 mHandler.removeMessages(0);
             }
             backgroundAlpha(context, 1f);
+            // A fresh instance takes the static place, so the closed popup no longer keeps its Activity
+            instance = new ExpandablePopupWindow();
         });
 
         vi_guanbi.setOnClickListener(this);
