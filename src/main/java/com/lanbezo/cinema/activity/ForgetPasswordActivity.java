@@ -273,7 +273,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
                 Loading.close();
             }
-        }.url("http://api.example:10080/api/account/resetPassword").params(params).method(NR.Method.POST).doWork();
+        }.url("https://api.example:10080/api/account/resetPassword").params(params).method(NR.Method.POST).doWork();
 
 
     }

@@ -72,7 +72,7 @@ public class LoadingActivity extends Activity {
                     super.fail(resultStr, tag);
                 }
             };
-            nr.url("http://api.cinema.example:10080/api/account/keepalive").method(NR.Method.POST).doWork();
+            nr.url("https://api.cinema.example:10080/api/account/keepalive").method(NR.Method.POST).doWork();
         }
     }
 

@@ -141,7 +141,7 @@ public class OrderCardInfoActivity extends BaseActivity implements View.OnClickL
                 Loading.close();
                 Util.toastMsg(OrderCardInfoActivity.this, "获取订单状态失败");
             }
-        }.url("http://api.cinema.example:10080/api/order/GetOrderInfo")
+        }.url("https://api.cinema.example:10080/api/order/GetOrderInfo")
                 .params(params).method(NR.Method.POST).doWork();
     }
 

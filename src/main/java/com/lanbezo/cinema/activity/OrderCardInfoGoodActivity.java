@@ -247,7 +247,7 @@ public class OrderCardInfoGoodActivity extends BaseActivity implements View.OnCl
                 super.fail(resultStr, tag);
                 Loading.close();
             }
-        }.url("http://api.cinema.example:10080/api/cardPack/exchangeGoods")
+        }.url("https://api.cinema.example:10080/api/cardPack/exchangeGoods")
                 .params(params).method(NR.Method.POST).doWork();
     }
 

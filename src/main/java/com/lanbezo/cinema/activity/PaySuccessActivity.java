@@ -189,7 +189,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                     Loading.close();
                     Util.toastMsg(PaySuccessActivity.this, "获取订单状态失败");
                 }
-            }.url("http://acs.cinema.example:10080/api/order/GetOrderInfo").params(params).method(NR.Method.POST).doWork();
+            }.url("https://acs.cinema.example:10080/api/order/GetOrderInfo").params(params).method(NR.Method.POST).doWork();
 
         }
 
@@ -281,7 +281,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                 Loading.close();
             }
 
-        }.url("http://acs.cinema.example:10080/api/cardPack/exchangeGoods").params(map).method(NR.Method.POST).doWork();
+        }.url("https://acs.cinema.example:10080/api/cardPack/exchangeGoods").params(map).method(NR.Method.POST).doWork();
 
     }
 }

@@ -216,7 +216,7 @@ public class CardListFragment extends Fragment implements AdapterView.OnItemClic
                 Loading.close();
             }
 
-        }.url("http://api.cinema.example:10080/api/cardPack/exchangeGoods").params(params).method(NR.Method.POST)
+        }.url("https://api.cinema.example:10080/api/cardPack/exchangeGoods").params(params).method(NR.Method.POST)
                 .doWork();
 
     }
