@@ -89,6 +89,7 @@ public class RedPacketFragment extends Fragment implements AdapterView.OnItemCli
             @Override
             public void success(RedPacketListBean result, String resultStr, int tag) {
                 super.success(result, resultStr, tag);
+                Loading.close();
                 if (result.getRespStatus() == NRStatusCode.SUCCESS) {
                     if (result.getRedPacketList() != null && result.getRedPacketList().size() != 0) {
                         nodata.setVisibility(View.GONE);
@@ -99,11 +100,8 @@ public class RedPacketFragment extends Fragment implements AdapterView.OnItemCli
                         ptrl.setVisibility(View.GONE);
                         adapter.clearData();
                     }
-                    Loading.close();
-                } else {
-                    Loading.close();
+                } else
                     Util.toastMsg(getActivity(), result.getRespMsg());
-                }
                 ptrl.refreshFinish(0);
 
             }
