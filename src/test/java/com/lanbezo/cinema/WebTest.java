@@ -132,10 +132,9 @@ public class WebTest {
     /** Notices are stored per city: city 1's notice 125 and city 11's notice 25 are two rows, not one. */
     @Test
     public void noticesOfTwoCitiesKeepApart() {
-        for (String cityAndNotice : new String[]{"1:125", "11:25"}) {
-            String[] ids = cityAndNotice.split(":");
-            NotifyListResultBean result = JSON.parseObject("{currentTime:1,notifyList:[{notifyId:" + ids[1] + "}],conditionList:[{notifyId:" + ids[1] + "}]}", NotifyListResultBean.class);
-            NoticeCenterUtil.getmInstance().optionNoticeData(result.getConditionList(), result, result.getNotifyList(), Long.parseLong(ids[0]));
+        for (long[] cityAndNotice : new long[][]{{1, 125}, {11, 25}}) {
+            NotifyListResultBean result = JSON.parseObject("{currentTime:1,notifyList:[{notifyId:" + cityAndNotice[1] + "}],conditionList:[{notifyId:" + cityAndNotice[1] + "}]}", NotifyListResultBean.class);
+            NoticeCenterUtil.getmInstance().optionNoticeData(result.getConditionList(), result, result.getNotifyList(), cityAndNotice[0]);
         }
         assertEquals(2, CApplication.getInstance().getDaoSession().getNoticeDao().loadAll().size());
     }
