@@ -50,6 +50,8 @@ public class NotPayOrderView extends LinearLayout implements View.OnClickListene
 
     TimeUpListener listener;
 
+    private Runnable countdown;
+
     public NotPayOrderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
@@ -98,8 +100,9 @@ public class NotPayOrderView extends LinearLayout implements View.OnClickListene
         long time = bean.getPayEndTime()-System.currentTimeMillis();
         pay_time.setText(Util.Companion.formatTime4mmss(time));
         // Each tick recomputes from the clock instead of counting down, so late ticks cause no
-        // drift. It reads the bean parameter, so clear() doesn't stop it.
-        postDelayed(new Runnable() {
+        // drift. It reads the bean parameter, so clear() doesn't stop it; a later setData does.
+        removeCallbacks(countdown);
+        postDelayed(countdown = new Runnable() {
             @Override
             public void run() {
                 long time = bean.getPayEndTime()-System.currentTimeMillis();
@@ -118,6 +121,7 @@ public class NotPayOrderView extends LinearLayout implements View.OnClickListene
         },1000);
 
         //设置附加商品
+        good_layout.removeAllViews();
         if (bean.getGoodsOrderList()!= null && bean.getGoodsOrderList().size()>0){
             for (GoodsOrderBean goodsOrderBean : bean.getGoodsOrderList()){
                 // Gets the Activity, which the row needs to size its dots.
@@ -146,12 +150,14 @@ public class NotPayOrderView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Starts payment with the order id, deadline and total from the last setData.
+     * Starts payment with the order id, deadline and total from the last setData; after clear() a
+     * tap does nothing.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.pay_btn:
+                if (bean == null) break;
                 Intent i = new Intent(getContext(),PayMethodActivity.class);
                 // Concatenating an empty string passes the tag as a String extra.
                 i.putExtra("from",CardsActivity.TAG+"");
