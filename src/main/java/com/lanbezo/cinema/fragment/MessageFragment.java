@@ -273,7 +273,6 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 public void fail(String resultStr, long tag) {
                     super.fail(resultStr, tag);
                     Loading.close();
-                    optPageFail();
                 }
             }.url(Urls.INSTANCE.getURL_ALLUNREADMESSAGEISREADBYUSERID()).method(NR.Method.POST).doWork();
         }
