@@ -145,6 +145,17 @@ public class SettingsTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), BACKEND.uploadedImage(shadowOf(profile).getNextStartedActivity().getStringExtra("picture")));
     }
 
+    /** The profile's feedback and about rows open their screens. */
+    @Test
+    public void profileRowsOpenFeedbackAndAbout() {
+        TestSupport.logIn("13800138000", "abc123");
+        UserSettingActivity profile = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        TestSupport.tap(profile.findViewById(R.id.setting_feedback));
+        TestSupport.next(profile, FeedBackActivity.class);
+        TestSupport.tap(profile.findViewById(R.id.setting_about));
+        TestSupport.next(profile, AboutActivity.class);
+    }
+
     /** Feedback without content (its button stays off), without email or with a malformed one is refused on the screen, never sent. */
     @Test
     public void incompleteFeedbackIsRefused() {

@@ -249,6 +249,12 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
             case R.id.setting_clearcache:
                 showDialog();
                 break;
+            case R.id.setting_feedback:
+                startActivity(new Intent(this, FeedBackActivity.class));
+                break;
+            case R.id.setting_about:
+                startActivity(new Intent(this, AboutActivity.class));
+                break;
         }
     }
 
