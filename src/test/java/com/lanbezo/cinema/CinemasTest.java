@@ -1,6 +1,7 @@
 package com.lanbezo.cinema;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.lanbezo.cinema.activity.MapActivity;
 import com.lanbezo.cinema.activity.SearchActivity;
 import com.lanbezo.cinema.fragment.CinemaMainFragment;
 import com.lanbezo.cinema.model.CinemaListDataBean;
+import com.lanbezo.cinema.view.SpaceItemSpaceCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +138,26 @@ public class CinemasTest {
         assertEquals("蓝贝影城(王府井店)", marker.getTitle());
         assertEquals(39.91412, marker.getPosition().latitude, 1e-9);
         assertTrue(TestSupport.texts(map.findViewById(R.id.map_mapView)).containsAll(List.of("蓝贝影城(王府井店)", "东城区王府井大街88号5层")));
+    }
+
+    /** The cinema page's tag row: tags set again replace the old ones, and a tag past the row's width goes whole onto the next row. */
+    @Test
+    public void tagRowReplacesItsTagsAndWrapsWholeTags() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SpaceItemSpaceCenter tags = new SpaceItemSpaceCenter(screen, Robolectric.buildAttributeSet().addAttribute(R.attr.itemMarginSpace, "20px").build());
+        tags.setLables(List.of("旧标签"), R.layout.activity_sheshitese_tag, false);
+        tags.setLables(List.of("IMAX厅", "杜比全景声", "4K激光厅", "情侣座"), R.layout.activity_sheshitese_tag, false);
+        assertEquals(4, tags.getChildCount());
+        int any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        tags.measure(any, any);
+        int width = tags.getChildAt(0).getMeasuredWidth() + tags.getChildAt(1).getMeasuredWidth() + 60;
+        tags.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), any);
+        assertEquals(width, tags.getMeasuredWidth());
+        tags.layout(0, 0, width, tags.getMeasuredHeight());
+        assertTrue(tags.getChildAt(3).getTop() > 0);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(tags.getChildAt(i).getMeasuredWidth(), tags.getChildAt(i).getWidth());
+        }
     }
 
     /** A cinema the server has no page for still shows its header, and a tap on it opens nothing. */

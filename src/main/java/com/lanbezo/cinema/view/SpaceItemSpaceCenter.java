@@ -58,6 +58,7 @@ public class SpaceItemSpaceCenter extends ViewGroup {
        if (add){
            this.lables.addAll(lables);
        }else{
+           removeAllViews();
            this.lables.clear();
            if (lables != null) {
                this.lables.addAll(lables);
@@ -88,6 +89,7 @@ public class SpaceItemSpaceCenter extends ViewGroup {
        if (add){
            this.tagBeanList.addAll(lables);
        }else{
+           removeAllViews();
            this.tagBeanList.clear();
            if (lables != null) {
                this.tagBeanList.addAll(lables);
@@ -200,7 +202,7 @@ public class SpaceItemSpaceCenter extends ViewGroup {
             }
 
         }
-       setMeasuredDimension(widthAll+LEFT_RIGHT_SPACE*(childCount-1)+MARGINSPACE,height);
+       setMeasuredDimension(width,height);
     }
 
     @Override
@@ -225,7 +227,7 @@ public class SpaceItemSpaceCenter extends ViewGroup {
             botom =row*childH+childH+ROW_SPACE*row;
             if (right>r-LEFT_RIGHT_SPACE-MARGINSPACE){   //满出一行
                 row++;
-                right=  childW;
+                right=  MARGINSPACE+childW;
                 left = MARGINSPACE;
                 botom =row*childH+childH+ROW_SPACE*row;
                 top  =  row*childH+childH+ ROW_SPACE*row;//下边位置
