@@ -42,11 +42,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextWrapper;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -180,6 +183,25 @@ public class MessagesTest {
         Intent details = started(main, MessageDetailsActivity.class);
         MessageDetailsActivity page = Robolectric.buildActivity(MessageDetailsActivity.class, details).setup().get();
         assertEquals(TestSupport.backend().baseUrl() + "/act/news/index.html", shadowOf((WebView) page.findViewById(R.id.wv_message_info)).getLastLoadedUrl());
+    }
+
+    /** The news row's audio plays in a player of its own, which leaving the screen releases. */
+    @Test
+    public void newsAudioIsReleasedWhenTheScreenGoes() {
+        TestSupport.logIn("13800138000", "abc123");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://other.web.ra01.sycdn.kuwo.cn/resource/n3/128/17/55/3616442357.mp3"), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = tab(main.get(), MainActivity.tab_message).getView().findViewById(R.id.rv_message_list);
+        ticking("the news row and the pull header to settle", () -> {
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+            return (next == 0 || next > SystemClock.uptimeMillis() + 100) && list.findViewById(R.id.btn_play) != null;
+        });
+        TestSupport.tap(list.findViewById(R.id.btn_play));
+        assertEquals(1, players.size());
+        main.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     /** Push: a message handed to the push SDK shows a notification; its tap opens the page it names, and both are counted. */

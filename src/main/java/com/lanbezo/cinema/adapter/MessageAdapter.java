@@ -251,6 +251,17 @@ public class MessageAdapter extends CommonRecyclerAdapter<MessageBean> implement
 
     }
 
+    /**
+     * Releases every row's player when the screen goes; the countdown loop stops with it.
+     */
+    public void release() {
+        for (MediaPlayer player : mediaPlayerMap.values()) {
+            player.release();
+        }
+        mediaPlayerMap.clear();
+        mediaPlayer = null;
+    }
+
     // 更新显示时间的线程；
     Handler handler = new Handler() {
         @Override

@@ -167,6 +167,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        messageAdapter.release();
         if(receiver != null){
             getActivity().unregisterReceiver(receiver);
         }
