@@ -96,6 +96,8 @@ public class EditAccountPopupWindow implements View.OnClickListener {
             @Override
             public void onDismiss() {
                 backgroundAlpha(context, 1f);
+                // A fresh instance takes the static place, so the closed popup no longer keeps its Activity
+                instance = new EditAccountPopupWindow();
             }
         });
 
