@@ -25,7 +25,6 @@ public class SpaceItemSpaceCenter extends ViewGroup {
 
     private List<String> lables;
     private List<TagBean> tagBeanList;
-    private int widthAll;
     private int childCount;
     private int childW;
     private Context context;
@@ -182,11 +181,9 @@ public class SpaceItemSpaceCenter extends ViewGroup {
                 int H ;
                 int row = 1;
                 int widthSpace =width;
-                widthAll = 0;
                 for (int i = 0; i < childCount; i++) {
                     View view = getChildAt(i);
                     W = view.getMeasuredWidth();
-                    widthAll+=W;
                     if(widthSpace >=W)
                     {
                        widthSpace-=W;
